@@ -1,0 +1,21 @@
+package com.student.chatmodule.widget.pullableview;
+
+/**
+ * 当能被拉动的对象必须实现该接口，当前部分控件已经实现
+ */
+public interface Pullable {
+    /**
+     * 判断是否可以下拉，如果不需要下拉功能可以直接return false
+     * 
+     * @return true如果可以下拉否则返回false
+     */
+    boolean canPullDown();
+
+    /**
+     * 判断是否可以上拉，如果不需要上拉功能可以直接return false
+     * 
+     * @return true如果可以上拉否则返回false
+     */
+    boolean canPullUp();
+
+}

@@ -1,0 +1,5 @@
+package com.student.chatmodule.zdialog;
+
+public interface ViewConvertListener {
+    void convertView(ViewHolder holder, BaseDialog dialog);
+}
