@@ -1,8 +1,8 @@
 package com.student.chatmodule.encryption;
 
-import b.b.a.g;
-import b.b.b.h;
-import b.b.c.c;
+import javax.sip.address.URI;
+import javax.sip.header.AuthorizationHeader;
+import javax.sip.message.Request;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -11,7 +11,7 @@ public class MD5Encrypt {
     private static final char[] toHex = {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd',
             'e', 'f' };
-    public static String generateResponse(String password,h reqHeader, c reqStart){
+    public static String generateResponse(String password,AuthorizationHeader reqHeader, Request reqStart){
         MessageDigest md5 = null;//新建一个md5加密的对象
         try {
             md5 = MessageDigest.getInstance("MD5");
@@ -19,7 +19,7 @@ public class MD5Encrypt {
             e.printStackTrace();
         }
         String A1 = reqHeader.getUsername()+":"+reqHeader.getRealm()+":"+password;//加密前的第一个字符串
-        g requestUri = reqStart.getRequestURI();//获取请求URI
+        URI requestUri = reqStart.getRequestURI();//获取请求URI
         String uri = requestUri.toString().substring(requestUri.getScheme().length() + 1);//获取uri
         String A2 = reqStart.getMethod().toUpperCase()+":"+uri;//加密前的第二个字符串
 

@@ -1,6 +1,5 @@
 package com.student.chatmodule.encryption;
 
-import com.sun.crypto.provider.SunJCE;
 
 import java.security.SecureRandom;
 import java.security.Security;
@@ -21,7 +20,6 @@ public class ThreeDES {
      * */
     public static byte[] encryptMix3DES(String originKey){
         //===================加密算法================================
-        Security.addProvider(new SunJCE());//类路径
         //===================密钥生成================================
         byte[] miKey = generate24Key();
         //===================初级计算密码生成================================
@@ -36,7 +34,6 @@ public class ThreeDES {
      * */
     public static String decryptMix3DES(byte[] originKey){
         //===================加密算法================================
-        Security.addProvider(new SunJCE());//类路径
         //===================解混淆后的密码、密钥生成================================
         byte[][] mi = TypeTransform.mix2MiKey(originKey);
         //===================初级计算密码生成================================

@@ -13,9 +13,9 @@ import java.io.OutputStream;
 import java.net.SocketException;
 import java.util.List;
 
-import org.apache.commons.b.g.c;
-import org.apache.commons.b.g.h;
-import org.apache.commons.b.g.o;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 
 /**
  * FTP工具类
@@ -25,7 +25,7 @@ public class FtpLayer {
      * The one client is shared by every call on the singleton, so connection state carries between
      * uploads and downloads.
      */
-    private c ftpClient;
+    private FTPClient ftpClient;
     private String FTPUrl;
     private int FTPPort;
     private String UserName;
@@ -40,7 +40,7 @@ public class FtpLayer {
         UserName = "file";
         UserPassword = "<FTP_PASSWORD>";
 
-        ftpClient = new c();
+        ftpClient = new FTPClient();
     }
 
     /**
@@ -64,21 +64,21 @@ public class FtpLayer {
 
         try {
             ftpClient.connect(FTPUrl, FTPPort);
-            ftpClient.aT(UserName, UserPassword);
+            ftpClient.login(UserName, UserPassword);
 
-            reply = ftpClient.PM();
+            reply = ftpClient.getReplyCode();
             // Disconnect before giving up, so that isConnected is false and the next call tries a
             // fresh connect.
-            if (!o.io(reply)) {
+            if (!FTPReply.isPositiveCompletion(reply)) {
                 ftpClient.disconnect();
                 return false;
             }
 
             // 1024 * 100 = 102400 bytes.
             ftpClient.setBufferSize(1024 * 100);
-            ftpClient.jQ("UTF-8");
-            ftpClient.ia(2);
-            ftpClient.QD();
+            ftpClient.setControlEncoding("UTF-8");
+            ftpClient.setFileType(2);
+            ftpClient.enterLocalPassiveMode();
 
         } catch (SocketException e) {
             e.printStackTrace();
@@ -107,13 +107,13 @@ public class FtpLayer {
         try {
             // If the directory change fails, create the directory and change again; a failure at
             // either step returns false.
-            if (!ftpClient.kt(remotePath)) {
-                if (!ftpClient.kM(remotePath)) return false;
-                if (!ftpClient.kt(remotePath)) return false;
+            if (!ftpClient.changeWorkingDirectory(remotePath)) {
+                if (!ftpClient.makeDirectory(remotePath)) return false;
+                if (!ftpClient.changeWorkingDirectory(remotePath)) return false;
             }
 
             is = new FileInputStream(singleFile);
-            flag = ftpClient.f(singleFile.getName(), is);
+            flag = ftpClient.storeFile(singleFile.getName(), is);
 
             is.close();
         } catch (IOException e) {
@@ -135,12 +135,12 @@ public class FtpLayer {
         FileInputStream is = null;
         try {
             // Their results are ignored, so an existing directory does not stop the upload.
-            ftpClient.kM(remotePath);
-            ftpClient.kt(remotePath);
+            ftpClient.makeDirectory(remotePath);
+            ftpClient.changeWorkingDirectory(remotePath);
             // An empty list uploads nothing and still returns true once connected.
             for (File file : fileList) {
                 is = new FileInputStream(file);
-                ftpClient.f(file.getName(), is);
+                ftpClient.storeFile(file.getName(), is);
                 is.close();
             }
 
@@ -187,8 +187,8 @@ public class FtpLayer {
                 if (!initFTPSetting()) return filePath;
             }
 
-            ftpClient.kt(filedir);
-            h[] fs = ftpClient.kQ(downUrl);
+            ftpClient.changeWorkingDirectory(filedir);
+            FTPFile[] fs = ftpClient.listFiles(downUrl);
             // An empty listing removes the placeholder file created above and returns null.
             if (fs.length == 0) {
                 singleFile.delete();
@@ -199,8 +199,8 @@ public class FtpLayer {
             // the empty placeholder stays.
             if (fileName.equals(fs[0].getName())) {
                 OutputStream outputStream = new FileOutputStream(singleFile);
-                ftpClient.QD();
-                if (!ftpClient.d(fileName, outputStream)) {
+                ftpClient.enterLocalPassiveMode();
+                if (!ftpClient.retrieveFile(fileName, outputStream)) {
                     singleFile.delete();
                 } else {
                     filePath = singleFile.getPath();
@@ -222,7 +222,7 @@ public class FtpLayer {
     public void closeFtpClient() {
         // IOException is swallowed, so callers never see a failure to close.
         try {
-            ftpClient.Qz();
+            ftpClient.logout();
             if (ftpClient.isConnected()) {
                 ftpClient.disconnect();
             }

@@ -3,8 +3,8 @@ package com.student.chatmodule.xml;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b.b.bd;
-import b.b.c.a_2;
+import javax.sip.header.ToHeader;
+import javax.sip.message.Message;
 
 import com.student.chatmodule.core.RuntimeInfomation;
 
@@ -14,18 +14,18 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 public class XMLResolver {
-    private a_2 message;
+    private Message message;
 
-    public XMLResolver(a_2 message) {
+    public XMLResolver(Message message) {
         this.message = message;
     }
 
-    public static void messageXMLResolver(Context context, a_2 message) {
+    public static void messageXMLResolver(Context context, Message message) {
 
         try {
             String remote = new String(message.getRawContent(), "utf-8");
             if (remote.contains("re_entry_session_req")) {
-                bd header = (bd) message.getHeader("To");
+                ToHeader header = (ToHeader) message.getHeader("To");
                 String url = header.getAddress().getURI().toString();
                 String[] split = url.split("@");
                 if (split.length > 1) {
