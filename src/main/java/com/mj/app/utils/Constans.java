@@ -11,7 +11,8 @@ public class Constans {
 	/**
 	 * Every endpoint is built on this base, so changing host or port here moves all requests.
 	 */
-	public static final String DOAMON = "http://203.0.113.10:8080/ott";
+	// The system property yey_yy.server (scheme://host:port) points the app at another server.
+	public static final String DOAMON = System.getProperty("yey_yy.server", "http://203.0.113.10:8080") + "/ott";
 	public static final String COURSE = DOAMON+"/topics/course";
 	public static final String VIDOE = DOAMON+"/user/video";  
 	

@@ -2,6 +2,7 @@ package com.mj.sdk.manager;
 
 import android.text.TextUtils;
 
+import com.mj.sdk.utils.Constans;
 import com.mj.sdk.utils.HttpClientUtils;
 
 import java.util.HashMap;
@@ -21,7 +22,7 @@ public class SJDsdkManager {
 		boolean flag = false;
 		try {
 			String post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott/", "UTF-8", null);
+					Constans.DOAMON, "UTF-8", null);
 			if (!TextUtils.isEmpty(post)) {
 				flag = true;
 			}
@@ -40,7 +41,7 @@ public class SJDsdkManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("deviceName", deviceName);
 			params.put("deviceMessage", deviceMessage);
-			post = HttpClientUtils.post("http://203.0.113.10:8080/ott//auth/"
+			post = HttpClientUtils.post(Constans.DOAMON + "/auth/"
 					+ macaddress + "/" + Channel + "/" + appflag, "UTF-8", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,7 +58,7 @@ public class SJDsdkManager {
 			params.put("channelType", channelType);
 			params.put("module_3in1", module_3in1);
 			params.put("Cookie", JSESSIONID);
-			post = HttpClientUtils.post("http://203.0.113.10:8080/ott//config/"
+			post = HttpClientUtils.post(Constans.DOAMON + "/config/"
 					+ channel + "/" + appflag, "UTF-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,7 +76,7 @@ public class SJDsdkManager {
 			params.put("channelType", channelType);
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//topics/" + channel,
+					Constans.DOAMON + "/topics/" + channel,
 					"UTF-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,7 +91,7 @@ public class SJDsdkManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//topics/ztgroup/" + channel
+					Constans.DOAMON + "/topics/ztgroup/" + channel
 							+ "/" + mac, "UTF-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -107,7 +108,7 @@ public class SJDsdkManager {
 			params.put("pageSize", pageSize);
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//topics/course/" + id
+					Constans.DOAMON + "/topics/course/" + id
 							+ "/" + appflag, "UTF-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -120,7 +121,7 @@ public class SJDsdkManager {
 		String post = null;
 		try {
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//product/" + product + "/"
+					Constans.DOAMON + "/product/" + product + "/"
 							+ appflag, "UTF-8", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,7 +134,7 @@ public class SJDsdkManager {
 		String post = null;
 		try {
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//exam/page/" + pageNo + "/"
+					Constans.DOAMON + "/exam/page/" + pageNo + "/"
 							+ pageSize, "utf-8", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,7 +149,7 @@ public class SJDsdkManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//user/video/" + courseId
+					Constans.DOAMON + "/user/video/" + courseId
 							+ "/" + mac, "utf-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -163,7 +164,7 @@ public class SJDsdkManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//user/video/" + courseId,
+					Constans.DOAMON + "/user/video/" + courseId,
 					"utf-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -176,7 +177,7 @@ public class SJDsdkManager {
 		String post = null;
 		try {
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//video/" + courseId,
+					Constans.DOAMON + "/video/" + courseId,
 					"utf-8", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -191,7 +192,7 @@ public class SJDsdkManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//user/u/" + mac + "/"
+					Constans.DOAMON + "/user/u/" + mac + "/"
 							+ appflag, "utf-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -207,7 +208,7 @@ public class SJDsdkManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//act//findAd/" + channel
+					Constans.DOAMON + "/act//findAd/" + channel
 							+ "/" + appflag, "utf-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -230,7 +231,7 @@ public class SJDsdkManager {
 			params.put("entityId", entityId);
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//logs/editLogs", "utf-8",
+					Constans.DOAMON + "/logs/editLogs", "utf-8",
 					params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -246,7 +247,7 @@ public class SJDsdkManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//dbad/" + channel + "/"
+					Constans.DOAMON + "/dbad/" + channel + "/"
 							+ appflag, "utf-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -266,7 +267,7 @@ public class SJDsdkManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Cookie", JSESSIONID);
 			post = HttpClientUtils.post(
-					"http://203.0.113.10:8080/ott//act//findPointCard/"
+					Constans.DOAMON + "/act//findPointCard/"
 							+ card, "utf-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -290,7 +291,7 @@ public class SJDsdkManager {
 				params.put("phoneNum", phoneNum);
 			}
 			params.put("Cookie", JSESSIONID);
-			post = HttpClientUtils.post("http://203.0.113.10:8080/ott//act//"
+			post = HttpClientUtils.post(Constans.DOAMON + "/act//"
 					+ "updatePointCard/" + card, "utf-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,7 +2,8 @@ package com.mj.sdk.utils;
 
 public class Constans {
 
-	public static final String DOAMON= "http://203.0.113.10:8080/ott/";
+	// The system property yey_yy.server (scheme://host:port) points the app at another server.
+	public static final String DOAMON= System.getProperty("yey_yy.server", "http://203.0.113.10:8080") + "/ott/";
 
 	public static final String USER = DOAMON + "/user/u";
 

@@ -12,7 +12,8 @@ import java.util.Map;
  * 支付返回状态等提交的接口
  */
 public class PaymengManager {
-	public static final String PAY_DOAMON = "http://203.0.113.10:8080/ott/";
+	// The system property yey_yy.server (scheme://host:port) points the app at another server.
+	public static final String PAY_DOAMON = System.getProperty("yey_yy.server", "http://203.0.113.10:8080") + "/ott/";
 
 	public static String findProduct(String apkType, String channelType) {
 		String result = null;

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.mj.app.player.IjkPlayerActivity;
+import com.mj.app.player.PlayerActivity;
 import com.mj.app.utils.DateUtils;
 import com.mj.payment.activity.Payment_V2_Activity;
 import com.mj.sdk.manager.SJDsdkManager;
@@ -19,7 +19,9 @@ import com.mj.sdk.utils.Constans;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.manager.sharePer.SharedPreferencesUtils;
 import com.mj.tv.appstore.pojo.Course;
-import com.mj.tv.appstore.pojo.Video;
+import com.mj.app.entity.Video;
+
+import net.tsz.afinal.FinalJson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +102,9 @@ public class VideoAuthActivity extends BaseActivity {
 			@Override
 			public void run() {
 				SharedPreferencesUtils.setParam(getApplication(), "play_video_length", System.currentTimeMillis());
-				Intent intent = new Intent(getApplication(),IjkPlayerActivity.class);
+				Intent intent = new Intent(getApplication(),PlayerActivity.class);
+				video = (Video) FinalJson.changeToObject(SJDsdkManager.findVideoUrl(videoId, preferencesManager.getAuthority()), Video.class);
+				intent.putExtra("playerURL", video == null ? null : video.getQcloud_video_url_05() != null ? video.getQcloud_video_url_05() : video.getQcloud_video_url_01());
 				intent.putExtra("videoId", videoId);
 				intent.putExtra("play_video_list_course", ztId);
 				intent.putExtra("course_play_video_id", gradeId);

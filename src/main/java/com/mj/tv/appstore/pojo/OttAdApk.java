@@ -102,6 +102,11 @@ public class OttAdApk implements Serializable {
 		return ad_picture;
 	}
 
+	/** The ad picture, under the name later screens use. */
+	public String getPicture() {
+		return ad_picture;
+	}
+
 	public void setAd_picture(String ad_picture) {
 		this.ad_picture = ad_picture;
 	}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mj.app.manager.SharedPreferencesManager;
+import com.mj.sdk.utils.Constans;
 import com.mj.tv.appstore.activity.BaseActivity;
 import com.mj.tv.appstore.manager.sharePer.SharedPreferencesUtils;
 
@@ -88,7 +89,7 @@ public class TaskUtils {
         String userId = ToolUtils.createUniqueID(context);
         Log.i("TAG","机顶盒唯一标识符："+userId);
         DefaultHttpClient client = new DefaultHttpClient();
-        String authURL = "http://203.0.113.10:8080/ott//auth/" + userId +"/"+channel+"/"+apkType;
+        String authURL = Constans.DOAMON + "/auth/" + userId +"/"+channel+"/"+apkType;
         HttpPost httpPost = new HttpPost(authURL);
         List<NameValuePair> params = new ArrayList();
         params.add(new BasicNameValuePair("deviceName", SystemUtils.isPadOrPhone(context)));//机型

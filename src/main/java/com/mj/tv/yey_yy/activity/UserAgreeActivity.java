@@ -1,6 +1,7 @@
 package com.mj.tv.yey_yy.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mj.tv.appstore.activity.BaseActivity;
+import com.mj.tv.appstore.activity.MainActivity;
 import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.yey_yy.R;
@@ -31,6 +33,12 @@ public class UserAgreeActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean isSelect = false;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_agree);
+        initViews();
+    }
 
     private void initViews() {
         this.titleText = (TextView) findViewById(R.id.tv_title);
@@ -122,7 +130,7 @@ public class UserAgreeActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // Remember the consent, then continue to the main screen
                 PrefsHelper.putBoolean(UserAgreeActivity.this, "agree", true);
-                startActivity(new Intent(UserAgreeActivity.this, MainActivity.class));
+                startActivity(new Intent(UserAgreeActivity.this, MainActivity.class).putExtras(getIntent()));
                 // Finishing here keeps Back on the main screen from returning to this screen.
                 finish();
             }

@@ -1,0 +1,120 @@
+package com.mj.tv.appstore.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.Scroller;
+
+import com.bumptech.glide.Glide;
+import com.mj.tv.appstore.manager.sharePer.SharedPreferencesManager;
+import com.mj.tv.appstore.manager.sharePer.SharedPreferencesUtils;
+import com.mj.tv.appstore.utils.TaskUtils;
+
+import java.lang.reflect.Field;
+
+import net.tsz.afinal.FinalBitmap;
+
+/**
+ * Base of the app's screens: the channel and apk type cached by the splash, the session store,
+ * the device authority task, a loading dialog and image helpers.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	/** Request code of the Dangbei prize pop-up. */
+	public static final int DANGBEIPRIZECODE = 2001;
+
+	protected String channelType;
+	protected String apkType;
+	protected String packageName;
+	protected String sessionId;
+	protected int width;
+	protected int height;
+	protected int densityDpi;
+
+	protected SharedPreferencesManager preferencesManager;
+	protected TaskUtils taskUtils;
+
+	private ProgressDialog dialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		preferencesManager = new SharedPreferencesManager(this);
+		taskUtils = new TaskUtils(this);
+		channelType = (String) SharedPreferencesUtils.getParam(this, "channel_type", "");
+		apkType = (String) SharedPreferencesUtils.getParam(this, "apk_type", "");
+		packageName = (String) SharedPreferencesUtils.getParam(this, "packageName", "");
+		sessionId = preferencesManager.getAuthority();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		width = metrics.widthPixels;
+		height = metrics.heightPixels;
+		densityDpi = metrics.densityDpi;
+	}
+
+	/** Called back by TaskUtils once the device has authenticated again. */
+	public void taskLogin(String session) {
+		sessionId = session;
+	}
+
+	public void showDialog() {
+		if (dialog == null) {
+			dialog = new ProgressDialog(this);
+			dialog.setCancelable(false);
+		}
+		if (!dialog.isShowing() && !isFinishing()) {
+			dialog.show();
+		}
+	}
+
+	public void canelDialog() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	public void initGlideImage(ImageView imageView, String url) {
+		Glide.with(this).load(url).into(imageView);
+	}
+
+	/** An ImageView gets the picture as its image, any other view as its background. */
+	public void initImage(View view, String url) {
+		FinalBitmap.create(this).display(view, url);
+	}
+
+	/** Sets how long (ms) the pager takes to scroll to another page. */
+	public void setViewPagerScrollSpeed(ViewPager viewPager, final int duration) {
+		try {
+			Field field = ViewPager.class.getDeclaredField("mScroller");
+			field.setAccessible(true);
+			field.set(viewPager, new FixedSpeedScroller(viewPager.getContext(), duration));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static class FixedSpeedScroller extends Scroller {
+		private final int duration;
+
+		FixedSpeedScroller(Context context, int duration) {
+			super(context, new DecelerateInterpolator());
+			this.duration = duration;
+		}
+
+		@Override
+		public void startScroll(int startX, int startY, int dx, int dy, int ignored) {
+			super.startScroll(startX, startY, dx, dy, duration);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		canelDialog();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,140 @@
+package com.mj.tv.yey_yy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import com.mj.payment.activity.Payment_V2_Activity;
+import com.mj.stub.server.OttServer;
+import com.mj.tv.appstore.activity.ActivityActivity;
+import com.mj.tv.appstore.activity.ExitActivity;
+import com.mj.tv.appstore.activity.HomeActivity;
+import com.mj.tv.appstore.activity.Home_V2_Activity;
+import com.mj.tv.appstore.activity.Home_V3_Activity;
+import com.mj.tv.appstore.activity.MainActivity;
+import com.mj.tv.appstore.activity.fragment.HomeFragment;
+import com.mj.tv.appstore.manager.sharePer.SharedPreferencesUtils;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The splash's rules, the home screen's ad, its session renewal and the exit screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private OttServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+    }
+
+    /** The splash as the launcher starts it, with another apk type. */
+    private static Intent splashOf(String apkType) {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("channelType", "DangBei").putExtra("apkType", apkType);
+    }
+
+    private static String homeAfterSplash(String apkType) {
+        return AppRun.next(AppRun.open(splashOf(apkType))).getComponent().getClassName();
+    }
+
+    /** The home screen after the splash, with that many paid days left. */
+    private static HomeActivity homeWithDaysLeft(int days) {
+        Intent toHome = AppRun.next(AppRun.open(splashOf("yey_yy")));
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "days", days);
+        return AppRun.open(toHome);
+    }
+
+    @Test
+    public void theSplashPicksTheHomeByApkType() {
+        assertEquals(HomeActivity.class.getName(), homeAfterSplash("yey_yy"));
+        assertEquals(Home_V2_Activity.class.getName(), homeAfterSplash("xx_tb_rjb"));
+        assertEquals(Home_V3_Activity.class.getName(), homeAfterSplash("xx_tb_3in1"));
+    }
+
+    @Test
+    public void aPaidDeviceGetsItsDaysFromTheEndDateAndNoAd() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "box-paid");
+        server.markPaid("box-paid", 30);
+        HomeActivity home = AppRun.open(AppRun.next(AppRun.open(splashOf("yey_yy"))));
+        assertEquals(30, SharedPreferencesUtils.getParam(home, "days", 0));
+        int adRequests = server.requests("/ott/act/findAd/");
+        RadioGroup tabs = home.findViewById(R.id.rd_home_activity_title);
+        AppRun.idleUntil(() -> tabs.getChildCount() == 3);
+        assertEquals(adRequests, server.requests("/ott/act/findAd/"));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void fewDaysLeftShowsTheAdWhichCountsDownOrGoesToPayment() {
+        Intent toAd = AppRun.next(homeWithDaysLeft(3));
+        assertEquals(ActivityActivity.class.getName(), toAd.getComponent().getClassName());
+
+        Activity ad = AppRun.open(toAd);
+        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(ad.isFinishing());
+
+        Activity again = AppRun.open(toAd);
+        again.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(Payment_V2_Activity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedSessionIsRenewedAndTheTabStillLoads() {
+        HomeActivity home = homeWithDaysLeft(30);
+        RadioGroup tabs = home.findViewById(R.id.rd_home_activity_title);
+        AppRun.idleUntil(() -> tabs.getChildCount() == 3);
+        int auths = server.requests("/ott/auth/");
+        server.expireSessions();
+        tabs.getChildAt(2).performClick();
+        AppRun.idleUntil(() -> pageGrid(home, 2) != null && pageGrid(home, 2).getAdapter() != null);
+        assertEquals(auths + 1, server.requests("/ott/auth/"));
+        assertEquals(4, pageGrid(home, 2).getAdapter().getCount());
+    }
+
+    private static GridView pageGrid(HomeActivity home, int position) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment && f.getArguments().getInt("position") == position && f.getView() != null) {
+                return f.getView().findViewById(R.id.gv_home_activity_right_image);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backOnHomeAsksBeforeEndingTheApp() {
+        HomeActivity home = homeWithDaysLeft(30);
+        home.onBackPressed();
+        Intent toExit = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ExitActivity.class.getName(), toExit.getComponent().getClassName());
+
+        Activity stay = AppRun.open(toExit);
+        stay.findViewById(R.id.exit_start_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(stay).getResultCode());
+        shadowOf(home).receiveResult(toExit, Activity.RESULT_OK, null);
+        assertFalse(home.isFinishing());
+
+        Activity leave = AppRun.open(toExit);
+        leave.findViewById(R.id.exit_exit_tv).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(leave).getResultCode());
+        assertTrue(leave.isFinishing());
+        assertEquals(0, AppRun.exitStatus(() -> shadowOf(home).receiveResult(toExit, Activity.RESULT_CANCELED, null)));
+        assertTrue(home.isFinishing());
+    }
+}
