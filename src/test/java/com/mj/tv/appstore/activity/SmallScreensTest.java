@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,6 +46,16 @@ public class SmallScreensTest {
         for (Activity shell : open) {
             assertTrue(shell.isFinishing());
         }
+    }
+
+    @Test
+    public void testAExpandsTheStepThatIsClicked() {
+        TestA screen = Robolectric.buildActivity(TestA.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_step_1_big).getVisibility());
+        screen.findViewById(R.id.lin_step_3_samll).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_step_3_big).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.lin_step_1_big).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_step_1_samll).getVisibility());
     }
 
     @Test
