@@ -33,8 +33,6 @@ public class BaseActivity extends FragmentActivity {
 	protected String apkType;
 	protected String packageName;
 	protected String sessionId;
-	protected int width;
-	protected int height;
 	protected int densityDpi;
 
 	protected SharedPreferencesManager preferencesManager;
@@ -52,8 +50,6 @@ public class BaseActivity extends FragmentActivity {
 		packageName = (String) SharedPreferencesUtils.getParam(this, "packageName", "");
 		sessionId = preferencesManager.getAuthority();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		width = metrics.widthPixels;
-		height = metrics.heightPixels;
 		densityDpi = metrics.densityDpi;
 	}
 
