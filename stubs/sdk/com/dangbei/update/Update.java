@@ -8,13 +8,10 @@ import android.content.Context;
 
 public class Update {
 
-	private String channel;
-
 	public Update(Context context, String appKey) {
 	}
 
 	public void setChannel(String channel) {
-		this.channel = channel;
 	}
 
 	/** No newer version is ever found, so nothing is shown. */
