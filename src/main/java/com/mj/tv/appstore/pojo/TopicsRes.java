@@ -21,102 +21,51 @@ public class TopicsRes implements Serializable {
 	private String speaker_title;
 	/** 难度（星级） **/
 	private String difficulty;
-	/** 专题模板 **/
-	private Template template;
+	/** 专题模板，id 如 11001100（课程详情2.0）、11001102（用户中心） **/
+	private Ref template;
 	/** 专题所属年级（课程） **/
-	private Grades grades;
+	private Ref grades;
 
 	public String getId() {
 		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getPicture() {
 		return picture;
-	}
-
-	public void setPicture(String picture) {
-		this.picture = picture;
 	}
 
 	public String getPic_cover() {
 		return pic_cover;
 	}
 
-	public void setPic_cover(String pic_cover) {
-		this.pic_cover = pic_cover;
-	}
-
 	public String getSpeaker_title() {
 		return speaker_title;
-	}
-
-	public void setSpeaker_title(String speaker_title) {
-		this.speaker_title = speaker_title;
 	}
 
 	public String getDifficulty() {
 		return difficulty;
 	}
 
-	public void setDifficulty(String difficulty) {
-		this.difficulty = difficulty;
-	}
-
-	public Template getTemplate() {
+	public Ref getTemplate() {
 		return template;
 	}
 
-	public void setTemplate(Template template) {
-		this.template = template;
-	}
-
-	public Grades getGrades() {
+	public Ref getGrades() {
 		return grades;
 	}
 
-	public void setGrades(Grades grades) {
-		this.grades = grades;
-	}
-
-	/** 专题模板，id 如 11001100（课程详情2.0）、11001102（用户中心） **/
-	public static class Template implements Serializable {
+	/** A template or grade the topic refers to, by id. **/
+	public static class Ref implements Serializable {
 
 		private static final long serialVersionUID = 1L;
 		private String id;
 
 		public String getId() {
 			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
-		}
-	}
-
-	/** 专题所属年级（课程） **/
-	public static class Grades implements Serializable {
-
-		private static final long serialVersionUID = 1L;
-		private String id;
-
-		public String getId() {
-			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
 		}
 	}
 }
