@@ -2,8 +2,8 @@ package com.mj.tv.appstore.tvkit.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import com.mj.tv.appstore.adapter.HomePageAdapter;
 import com.mj.tv.appstore.tvkit.base.fragment.TVFragment;
 
 import java.util.ArrayList;
@@ -12,12 +12,17 @@ import java.util.List;
 /**
  * 首页Adapter: one page per added TVFragment, titled with the fragment's title name.
  */
-public class TVHomeAdapter extends FragmentPagerAdapter {
+public class TVHomeAdapter extends HomePageAdapter {
 
-	private List<TVFragment> fragments = new ArrayList<TVFragment>();
+	private final List<Fragment> fragments;
 
 	public TVHomeAdapter(FragmentManager fm) {
-		super(fm);
+		this(fm, new ArrayList<Fragment>());
+	}
+
+	private TVHomeAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm, fragments);
+		this.fragments = fragments;
 	}
 
 	public void addTVFragment(TVFragment fragment) {
@@ -25,17 +30,7 @@ public class TVHomeAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int position) {
-		return fragments.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return fragments.size();
-	}
-
-	@Override
 	public CharSequence getPageTitle(int position) {
-		return fragments.get(position).getTitleName();
+		return ((TVFragment) fragments.get(position)).getTitleName();
 	}
 }
