@@ -38,7 +38,9 @@ public final class OttServer {
     private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>(); // deviceId -> info
     private final Map<String, String> sessions = new ConcurrentHashMap<>();             // session -> deviceId
     private final Map<String, LocalDate> paidUntil = new ConcurrentHashMap<>();         // deviceId -> date
-    private final List<String> orders = new ArrayList<>();                              // "deviceId,days,date"
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();           // orderId -> order
+    private final Map<String, String> usedCards = new ConcurrentHashMap<>();            // card -> phone ("" none)
+    private final List<Map<String, String>> logs = new ArrayList<>();                  // editLogs forms
     private final List<String> paths = new ArrayList<>();                               // every routed path
 
     public static synchronized OttServer get() {
@@ -83,8 +85,27 @@ public final class OttServer {
             from = today;
         }
         paidUntil.put(deviceId, from.plusDays(days));
-        synchronized (orders) {
-            orders.add(deviceId + "," + days + "," + today);
+    }
+
+    /** The buyer paid the device's newest open order (as the payment provider would report it). */
+    public void payLastOrder(String deviceId) {
+        orders.values().stream().filter(o -> str(o, "deviceId").equals(deviceId) && o.get("result").getAsInt() == 0)
+                .max((a, b) -> Long.compare(a.get("seq").getAsLong(), b.get("seq").getAsLong()))
+                .ifPresent(o -> {
+                    o.addProperty("result", 1);
+                    markPaid(deviceId, o.get("deadline").getAsInt());
+                });
+    }
+
+    /** The user scanned the bind-phone QR code with this phone. */
+    public void bindPhone(String deviceId, String phone) {
+        devices.computeIfAbsent(deviceId, k -> new ConcurrentHashMap<>()).put("phone", phone);
+    }
+
+    /** The editLogs forms received so far. */
+    public List<Map<String, String>> logs() {
+        synchronized (logs) {
+            return new ArrayList<>(logs);
         }
     }
 
@@ -141,10 +162,18 @@ public final class OttServer {
             boolean show = apks != null && apks.isJsonArray() && contains(apks.getAsJsonArray(), p[3]);
             return obj("showResult", String.valueOf(show));
         }
+        if (op.equals("product") && p.length == 4) {
+            return prices(p[2], p[3]);
+        }
+        if (op.equals("direct") && p.length == 7 && p[3].equals("domy")) {
+            return domyToken(p[4], p[6]);
+        }
+        boolean pay = op.equals("user") && p.length > 3 && p[2].equals("order") || op.equals("oneQRPay")
+                || op.equals("logs") || op.equals("act") && p.length == 4 && p[2].endsWith("PointCard");
         boolean user = op.equals("user") && p.length == 5 && p[2].equals("u");
         boolean ad = op.equals("act") && p.length == 5 && p[2].equals("findAd");
         boolean config = op.equals("config") && p.length == 4;
-        if (!user && !ad && !config) {
+        if (!user && !ad && !config && !pay) {
             return null;
         }
         String deviceId = deviceOf(ex.getRequestHeaders().get("Cookie"));
@@ -153,6 +182,9 @@ public final class OttServer {
         }
         if (user) {
             return user(deviceId, p[3]);
+        }
+        if (pay) {
+            return pay(ex, deviceId, p, form);
         }
         if (ad) {
             return findAd(p[3], p[4]);
@@ -182,9 +214,10 @@ public final class OttServer {
         JsonObject o = obj("uCode", String.format("MJ%08d", deviceId.hashCode() & 0x3ffffff));
         o.add("pName", paid && product != null ? product : JsonNull.INSTANCE);
         o.addProperty("pEndTime", until == null ? "" : until.toString());
-        o.addProperty("uPhoneNum", "");
-        o.addProperty("bindPhoneImageUrl", "");
-        o.addProperty("uLoginState", 0);
+        String phone = devices.get(deviceId).getOrDefault("phone", "");
+        o.addProperty("uPhoneNum", phone);
+        o.addProperty("bindPhoneImageUrl", baseUrl() + "/ott/qr/bind/" + deviceId);
+        o.addProperty("uLoginState", phone.isEmpty() ? 0 : 1);
         return o;
     }
 
@@ -211,6 +244,134 @@ public final class OttServer {
             }
         }
         return new JsonArray();
+    }
+
+    // ---- products, orders, point cards ----
+
+    /** The price list of an apk type: {"result":[product...]}, each with its channel's logo. */
+    private JsonElement prices(String apkType, String channel) throws IOException {
+        JsonArray list = new JsonArray();
+        JsonElement byApk = readData("prices.json").getAsJsonObject().get(apkType);
+        if (byApk != null) {
+            for (JsonElement e : byApk.getAsJsonArray()) {
+                JsonObject product = e.getAsJsonObject().deepCopy();
+                for (String field : new String[] {"setprice_apk_big_prcture", "v2_setprice_apk_big_prcture",
+                        "setprice_apk_small_prcture"}) {
+                    product.addProperty(field, baseUrl() + "/ott/pic/" + str(product, field));
+                }
+                product.addProperty("channel_logo_prcture", baseUrl() + "/ott/pic/channel/" + channel);
+                list.add(product);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("result", list);
+        return o;
+    }
+
+    private JsonObject product(String apkType, String productId) throws IOException {
+        for (JsonElement e : prices(apkType, "").getAsJsonObject().getAsJsonArray("result")) {
+            if (str(e.getAsJsonObject(), "id").equals(productId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonElement pay(HttpExchange ex, String deviceId, String[] p, Map<String, String> form)
+            throws IOException {
+        String op = p[1].equals("user") ? p[3] : p[2];
+        if (op.equals("insert") && p.length == 7) {
+            return insertOrder(deviceId, p[4], p[5], p[6], form);
+        }
+        if (op.equals("editLogs")) {
+            synchronized (logs) {
+                logs.add(form);
+            }
+            return obj("code", "0000");
+        }
+        if (op.equals("findPointCard") || op.equals("updatePointCard")) {
+            return pointCard(p[3], op.equals("updatePointCard"), form.get("phoneNum"));
+        }
+        JsonObject order = orders.get(p[p[1].equals("user") ? 4 : 3]);
+        if (order == null || !str(order, "deviceId").equals(deviceId)) {
+            return obj("code", "1004");
+        }
+        if (op.equals("checkOrderState")) {
+            JsonObject o = new JsonObject();
+            o.add("result", order.get("result"));
+            return o;
+        }
+        if (op.equals("createOneQR")) {
+            return obj("oneqr_code_url", baseUrl() + "/ott/oneQRPay/qr/" + str(order, "orderCode"));
+        }
+        return null;
+    }
+
+    private JsonElement insertOrder(String deviceId, String productId, String apkType, String channel,
+                                    Map<String, String> form) throws IOException {
+        JsonObject product = product(apkType, productId);
+        if (product == null) {
+            return obj("code", "1003");
+        }
+        JsonObject order = new JsonObject();
+        int seq = orders.size() + 1;
+        order.addProperty("seq", seq);
+        order.addProperty("deviceId", deviceId);
+        order.addProperty("orderId", "O" + seq);
+        order.addProperty("orderCode", "MJ" + LocalDate.now().toString().replace("-", "") + String.format("%06d", seq));
+        order.addProperty("orderPrice", str(product, "price"));
+        order.addProperty("productName", str(product, "setprice_apk_name"));
+        order.addProperty("deadline", str(product, "deadline"));
+        order.addProperty("channel", channel);
+        order.addProperty("result", 0);
+        orders.put("O" + seq, order);
+        JsonObject o = order.deepCopy();
+        o.addProperty("code", "0000");
+        if (!"0".equals(form.getOrDefault("privilege", "0"))) {
+            o.addProperty("logsID", "L" + seq);
+        }
+        o.addProperty("shafa_notify_url", baseUrl() + "/ott/payment/notify/shafa/" + seq);
+        o.addProperty("appId", String.valueOf(apkType.hashCode() & 0x7fffffff));
+        return o;
+    }
+
+    private JsonElement domyToken(String orderId, String packageName) {
+        JsonObject order = orders.get(orderId);
+        if (order == null) {
+            return obj("code", "1004");
+        }
+        JsonObject o = obj("cashAmt", str(order, "orderPrice"));
+        o.addProperty("productName", str(order, "productName"));
+        o.addProperty("chargingName", str(order, "productName"));
+        o.addProperty("chargingDuration", str(order, "deadline"));
+        o.addProperty("partnerId", str(order, "channel"));
+        o.addProperty("token", UUID.randomUUID().toString());
+        o.addProperty("packageName", packageName.replace('_', '.'));
+        o.addProperty("appendAttr", str(order, "orderCode"));
+        return o;
+    }
+
+    /** Looks a point card up, or (update) redeems it once, with the winner's phone for a type-2 prize. */
+    private JsonElement pointCard(String card, boolean update, String phone) throws IOException {
+        JsonElement e = readData("pointcards.json").getAsJsonObject().get(card);
+        if (e == null) {
+            JsonObject o = obj("resultCode", "1001");
+            o.addProperty("resultMsg", "兑换码不存在");
+            return o;
+        }
+        JsonObject o = e.getAsJsonObject().deepCopy();
+        if (usedCards.containsKey(card)) {
+            o.addProperty("resultCode", "1002");
+            o.addProperty("resultMsg", "兑换码已使用");
+            return o;
+        }
+        if (update) {
+            usedCards.put(card, phone == null ? "" : phone);
+        }
+        o.addProperty("resultCode", "0000");
+        o.addProperty("card", card);
+        o.addProperty("state", 0);
+        return o;
     }
 
     // ---- helpers ----
