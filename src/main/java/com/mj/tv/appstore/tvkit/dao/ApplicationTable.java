@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.mj.tv.appstore.tvkit.KitApplication;
 import com.mj.tv.appstore.tvkit.util.FormatUtils;
-import com.mj.tv.appstore.tvkit.util.L;
+import com.student.chatmodule.utils.LogUtils;
 import com.mj.tv.appstore.tvkit.util.StringUtil;
 
 import java.io.File;
@@ -275,7 +275,7 @@ public class ApplicationTable extends AbstractTable {
 	 * listener throwing does not stop the rest.
 	 */
 	protected void notifyOnTableListeners() {
-		L.e(TAG, "notifyOnTableListeners");
+		LogUtils.e(TAG, "notifyOnTableListeners");
 		List<OnTableListener> copy = new ArrayList<OnTableListener>(getOnTableListeners());
 		for (OnTableListener _l : copy) {
 			try {
@@ -289,7 +289,7 @@ public class ApplicationTable extends AbstractTable {
 	@Override
 	public void create(SQLiteDatabase db) {
 
-		L.e(TAG, "--------create-----------");
+		LogUtils.e(TAG, "--------create-----------");
 		// _ID is INTEGER PRIMARY KEY, so SQLite assigns row ids; the package name column has no
 		// unique constraint, so duplicates are possible.
 		String sql = "CREATE TABLE " + Fields.TAB_NAME + " (" + Fields._ID
@@ -374,7 +374,7 @@ public class ApplicationTable extends AbstractTable {
 				map.put(mRm.get(i).pname, mRm.get(i));
 			}
 		}
-		L.i(TAG, "-----------------map.size()-----------------"+map.size());
+		LogUtils.i(TAG, "-----------------map.size()-----------------"+map.size());
 		// HashMap order is undefined, so within each sortApp group the order of apps is not stable
 		// between calls.
 		List<AppInfoProto> $mRm = new ArrayList<AppInfoProto>(map.values());
@@ -419,12 +419,12 @@ public class ApplicationTable extends AbstractTable {
 				map.put(mRm.get(i).pname, mRm.get(i));
 			}
 		}
-		L.i(TAG, "-----------------map.size()-----------------"+map.size());
+		LogUtils.i(TAG, "-----------------map.size()-----------------"+map.size());
 		List<AppInfoProto> $mRm = new ArrayList<AppInfoProto>(map.values());
 		mRm.clear();
 		List<AppInfoProto> mAppList = new ArrayList<AppInfoProto>();
 		if ($mRm != null && $mRm.size() != 0) {
-		L.i(TAG, "-----------------$mRm.size()-----------------"+$mRm.size());
+		LogUtils.i(TAG, "-----------------$mRm.size()-----------------"+$mRm.size());
 			/**每页显示数小于固定显示数,显示所有应用**/
 			if ($mRm.size() <= MAX_COUNT) {
 				mRm.addAll($mRm);
@@ -448,12 +448,12 @@ public class ApplicationTable extends AbstractTable {
 	 * @param mList
 	 */
 	private void sortApp(List<AppInfoProto> mList) {
-		L.i(TAG, "-----------------mList-----------------"+mList.size());
+		LogUtils.i(TAG, "-----------------mList-----------------"+mList.size());
 		List<AppInfoProto> oneList = new ArrayList<AppInfoProto>();
 		List<AppInfoProto> ownList = new ArrayList<AppInfoProto>();
 		List<AppInfoProto> otherList = new ArrayList<AppInfoProto>();
 		for (AppInfoProto _app : mList) {
-			L.i(TAG, "-----------------_app-----------------"+_app);
+			LogUtils.i(TAG, "-----------------_app-----------------"+_app);
 			if (_app != null) {
 				String pName = _app.getPname();
 				if (StringUtil.isNotNull(pName)) {
@@ -498,14 +498,14 @@ public class ApplicationTable extends AbstractTable {
 	 * @param db
 	 */
 	private void initTableDataAsyn(final SQLiteDatabase db) {
-		L.e(TAG, "initTableData------>START");
+		LogUtils.e(TAG, "initTableData------>START");
 		Runnable run = new Runnable() {
 			public void run() {
 				initList(db);
 				updateCount(db);
 			}
 		};
-		L.e(TAG, "initTableData-->EXIT");
+		LogUtils.e(TAG, "initTableData-->EXIT");
 		KitApplication.getInstance().runBackground(run);
 	}
 
@@ -513,7 +513,7 @@ public class ApplicationTable extends AbstractTable {
 	 * 通过包名读取应用信息
 	 */
 	public AppInfoProto readAppInfo(String packageName) {
-		L.e(TAG, "----------readAppInfo-----");
+		LogUtils.e(TAG, "----------readAppInfo-----");
 		Context mContext = KitApplication.getInstance();
 		PackageManager pm = mContext.getPackageManager();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -544,7 +544,7 @@ public class ApplicationTable extends AbstractTable {
 	 * @param db
 	 */
 	private void initList(SQLiteDatabase db) {
-		L.e(TAG, "initList------>START");
+		LogUtils.e(TAG, "initList------>START");
 		Context mContext = KitApplication.getInstance();
 		PackageManager pm = mContext.getPackageManager();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -590,7 +590,7 @@ public class ApplicationTable extends AbstractTable {
 			}
 
 		} else {
-			L.e(TAG, "数据插入失败");
+			LogUtils.e(TAG, "数据插入失败");
 		}
 	}
 
@@ -626,7 +626,7 @@ public class ApplicationTable extends AbstractTable {
 	 */
 	public void insertItem(String packageName) {
 
-		L.e(TAG, "----------insertItem-----");
+		LogUtils.e(TAG, "----------insertItem-----");
 		AppInfoProto _item = readAppInfo(packageName);
 		SQLiteDatabase db = DataBaseManager.getInstance().getWritableDatabase();
 		ContentValues cv = new ContentValues();
@@ -659,7 +659,7 @@ public class ApplicationTable extends AbstractTable {
 		// This package is never removed. A null pname throws here.
 		if (!pname.equals("com.voole.desktop3")) {
 
-			L.e(TAG, "----------deleteItem-----");
+			LogUtils.e(TAG, "----------deleteItem-----");
 			SQLiteDatabase db = DataBaseManager.getInstance().getWritableDatabase();
 			Cursor result = db.query(getTableName(), getProjection(), Fields.DATA_PNAME + "= ?",
 					new String[] { pname }, null, null, null);
@@ -700,7 +700,7 @@ public class ApplicationTable extends AbstractTable {
 	 */
 	public void updateList(String pname) {
 		if (!pname.equals("com.voole.desktop3")) {
-			L.e(TAG, "----------updateList-----");
+			LogUtils.e(TAG, "----------updateList-----");
 			SQLiteDatabase db = DataBaseManager.getInstance().getWritableDatabase();
 			Cursor result = db.query(getTableName(), getProjection(), Fields.DATA_PNAME + "= ?",
 					new String[] { pname }, null, null, null);
@@ -721,7 +721,7 @@ public class ApplicationTable extends AbstractTable {
 	 * @param db
 	 */
 	void updateCount(SQLiteDatabase db) {
-		L.e(TAG, "----------updateCount-----");
+		LogUtils.e(TAG, "----------updateCount-----");
 		Cursor c = db.query(getTableName(), getProjection(), null, null, null, null, null);
 		if (hasData(c)) {
 			c.getCount();

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
 import com.mj.tv.appstore.tvkit.Config;
-import com.mj.tv.appstore.tvkit.util.L;
+import com.student.chatmodule.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class KeyValueTable extends AbstractTable {
 	 * Stores the int as decimal text; readItemInt parses it back.
 	 */
 	public int writeItemInt(String key, int body) {
-		L.i(Config.APP_LOG_TAG, "KeyValueTable-->writeItem-->key=" + key + " ,body=" + body);
+		LogUtils.i(Config.APP_LOG_TAG, "KeyValueTable-->writeItem-->key=" + key + " ,body=" + body);
 		ContentValues cv = new ContentValues();
 		cv.put(Fields.DATA_KEY, key);
 		cv.put(Fields.DATA_BODY, String.valueOf(body));
@@ -91,7 +91,7 @@ public class KeyValueTable extends AbstractTable {
 	 * failed.
 	 */
 	public int writeItem(String key, String body) {
-		L.i(Config.APP_LOG_TAG, "KeyValueTable-->writeItem-->key=" + key + " ,body=" + body);
+		LogUtils.i(Config.APP_LOG_TAG, "KeyValueTable-->writeItem-->key=" + key + " ,body=" + body);
 		ContentValues cv = new ContentValues();
 		cv.put(Fields.DATA_KEY, key);
 		cv.put(Fields.DATA_BODY, body);
@@ -110,7 +110,7 @@ public class KeyValueTable extends AbstractTable {
 	 * Returns the number of rows deleted, not an id; 0 when the key is missing.
 	 */
 	public int deleteItem(String key) {
-		L.i(Config.APP_LOG_TAG, "KeyValueTable-->deleteItem-->key=" + key);
+		LogUtils.i(Config.APP_LOG_TAG, "KeyValueTable-->deleteItem-->key=" + key);
 		SQLiteDatabase db = DataBaseManager.getInstance().getWritableDatabase();
 		int _id = db.delete(getTableName(), Fields.DATA_KEY + "=?", new String[] { key });
 		return _id;
