@@ -1,45 +1,42 @@
 package com.mj.tv.appstore.tvkit.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 
-import com.mj.sdk.manager.SJDsdkManager;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.adapter.HomeAdapter;
-import com.mj.tv.appstore.pojo.Config;
 import com.mj.tv.appstore.tvkit.base.fragment.TVFragment;
+import com.mj.tv.appstore.tvkit.dao.ApplicationTable;
+import com.mj.tv.appstore.tvkit.dao.ApplicationTable.AppInfoProto;
+import com.mj.tv.appstore.tvkit.util.UrlFormatUtil;
+import com.mj.tv.appstore.tvkit.widget.MovieView;
 import com.mj.tv.appstore.tvkit.widget.TVGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalJson;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-
 /**
- * 软件页: the items of one home menu entry in a grid. The entry's kind names the server config
- * that lists them; an item opens its topic.
+ * 软件页: the apps installed on the box, as the application table keeps them, in a grid; an item
+ * starts its app.
  */
-public class TVSoftwareFragment extends TVFragment {
+public class TVSoftwareFragment extends TVFragment implements ApplicationTable.OnTableListener {
 
 	private TVGridView gridView;
 
-	private Config config;
-	private int position;
-	private String apkType, channelType, authority;
+	private List<AppInfoProto> apps = new ArrayList<AppInfoProto>();
 
+	/** The table reports new rows from its worker thread; the grid is read again here. */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			showItems((String) msg.obj);
+			showApps();
 		}
 	};
 
@@ -47,41 +44,65 @@ public class TVSoftwareFragment extends TVFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tv_fragment_grid, container, false);
 		gridView = (TVGridView) view.findViewById(R.id.tv_fragment_grid_gv);
-
-		config = (Config) getArguments().getSerializable("config");
-		position = getArguments().getInt("position");
-		apkType = getArguments().getString("apkType");
-		channelType = getArguments().getString("channelType");
-		authority = getArguments().getString("JSESSIONID");
-		loadItems();
+		gridView.setAdapter(new AppAdapter());
+		ApplicationTable.getInstance().addOnTableListener(this);
+		showApps();
 		return view;
 	}
 
-	private void loadItems() {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = SJDsdkManager.config(config.getKind(), apkType, channelType, null, authority);
-				handler.obtainMessage(200, result).sendToTarget();
-			}
-		}).start();
+	@Override
+	public void onDestroyView() {
+		ApplicationTable.getInstance().removeOnTableListener(this);
+		super.onDestroyView();
 	}
 
-	private void showItems(String result) {
-		// the page may have been left before the answer came
-		if (TextUtils.isEmpty(result) || "null".equals(result) || getActivity() == null) {
-			return;
+	@Override
+	public void onDataChage() {
+		handler.sendEmptyMessage(0);
+	}
+
+	private void showApps() {
+		apps = ApplicationTable.getInstance().readAllList();
+		((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
+	}
+
+	private class AppAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return apps.size();
 		}
-		try {
-			JSONArray array = new JSONArray(result);
-			List<Config> items = new ArrayList<Config>();
-			for (int i = 0; i < array.length(); i++) {
-				items.add((Config) FinalJson.changeToObject(array.getString(i), Config.class));
+
+		@Override
+		public Object getItem(int position) {
+			return apps.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tv_fragment_grid_item, parent, false);
 			}
-			gridView.setAdapter(new HomeAdapter(getActivity(), items, position, gridView.getNumColumns(),
-					R.layout.tv_fragment_grid_item));
-		} catch (JSONException e) {
-			e.printStackTrace();
+			final AppInfoProto app = apps.get(position);
+			MovieView icon = (MovieView) convertView.findViewById(R.id.tv_fragment_grid_item_up_iv);
+			((TextView) convertView.findViewById(R.id.tv_fragment_grid_item_name_tv)).setText(app.getText());
+			icon.setImageFile(UrlFormatUtil.formatUrlFile(app.getIcon()));
+			icon.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_LAUNCHER);
+					intent.setClassName(app.getPname(), app.getCname());
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				}
+			});
+			return convertView;
 		}
 	}
 }
