@@ -212,6 +212,7 @@ public class CourseDatailsActivtiy extends BaseActivity {
 			LinearLayout flLayout = (LinearLayout) LayoutInflater.from(this).inflate(
 					R.layout.text_view_zt_list_title,null);
 			rvTitle[i] = (TextView) flLayout.findViewById(R.id.tv_text_view_zt_list_title);
+			rvUnitTitle[i] = (TextView) flLayout.findViewById(R.id.tv_text_view_zt_list_unit);
 			ztListLls[i] = (LinearLayout) flLayout.findViewById(R.id.tv_zt_list_ll);
 			rvTitle[i].setId(2184 + i);
 			rvTitle[i].setText(ztgroups.get(i).getZhztinfo_title());
