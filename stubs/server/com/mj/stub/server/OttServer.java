@@ -141,6 +141,9 @@ public final class OttServer {
             boolean show = apks != null && apks.isJsonArray() && contains(apks.getAsJsonArray(), p[3]);
             return obj("showResult", String.valueOf(show));
         }
+        if (op.equals("topics") || op.equals("logs") || op.equals("user") && p.length > 3 && p[2].equals("video")) {
+            return topicsRoute(deviceOf(ex.getRequestHeaders().get("Cookie")), p, form);
+        }
         boolean user = op.equals("user") && p.length == 5 && p[2].equals("u");
         boolean ad = op.equals("act") && p.length == 5 && p[2].equals("findAd");
         boolean config = op.equals("config") && p.length == 4;
@@ -211,6 +214,134 @@ public final class OttServer {
             }
         }
         return new JsonArray();
+    }
+
+    // ---- topics, course lists, video authorisation and play logs (content: topics.json) ----
+
+    private final List<Map<String, String>> playLogs = new ArrayList<>();
+
+    /** The play-time logs the app has sent, oldest first, each with the device that sent it. */
+    public List<Map<String, String>> playLogs() {
+        synchronized (playLogs) {
+            return new ArrayList<>(playLogs);
+        }
+    }
+
+    private JsonElement topicsRoute(String deviceId, String[] p, Map<String, String> form) throws IOException {
+        if (deviceId == null) {
+            return obj("unlogined", "true");
+        }
+        JsonObject data = readData("topics.json").getAsJsonObject();
+        if (p[1].equals("logs") && p.length == 3 && p[2].equals("editLogs")) {
+            Map<String, String> log = new HashMap<>(form);
+            log.remove("Cookie");
+            log.put("deviceId", deviceId);
+            synchronized (playLogs) {
+                playLogs.add(log);
+            }
+            return obj("result", "true");
+        }
+        if (p[1].equals("user") && p.length == 5) {
+            // may this user play the grade: only while paid, and only a grade of this apk type
+            LocalDate until = paidUntil.get(deviceId);
+            boolean paid = until != null && !until.isBefore(LocalDate.now());
+            return obj("result", String.valueOf(paid && groupWhere(data, "grade", p[3], p[4]) != null));
+        }
+        if (p[1].equals("user") && p.length == 4) {
+            return video(data, p[3]);
+        }
+        if (p.length == 3) {
+            return topic(data, p[2]);
+        }
+        if (p.length == 5 && p[2].equals("ztgroup")) {
+            JsonArray tabs = new JsonArray();
+            JsonObject group = groupWhere(data, "topics", p[3], p[4]);
+            for (JsonElement id : group == null ? new JsonArray() : group.getAsJsonArray("topics")) {
+                JsonObject t = data.getAsJsonObject("topics").getAsJsonObject(id.getAsString());
+                JsonObject tab = obj("group_title", str(group, "group_title"));
+                tab.addProperty("zhztinfoid", id.getAsString());
+                tab.addProperty("zhztinfo_title", str(t, "title"));
+                tab.addProperty("unit", str(t, "unit"));
+                tabs.add(tab);
+            }
+            return tabs;
+        }
+        if (p.length == 5 && p[2].equals("course")) {
+            return coursePage(data, p[3], Integer.parseInt(p[4]), Integer.parseInt(form.getOrDefault("pageSize", "8")));
+        }
+        return null;
+    }
+
+    /** The group whose field (its grade, or one of its topics) is value, among the groups of an apk type. */
+    private static JsonObject groupWhere(JsonObject data, String field, String value, String apkType) {
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonElement f = g.get(field);
+            boolean has = f.isJsonArray() ? contains(f.getAsJsonArray(), value) : f.getAsString().equals(value);
+            if (has && str(g, "apkType").equals(apkType)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement topic(JsonObject data, String id) {
+        JsonObject t = data.getAsJsonObject("topics").getAsJsonObject(id);
+        if (t == null) {
+            return null;
+        }
+        JsonObject group = null;
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            if (contains(e.getAsJsonObject().getAsJsonArray("topics"), id)) {
+                group = e.getAsJsonObject();
+            }
+        }
+        JsonObject o = obj("id", id);
+        o.addProperty("title", str(t, "title"));
+        o.addProperty("picture", str(t, "picture"));
+        o.add("template", obj("id", str(group, "template")));
+        o.add("grades", obj("id", str(group, "grade")));
+        return o;
+    }
+
+    private static JsonElement coursePage(JsonObject data, String topicId, int page, int size) {
+        JsonObject t = data.getAsJsonObject("topics").getAsJsonObject(topicId);
+        JsonArray all = t == null ? new JsonArray() : t.getAsJsonArray("courses");
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(all.size(), page * size); i++) {
+            JsonObject c = all.get(i).getAsJsonObject();
+            JsonObject r = obj("sourceid", str(c, "sourceid"));
+            r.addProperty("title", str(c, "title"));
+            r.addProperty("isFree", c.get("isFree").getAsInt());
+            r.addProperty("displayorder", i + 1);
+            r.addProperty("pictureHd", "");
+            r.addProperty("pictureSd", "");
+            result.add(r);
+        }
+        boolean hasNext = page * size < all.size();
+        JsonObject o = new JsonObject();
+        o.addProperty("pageNo", page);
+        o.addProperty("hasNext", hasNext);
+        o.addProperty("nextPage", hasNext ? page + 1 : page);
+        o.addProperty("prePage", Math.max(1, page - 1));
+        o.add("result", result);
+        return o;
+    }
+
+    private static JsonElement video(JsonObject data, String sourceId) {
+        for (Map.Entry<String, JsonElement> t : data.getAsJsonObject("topics").entrySet()) {
+            for (JsonElement e : t.getValue().getAsJsonObject().getAsJsonArray("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "sourceid").equals(sourceId)) {
+                    JsonObject o = obj("source_video_id", sourceId);
+                    o.addProperty("source_video_name", str(c, "title"));
+                    o.addProperty("video_length", str(c, "length"));
+                    o.addProperty("qcloud_video_url_05", str(c, "url"));
+                    return o;
+                }
+            }
+        }
+        return null;
     }
 
     // ---- helpers ----
