@@ -114,7 +114,7 @@ public class VideoAuthActivity extends BaseActivity {
 		        if(Integer.valueOf(Build.VERSION.SDK)>5){
 		            overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		         }
-				finish();
+				// stays open below the player: its result (10001) logs the play time, then this screen finishes
 			}
 		}).start();
 	}
