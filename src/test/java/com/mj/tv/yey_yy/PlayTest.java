@@ -123,7 +123,7 @@ public class PlayTest {
     }
 
     private static void press(Activity screen, int key) {
-        screen.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class PlayTest {
         SeekBar bar = player.findViewById(R.id.player_seekBar_id);
         bar.requestFocus();
         for (int i = 0; i < 5; i++) {
-            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         assertEquals("00:03", ((TextView) player.findViewById(R.id.player_play_time_tv_id)).getText().toString());
 
