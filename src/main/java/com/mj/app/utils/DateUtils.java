@@ -22,6 +22,25 @@ public class DateUtils {
 		return (int) days;
 	}
 
+	/** Same as toDate. */
+	public static Date parseDate(String date) throws ParseException {
+		return toDate(date);
+	}
+
+	public static Date parseDate(String date, String pattern) throws ParseException {
+		return new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
+	}
+
+	/** Same as getBetweenDay. */
+	public static Integer daysBetween(Date start, Date end) {
+		return getBetweenDay(start, end);
+	}
+
+	/** Same as the payment DateUtils.addDays. */
+	public static String formatAfterDays(Date date, int days, String pattern) {
+		return com.mj.payment.utils.DateUtils.addDays(date, days, pattern);
+	}
+
 	private static long dayStart(Date date) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.mj.payment.manager.storage.PreferenceHelper;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class NewTvPaymentActivity extends BaseActivity {
         map.put("out_trade_no", orderCode);//订单号
         map.put("body", productName);//商品名称
         // Falls back to an empty user id when no "u_code" is stored.
-        map.put("user_id", (String) PreferenceHelper.get(this, "u_code", ""));
+        map.put("user_id", (String) PrefsHelper.get(this, "u_code", ""));
         map.put("product_id", productId);
         // The fee is fixed at "1" whatever orderPrice holds.
         map.put("fee", "1");

@@ -20,11 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mj.payment.R;
-import com.mj.payment.util.DateUtil;
+import com.mj.app.utils.DateUtils;
 import com.mj.payment.util.JsonParser;
 import com.mj.payment.util.PayTask;
 import com.mj.payment.util.PaymentHelper;
-import com.mj.payment.manager.prefs.PreferenceHelper;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.payment.pojo.SetPriceApk;
 import com.mj.payment.pojo.SetPriceRes;
 import com.mj.payment.pojo.User;
@@ -152,11 +152,11 @@ public class PaymentPageActivity extends BaseActivity {
                     intent.putExtra("apkType", apkType);
                     intent.putExtra("channelType", channelType);
                     intent.putExtra("JSESSIONID", sessionId);
-                    intent.putExtra("uCode", (String) PreferenceHelper.get(PaymentPageActivity.this, "uCode", ""));
-                    intent.putExtra("width", (Integer) PreferenceHelper.get(PaymentPageActivity.this, "tv_width", 1280));
-                    intent.putExtra("height", (Integer) PreferenceHelper.get(PaymentPageActivity.this, "tv_height", 720));
-                    intent.putExtra("packageName", (String) PreferenceHelper.get(PaymentPageActivity.this, "packageName", ""));
-                    intent.putExtra("days", "" + PreferenceHelper.get(PaymentPageActivity.this, "days", 0));
+                    intent.putExtra("uCode", (String) PrefsHelper.get(PaymentPageActivity.this, "uCode", ""));
+                    intent.putExtra("width", (Integer) PrefsHelper.get(PaymentPageActivity.this, "tv_width", 1280));
+                    intent.putExtra("height", (Integer) PrefsHelper.get(PaymentPageActivity.this, "tv_height", 720));
+                    intent.putExtra("packageName", (String) PrefsHelper.get(PaymentPageActivity.this, "packageName", ""));
+                    intent.putExtra("days", "" + PrefsHelper.get(PaymentPageActivity.this, "days", 0));
                     startActivity(intent);
                 }
             }
@@ -432,9 +432,9 @@ public class PaymentPageActivity extends BaseActivity {
                         // If the date cannot be parsed, remainingDays and the stored "days" keep
                         // their previous values, but the product name and end date are still
                         // shown.
-                        remainingDays = DateUtil.daysBetween(new Date(), DateUtil.parseDate(pEndTime));
+                        remainingDays = DateUtils.daysBetween(new Date(), DateUtils.parseDate(pEndTime));
                         //存储剩余天数
-                        PreferenceHelper.put(this, "days", remainingDays);
+                        PrefsHelper.put(this, "days", remainingDays);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -449,7 +449,7 @@ public class PaymentPageActivity extends BaseActivity {
                     //试用
                     //存储剩余天数
                     remainingDays = 0;
-                    PreferenceHelper.put(this, "days", remainingDays);
+                    PrefsHelper.put(this, "days", remainingDays);
                     productNameText.setVisibility(View.GONE);
                     productTimeText.setVisibility(View.GONE);
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mj.payment.R;
-import com.mj.payment.util.DateUtil;
+import com.mj.app.utils.DateUtils;
 import com.mj.sdk.api.ApiClient;
 
 import java.util.Date;
@@ -127,12 +127,12 @@ public class TurnDialogActivity extends BaseActivity {
             } else if (TextUtils.equals("3", prizeLevel) || TextUtils.equals("4", prizeLevel)) {
                 // start_time is expected as yyyy-MM-dd. The end date is 365 days later for level 3
                 // and 31 days later for level 4.
-                Date date = DateUtil.parseDate(start_time, "yyyy-MM-dd");
+                Date date = DateUtils.parseDate(start_time, "yyyy-MM-dd");
                 /** 获取一个月后*/
-                String endMonthTime = DateUtil.formatAfterDays(date, 31, "yyyy-MM-dd");
+                String endMonthTime = DateUtils.formatAfterDays(date, 31, "yyyy-MM-dd");
                 String endTime = "";
                 if (TextUtils.equals("3", prizeLevel)) {
-                    endTime = DateUtil.formatAfterDays(date, 365, "yyyy-MM-dd");
+                    endTime = DateUtils.formatAfterDays(date, 365, "yyyy-MM-dd");
                 } else if (TextUtils.equals("4", prizeLevel)) {
                     endTime = endMonthTime;
                 }

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import com.mj.payment.activity.Payment_V2_Activity;
-import com.mj.sdk.constant.Constants;
+import com.mj.sdk.config.RequestCodes;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.manager.util.PreferenceUtil;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.manager.view.CircleProgressbar;
 
 /**
@@ -177,15 +177,15 @@ public class ActivityBakActivity extends BaseActivity {
 	 */
 	public void jumpToPayment() {
 		Intent intent = new Intent(getApplication(), Payment_V2_Activity.class);
-		intent.putExtra("apkType", (String) PreferenceUtil.get(getApplication(), "apk_type", ""));
+		intent.putExtra("apkType", (String) PrefsHelper.get(getApplication(), "apk_type", ""));
 		intent.putExtra("channelType", userSession.getChannelType());
 		intent.putExtra("JSESSIONID", userSession.getAuthority());
-		intent.putExtra("packageName", (String) PreferenceUtil.get(getApplication(), "packageName", ""));
-		intent.putExtra("days", PreferenceUtil.get(getApplication(), "days", 0) + "");
+		intent.putExtra("packageName", (String) PrefsHelper.get(getApplication(), "packageName", ""));
+		intent.putExtra("days", PrefsHelper.get(getApplication(), "days", 0) + "");
 		intent.putExtra("isOpenPayment", true);
 		intent.putExtra("orderFrom", "dialogAD");
 		intent.putExtra("entityId", "dialogADID");
-		startActivityForResult(intent, Constants.paymentRequestCode);
+		startActivityForResult(intent, RequestCodes.paymentRequestCode);
 		finish();
 	}
 

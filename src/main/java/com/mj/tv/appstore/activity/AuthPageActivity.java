@@ -14,14 +14,14 @@ import com.mj.app.utils.DateUtils;
 import com.mj.app.player.IjkPlayerActivity;
 import com.mj.app.player.LiveUI;
 import com.mj.app.player.PlayerActivity;
-import com.mj.payment.utils.JsonParser;
+import com.mj.payment.util.JsonParser;
 import com.mj.payment.activity.Payment_V2_Activity;
-import com.mj.payment.manager.prefs.PreferenceHelper;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.sdk.api.ApiClient;
-import com.mj.sdk.constants.RequestCodes;
+import com.mj.sdk.config.RequestCodes;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.utils.AppManager;
-import com.mj.tv.appstore.utils.SessionHelper;
+import com.mj.tv.appstore.app.AppManager;
+import com.mj.tv.appstore.util.SessionHelper;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.AititiVideoPathVo;
 import com.mj.tv.appstore.pojo.Course;
@@ -103,7 +103,7 @@ public class AuthPageActivity extends BaseActivity {
 
 		new Thread(playTask).start();
 
-        PreferenceHelper.put(this, "videoTime", 1800);
+        PrefsHelper.put(this, "videoTime", 1800);
 	}
     //免费时直接请求播放地址，否则先查询年级权限
 	Runnable playTask = new Runnable() {

@@ -36,6 +36,11 @@ public class BaseActivity extends FragmentActivity {
 	protected int densityDpi;
 
 	protected SharedPreferencesManager preferencesManager;
+	/** The same session store under the names later screens use. */
+	protected SharedPreferencesManager sessionInfo;
+	protected SharedPreferencesManager uri;
+	/** This build's version code, sent with the menu requests. */
+	protected String versionCode;
 	protected TaskUtils taskUtils;
 
 	private ProgressDialog dialog;
@@ -44,6 +49,13 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		preferencesManager = new SharedPreferencesManager(this);
+		sessionInfo = preferencesManager;
+		uri = preferencesManager;
+		try {
+			versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+		} catch (Exception e) {
+			versionCode = "";
+		}
 		taskUtils = new TaskUtils(this);
 		channelType = (String) SharedPreferencesUtils.getParam(this, "channel_type", "");
 		apkType = (String) SharedPreferencesUtils.getParam(this, "apk_type", "");
@@ -81,6 +93,16 @@ public class BaseActivity extends FragmentActivity {
 	/** An ImageView gets the picture as its image, any other view as its background. */
 	public void initImage(View view, String url) {
 		FinalBitmap.create(this).display(view, url);
+	}
+
+	/** Shows the picture of the URL in the image view. */
+	public void selectTitleButtonImage(ImageView imageView, String url) {
+		initGlideImage(imageView, url);
+	}
+
+	/** Lets go of the pictures held in memory, before the app ends. */
+	public void releaseResources() {
+		Glide.get(this).clearMemory();
 	}
 
 	/** Sets how long (ms) the pager takes to scroll to another page. */

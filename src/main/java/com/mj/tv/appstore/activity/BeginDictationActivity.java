@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.WordAdapter;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.util.GifLoader;
 import com.mj.tv.appstore.pojo.FontBean;

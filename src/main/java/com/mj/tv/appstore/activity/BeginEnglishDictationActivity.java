@@ -23,7 +23,7 @@ import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.WordAdapter;
-import com.mj.tv.appstore.manager.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.pojo.EnglishSententsBean;
 import com.mj.tv.appstore.view.DictationPlayer;
 import com.mj.tv.appstore.view.FontViewForBeginDictationEnglish;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.manager.util.PreferenceUtil;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class ChangeCodeActivity extends BaseActivity implements OnClickListener 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String uCode = (String) PreferenceUtil.get(ChangeCodeActivity.this, "u_code", "");
+				String uCode = (String) PrefsHelper.get(ChangeCodeActivity.this, "u_code", "");
 				String JSESSIONID = userSession.getAuthority();
 				String sendData = ApiClient.redeemCode(id, pwd, uCode, JSESSIONID, apkType);
 				handler.obtainMessage(100, sendData).sendToTarget();

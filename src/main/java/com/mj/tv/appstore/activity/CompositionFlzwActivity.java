@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 
 import java.lang.ref.SoftReference;

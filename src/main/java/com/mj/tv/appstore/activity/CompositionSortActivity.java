@@ -27,7 +27,7 @@ import com.mj.tv.appstore.adapter.SecondLevelAdapter;
 import com.mj.tv.appstore.adapter.FirstLevelAdapter;
 import com.mj.tv.appstore.adapter.ThirdLevelAdapter;
 import com.mj.tv.appstore.util.AnimationFactory;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.pojo.CompositionBean;
 import com.mj.tv.appstore.pojo.CompositionSortBean;
 import com.mj.tv.appstore.view.CenterLayoutManager;

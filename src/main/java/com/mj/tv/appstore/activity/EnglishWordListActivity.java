@@ -24,7 +24,7 @@ import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.activity.fragment.UnitFragment;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.pojo.EnglishWordTitleBean;
 

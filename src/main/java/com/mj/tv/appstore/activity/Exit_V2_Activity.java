@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
-import com.mj.payment.util.JsonUtil;
+import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.util.DeviceUtil;
-import com.mj.tv.appstore.manager.util.PreferenceUtil;
+import com.mj.tv.appstore.util.DeviceUtils;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.Config;
 import com.open.androidtvwidget.b.c;
 import com.open.androidtvwidget.view.MainUpView;
@@ -49,9 +49,9 @@ public class Exit_V2_Activity extends BaseActivity implements OnClickListener,Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exit_v2);
 
-		deviceId = String.valueOf(DeviceUtil.getDeviceId(this));
-		apkType = (String) PreferenceUtil.get(this, "apk_type", "");
-		channelType = (String) PreferenceUtil.get(this, "channel_type", "");
+		deviceId = String.valueOf(DeviceUtils.getDeviceId(this));
+		apkType = (String) PrefsHelper.get(this, "apk_type", "");
+		channelType = (String) PrefsHelper.get(this, "channel_type", "");
 
 		itemImage1 = (ImageView) findViewById(R.id.exit_v2_1_iv);
 		itemImage2 = (ImageView) findViewById(R.id.exit_v2_2_iv);
@@ -127,7 +127,7 @@ public class Exit_V2_Activity extends BaseActivity implements OnClickListener,Vi
 				List<Config> exitConfig = new ArrayList<Config>();
 				for (int i = 0; i < jsonArrayCode.length(); i ++) {
 					String jsonObject = jsonArrayCode.getString(i);
-					Config config = (Config) JsonUtil.fromJson(jsonObject, Config.class);
+					Config config = (Config) JsonParser.fromJson(jsonObject, Config.class);
 					if (i == 0) {
 						loadImage(itemImage1, config.getPicture());
 					} else if (i == 1) {
@@ -163,7 +163,7 @@ public class Exit_V2_Activity extends BaseActivity implements OnClickListener,Vi
 			finish();
 		} else if (v.getId() == R.id.exit_v2_exit_tv) {
 			this.exitApp();
-			PreferenceUtil.clear(this);
+			PrefsHelper.clear(this);
 			userSession.clear();
 			setResult(RESULT_CANCELED);
 			finish();

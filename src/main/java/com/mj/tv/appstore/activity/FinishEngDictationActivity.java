@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.manager.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.pojo.EnglishSententsBean;
 import com.mj.tv.appstore.pojo.FontEntity;
 import com.mj.tv.appstore.view.FontViewForFinishEngDictation;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.manager.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.pojo.FontEntity;
 import com.mj.tv.appstore.view.FlowLayout;
 import com.mj.tv.appstore.view.FontViewForFinish;

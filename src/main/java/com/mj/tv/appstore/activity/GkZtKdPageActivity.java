@@ -27,7 +27,7 @@ import com.mj.tv.appstore.adapter.TeacherListAdapter;
 import com.mj.tv.appstore.adapter.ZtGridAdapter;
 import com.mj.tv.appstore.activity.fragment.DefaultConfigFragment;
 import com.mj.tv.appstore.activity.fragment.MenuFragment;
-import com.mj.tv.appstore.utils.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.Config;
 

@@ -24,7 +24,7 @@ import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.FragmentHolder;
 import com.mj.tv.appstore.adapter.ZtGridAdapter;
 import com.mj.tv.appstore.activity.fragment.ListFragment2;
-import com.mj.tv.appstore.utils.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.pojo.Config;
 
 import java.io.IOException;

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.mj.sdk.config.RequestCodes;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.utils.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.utils.ShareHelper;
 
 import java.lang.ref.SoftReference;

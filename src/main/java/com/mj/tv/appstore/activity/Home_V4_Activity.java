@@ -18,15 +18,15 @@ import android.widget.RadioButton;
 
 import com.dangbei.update.a_2;
 import com.mj.sdk.api.ApiClient;
-import com.mj.payment.util.JsonUtil;
+import com.mj.payment.util.JsonParser;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.FragmentTabAdapter;
 import com.mj.tv.appstore.activity.fragment.ConfigFragment;
 import com.mj.tv.appstore.activity.fragment.ConfigFragment2;
 import com.mj.tv.appstore.activity.fragment.MenuTurnFragment;
 import com.mj.tv.appstore.activity.fragment.AppListFragment;
-import com.mj.tv.appstore.util.DeviceUtil;
-import com.mj.tv.appstore.manager.prefs.PreferenceUtil;
+import com.mj.tv.appstore.util.DeviceUtils;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.manager.view.PageTransformer;
 import com.mj.tv.appstore.pojo.Config;
 import com.mj.tv.appstore.pojo.OttAdApk;
@@ -101,12 +101,12 @@ public class Home_V4_Activity extends BaseActivity{
         // channelType still null.
         requestUserInfo();
 
-        deviceId = String.valueOf(DeviceUtil.getDeviceId(this));
+        deviceId = String.valueOf(DeviceUtils.getDeviceId(this));
         backgroundLayout = (LinearLayout) findViewById(R.id.lLayout_home_v4_activity_bg);
         viewPager = (ViewPager)findViewById(R.id.vp_home_v4_down_viewpager);
         tabGroup = (android.widget.RadioGroup)findViewById(R.id.rg_home_v4_activity_title);
         channelType=channelInfo.getChannelType();
-        apkType = (String) PreferenceUtil.get(this, "apk_type", "");
+        apkType = (String) PrefsHelper.get(this, "apk_type", "");
         dangbeiUpdateAppKey = getIntent().getStringExtra("dangbei_update_appkey");
 
         // 修改背景图片
@@ -139,7 +139,7 @@ public class Home_V4_Activity extends BaseActivity{
         requestDeadline();
 
         // The stored value must be an Integer, or the cast throws.
-        Integer days = (Integer)PreferenceUtil.get(getApplication(),"days",0);
+        Integer days = (Integer)PrefsHelper.get(getApplication(),"days",0);
 
         // XiaoMi needs more than 365 stored days to skip the ad request, and other channels need
         // 15 or more. Below that, requestAd runs and the menu loads from handleAdResponse instead.
@@ -181,7 +181,7 @@ public class Home_V4_Activity extends BaseActivity{
                         }
                     }).start();
                 } else {
-                    User user = (User) JsonUtil.fromJson(response, User.class);
+                    User user = (User) JsonParser.fromJson(response, User.class);
                     // code is only copied while userFlag is 0, and a null uCode keeps the previous
                     // value.
                     if (userFlag == 0) {
@@ -220,7 +220,7 @@ public class Home_V4_Activity extends BaseActivity{
                 if(json.has("ottAdApk")) {
                     isOrNot = 1;
                     // 有数据，转成OttAdApk对象
-                    OttAdApk ottAdApk = (OttAdApk) JsonUtil.fromJson(json.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = (OttAdApk) JsonParser.fromJson(json.getString("ottAdApk"), OttAdApk.class);
                     adPic = ottAdApk.getPicture();
                     btnPic = ottAdApk.getButton01_pic();
                     adVideo = ottAdApk.getAd_video();
@@ -266,7 +266,7 @@ public class Home_V4_Activity extends BaseActivity{
                 // Each element is parsed on its own. A JSONException on any element drops the
                 // whole menu, and no pager is built.
                 for(int i=0;i<json.length();i++) {
-                    Config config = (Config) JsonUtil.fromJson(json.getString(i), Config.class);
+                    Config config = (Config) JsonParser.fromJson(json.getString(i), Config.class);
                     configs.add(config);
                 }
                 if(configs != null && configs.size() > 0) {
@@ -439,7 +439,7 @@ public class Home_V4_Activity extends BaseActivity{
                 fragment = new AppListFragment();
                 // App list pages get the stored days. Config pages get the Config itself. Menu
                 // turn pages get only the common extras.
-                b.putInt("days", (Integer)PreferenceUtil.get(this,"days",0));
+                b.putInt("days", (Integer)PrefsHelper.get(this,"days",0));
             } else if (TextUtils.equals("v2_menu_turn", config.getKind())) {
                 fragment = new MenuTurnFragment();
             } else {

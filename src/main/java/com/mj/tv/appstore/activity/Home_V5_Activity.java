@@ -19,14 +19,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.mj.payment.util.JsonUtil;
+import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.FragmentTabAdapter;
 import com.mj.tv.appstore.activity.fragment.AppListFragment;
 import com.mj.tv.appstore.activity.fragment.ConfigFragment2;
-import com.mj.tv.appstore.util.DeviceUtil;
-import com.mj.tv.appstore.manager.prefs.PreferenceUtil;
+import com.mj.tv.appstore.util.DeviceUtils;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.Config;
 import com.mj.tv.appstore.pojo.OttAdApk;
 
@@ -77,7 +77,7 @@ public class Home_V5_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_v5);
         // String.valueOf turns a null device id into the text "null" rather than leaving it null.
-        deviceId = String.valueOf(DeviceUtil.getDeviceId(this));
+        deviceId = String.valueOf(DeviceUtils.getDeviceId(this));
         bgLayout = (LinearLayout) findViewById(R.id.activity_home_v5_bg_llayout);
         titleGroup = (RadioGroup) findViewById(R.id.activity_home_v5_title_group);
         mViewPager = (ViewPager) findViewById(R.id.activity_home_v5_page_view_pager);
@@ -102,7 +102,7 @@ public class Home_V5_Activity extends BaseActivity {
 
         fragments = new ArrayList<>();
         //天数不足15时先请求插屏广告
-        days = (Integer) PreferenceUtil.get(getApplication(), "days", 0);
+        days = (Integer) PrefsHelper.get(getApplication(), "days", 0);
         if (days >= 15) {
             // With no ad to wait for, the background is shown at once; on the ad path it stays as
             // the layout sets it until the ad outcome is known.
@@ -151,7 +151,7 @@ public class Home_V5_Activity extends BaseActivity {
                 // empty.
                 if (jsonObject.has("ottAdApk")) {    //有内容时跳转广告页
                     jumpType = 1;
-                    OttAdApk ottAdApk = (OttAdApk) JsonUtil.parseObject(jsonObject.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = (OttAdApk) JsonParser.parseObject(jsonObject.getString("ottAdApk"), OttAdApk.class);
                     adPic = ottAdApk.getPicture();
                     btnPic = ottAdApk.getButton01_pic();
                     adVieo = ottAdApk.getAd_video();
@@ -204,7 +204,7 @@ public class Home_V5_Activity extends BaseActivity {
                 JSONArray jsonArray = new JSONArray(response);
                 configs = new ArrayList<Config>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    final Config config = (Config) JsonUtil.parseObject(jsonArray.getString(i), Config.class);
+                    final Config config = (Config) JsonParser.parseObject(jsonArray.getString(i), Config.class);
                     configs.add(config);
                 }
                 if (configs != null && configs.size() > 0) {
@@ -273,13 +273,13 @@ public class Home_V5_Activity extends BaseActivity {
             focusPage = 0;
             // "currPage" and "focusPage" are stored equal, so a first back press goes straight to
             // the exit prompt.
-            PreferenceUtil.put(this, "currPage", focusPage);
-            PreferenceUtil.put(this, "focusPage", focusPage);
+            PrefsHelper.put(this, "currPage", focusPage);
+            PrefsHelper.put(this, "focusPage", focusPage);
         } else {                                                //列表
             selectTitle(titleButtons[1]);
             focusPage = 1;
-            PreferenceUtil.put(this, "currPage", focusPage);
-            PreferenceUtil.put(this, "focusPage", focusPage);
+            PrefsHelper.put(this, "currPage", focusPage);
+            PrefsHelper.put(this, "focusPage", focusPage);
         }
     }
 
@@ -342,7 +342,7 @@ public class Home_V5_Activity extends BaseActivity {
     private void selectTitle(RadioButton button) {
         for (int i = 0; i < titleButtons.length; i++) {
             if (titleButtons[i].getId() == button.getId()) {
-                PreferenceUtil.put(this, "focusPage", i);
+                PrefsHelper.put(this, "focusPage", i);
                 titleButtons[i].requestFocus();
                 mViewPager.setCurrentItem(i);
                 titleButtons[i].setChecked(true);
@@ -427,12 +427,12 @@ public class Home_V5_Activity extends BaseActivity {
     public void onBackPressed() {
         // If focus has moved away from the start page, back first returns to the start page
         // instead of offering to exit.
-        Integer currPage = (Integer) PreferenceUtil.get(this, "currPage", 0);
-        Integer focusPage = (Integer) PreferenceUtil.get(this, "focusPage", 0);
+        Integer currPage = (Integer) PrefsHelper.get(this, "currPage", 0);
+        Integer focusPage = (Integer) PrefsHelper.get(this, "focusPage", 0);
         if (currPage != focusPage) {
             selectTitle(titleButtons[currPage]);
-            PreferenceUtil.put(this, "currPage", currPage);
-            PreferenceUtil.put(this, "focusPage", currPage);
+            PrefsHelper.put(this, "currPage", currPage);
+            PrefsHelper.put(this, "focusPage", currPage);
         } else {
             long curTime = System.currentTimeMillis();
             // A second back press within 2000 ms of the prompt exits; a later one only shows the
@@ -444,7 +444,7 @@ public class Home_V5_Activity extends BaseActivity {
                 onExitApp();
                 // Stored preferences are cleared before the activity finishes and the process is
                 // ended.
-                PreferenceUtil.clearOnExit(this);
+                PrefsHelper.clearOnExit(this);
                 finish();
                 System.exit(0);
             }

@@ -33,7 +33,7 @@ import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.FragmentHolder;
 import com.mj.tv.appstore.activity.fragment.NoKindPageFragment;
 import com.mj.tv.appstore.activity.fragment.PageFragment;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.util.ButtonCountdownTimer;
 import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;

@@ -23,7 +23,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.mj.payment.util.JsonParser;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.WordCharAdapter;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.util.GifLoader;
 import com.mj.tv.appstore.util.WordApi2;

@@ -13,7 +13,7 @@ import com.mj.sdk.api.ApiClient;
 import com.mj.sdk.config.RequestCodes;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 
 import java.lang.ref.SoftReference;

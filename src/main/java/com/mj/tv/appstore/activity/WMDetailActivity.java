@@ -26,7 +26,7 @@ import com.mj.sdk.api.ApiClient;
 import com.mj.sdk.config.RequestCodes;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.CourseAdapter;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.ConfigVO;
 import com.mj.tv.appstore.pojo.Course;

@@ -26,10 +26,10 @@ import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.activity.fragment.DefaultFragment;
 import com.mj.tv.appstore.activity.fragment.ModuleFragment;
 import com.mj.tv.appstore.activity.fragment.NoKindPageFragment;
-import com.mj.tv.appstore.manager.storage.PrefsHelper;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.Config;
 import com.mj.tv.appstore.pojo.OttAdApk;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;

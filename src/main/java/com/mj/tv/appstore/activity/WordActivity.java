@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.mj.payment.util.JsonParser;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.pojo.WordBean;
-import com.mj.tv.appstore.util.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.util.GifLoader;
 import com.mj.tv.appstore.util.WordApi2;

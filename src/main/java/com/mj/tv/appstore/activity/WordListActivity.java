@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.activity.fragment.WordListFragment;
-import com.mj.tv.appstore.manager.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

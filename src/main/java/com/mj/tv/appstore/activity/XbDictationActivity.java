@@ -17,7 +17,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.manager.AppManager;
+import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.pojo.FontBean;
 import com.mj.tv.appstore.pojo.MeWordBean;
 import com.mj.tv.appstore.view.FontViewForWordList;

@@ -20,12 +20,22 @@ public class AppManager {
         return INSTANCE;
     }
 
+    /** Same as getInstance. */
+    public static AppManager instance() {
+        return INSTANCE;
+    }
+
     public void addActivity(SoftReference<? extends Context> activity) {
         activities.add(activity);
     }
 
     /** Same as addActivity. */
     public void register(SoftReference<? extends Context> activity) {
+        addActivity(activity);
+    }
+
+    /** Same as addActivity. */
+    public void setCurrentActivity(SoftReference<? extends Context> activity) {
         addActivity(activity);
     }
 

@@ -18,6 +18,8 @@ public class User {
 	private String bindPhoneImageUrl;
 	/** 用户登陆方式判断值 1 账号用户，0 非账号用户 **/
 	private Integer uLoginState;
+	/** 用户ID **/
+	private String userId;
 
 	public String getuCode() {
 		return uCode;
@@ -68,6 +70,10 @@ public class User {
 
 	public void setuLoginState(Integer uLoginState) {
 		this.uLoginState = uLoginState;
+	}
+
+	public String getUserId() {
+		return userId;
 	}
 
 	@Override

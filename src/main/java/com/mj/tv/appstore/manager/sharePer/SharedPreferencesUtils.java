@@ -39,4 +39,12 @@ public class SharedPreferencesUtils {
 		}
 		return sp.getString(key, (String) defaultObject);
 	}
+
+	public static void remove(Context context, String key) {
+		context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().remove(key).commit();
+	}
+
+	public static void clear(Context context) {
+		context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+	}
 }
