@@ -98,6 +98,105 @@ public final class OttServer {
         sessions.clear();
     }
 
+    // ---- gk_zt home, phone login and product center (content in data/gkzt.json) ----
+
+    private final Map<String, String> verifyCodes = new ConcurrentHashMap<>(); // phone -> code last issued
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();   // phone -> password
+
+    /** The verify code the server last texted to the phone (null when none is pending). */
+    public String verifyCode(String phone) {
+        return verifyCodes.get(phone);
+    }
+
+    /** Answers the gk_zt paths; null hands the request on to the other routes. */
+    private JsonElement routeGkzt(HttpExchange ex, String[] p, Map<String, String> form) throws IOException {
+        String path = String.join("/", p);
+        if (path.equals("ott/user/phone/code")) {
+            return sendVerifyCode(form);
+        }
+        if (path.equals("ott/user/phone/auth")) {
+            return phoneAuth(form);
+        }
+        JsonObject data = readData("gkzt.json").getAsJsonObject();
+        if (p.length == 5 && p[1].equals("product") && p[2].equals("center")) {
+            JsonElement lines = data.getAsJsonObject("productCenter").get(p[3]);
+            JsonObject page = new JsonObject();
+            page.add("lists2", lines == null ? new JsonArray() : lines.deepCopy());
+            JsonArray reply = new JsonArray();
+            reply.add(page);
+            return reply;
+        }
+        boolean config = p.length == 4 && p[1].equals("config") && data.getAsJsonObject("config").has(p[2]);
+        boolean ad = p.length == 5 && p[1].equals("act") && p[2].equals("findAd") && p[4].equals("gk_zt");
+        if (!config && !ad) {
+            return null;
+        }
+        if (deviceOf(ex.getRequestHeaders().get("Cookie")) == null) {
+            return obj("unlogined", "true");
+        }
+        if (ad) {
+            JsonObject o = new JsonObject();
+            o.add("ottAdApk", data.getAsJsonArray("ads").get(0).deepCopy());
+            return o;
+        }
+        JsonElement list = data.getAsJsonObject("config").getAsJsonObject(p[2]).get(p[3]);
+        return list == null ? new JsonArray() : list.deepCopy();
+    }
+
+    /** operatetype "0" signs a new phone up, "1" sets a new password, "" signs in. */
+    private JsonElement sendVerifyCode(Map<String, String> form) {
+        String phone = form.getOrDefault("mobilephone", "");
+        String type = form.getOrDefault("operatetype", "");
+        if (!phone.matches("1\\d{10}")) {
+            return obj("resultMsg", "手机号码格式不正确");
+        }
+        if (type.equals("0") && passwords.containsKey(phone)) {
+            return obj("resultMsg", "该手机号已注册");
+        }
+        if (type.equals("1") && !passwords.containsKey(phone)) {
+            return obj("resultMsg", "该手机号未注册");
+        }
+        verifyCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+        return obj("resultMsg", "验证码已发送");
+    }
+
+    /** Signs up (with the code last issued to the phone) or in (with the password); binds the phone to the user's device. */
+    private JsonElement phoneAuth(Map<String, String> form) {
+        String phone = form.getOrDefault("mobilephone", "");
+        String password = form.getOrDefault("password", "");
+        String deviceId = null;
+        for (String d : devices.keySet()) {
+            if (userIdOf(d).equals(form.get("userId"))) {
+                deviceId = d;
+            }
+        }
+        if (deviceId == null) {
+            return obj("resultMsg", "用户不存在");
+        }
+        if ("signin".equals(form.get("authType"))) {
+            if (!password.equals(passwords.get(phone))) {
+                return obj("resultMsg", "手机号或密码错误");
+            }
+        } else {
+            String code = verifyCodes.get(phone);
+            if (code == null || !code.equals(form.get("verifyCode"))) {
+                return obj("resultMsg", "验证码错误");
+            }
+            if ("0".equals(form.get("operatetype")) && passwords.containsKey(phone)) {
+                return obj("resultMsg", "该手机号已注册");
+            }
+            verifyCodes.remove(phone);
+            passwords.put(phone, password);
+        }
+        devices.get(deviceId).put("phone", phone);
+        return obj("resultMsg", "signin".equals(form.get("authType")) ? "登录成功" : "绑定成功");
+    }
+
+    /** The user id (and uCode) of a device. */
+    private static String userIdOf(String deviceId) {
+        return String.format("MJ%08d", deviceId.hashCode() & 0x3ffffff);
+    }
+
     // ---- HTTP handling ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -131,6 +230,10 @@ public final class OttServer {
     private JsonElement route(HttpExchange ex, String[] p, Map<String, String> form) throws IOException {
         if (p.length < 2 || !p[0].equals("ott")) {
             return null;
+        }
+        JsonElement gkzt = routeGkzt(ex, p, form);
+        if (gkzt != null) {
+            return gkzt;
         }
         String op = p[1];
         if (op.equals("auth") && p.length == 5) {
@@ -182,7 +285,8 @@ public final class OttServer {
         JsonObject o = obj("uCode", String.format("MJ%08d", deviceId.hashCode() & 0x3ffffff));
         o.add("pName", paid && product != null ? product : JsonNull.INSTANCE);
         o.addProperty("pEndTime", until == null ? "" : until.toString());
-        o.addProperty("uPhoneNum", "");
+        o.addProperty("uPhoneNum", devices.getOrDefault(deviceId, Map.of()).getOrDefault("phone", ""));
+        o.addProperty("userId", userIdOf(deviceId));
         o.addProperty("bindPhoneImageUrl", "");
         o.addProperty("uLoginState", 0);
         return o;

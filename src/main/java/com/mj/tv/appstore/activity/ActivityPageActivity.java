@@ -30,7 +30,7 @@ import com.minetro.player.PlayerLog;
 import com.minetro.player.TVVideoView;
 import com.mj.payment.activity.Payment_V2_Activity;
 import com.mj.payment.util.JsonParser;
-import com.mj.payment.helper.PayTask;
+import com.mj.payment.util.PayTask;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;

@@ -28,6 +28,8 @@ public class BaseActivity extends FragmentActivity {
 
 	/** Request code of the Dangbei prize pop-up. */
 	public static final int DANGBEIPRIZECODE = 2001;
+	/** Request (and result) code of the payment screens the promo page opens. */
+	public static final int requestCodeNumber = 1000;
 
 	protected String channelType;
 	protected String apkType;
@@ -41,6 +43,8 @@ public class BaseActivity extends FragmentActivity {
 	protected SharedPreferencesManager uri;
 	/** This build's version code, sent with the menu requests. */
 	protected String versionCode;
+	/** The user's id as the home stored it ("ID"). */
+	protected String userId;
 	protected TaskUtils taskUtils;
 
 	private ProgressDialog dialog;
@@ -61,6 +65,7 @@ public class BaseActivity extends FragmentActivity {
 		apkType = (String) SharedPreferencesUtils.getParam(this, "apk_type", "");
 		packageName = (String) SharedPreferencesUtils.getParam(this, "packageName", "");
 		sessionId = preferencesManager.getAuthority();
+		userId = (String) SharedPreferencesUtils.getParam(this, "ID", "");
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		densityDpi = metrics.densityDpi;
 	}

@@ -171,8 +171,8 @@ public class GkZtHomePageActivity extends BaseActivity {
 
     /**
      * Refreshes the stored user fields from the user-info response. When the body has an
-     * "unlogined" key, the request is simply repeated on a new thread, with no limit on retries.
-     * An empty result does nothing.
+     * "unlogined" key, the device authenticates again and the request is repeated on a new
+     * thread, with no limit on retries. An empty result does nothing.
      */
     private void handleUserInfo(String result) {
         try {
@@ -183,6 +183,7 @@ public class GkZtHomePageActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Log.i("TAG", "unlogined");
+                            taskUtils.authority();
                             requestUserInfo();
                         }
                     }).start();
