@@ -3,6 +3,7 @@ package com.mj.tv.yey_yy;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.mj.payment.activity.Payment_V2_Activity;
 import com.mj.stub.server.OttServer;
 import com.mj.tv.appstore.activity.ActivityPageActivity;
 import com.mj.tv.appstore.activity.GkZtHomePageActivity;
@@ -61,7 +63,12 @@ public class GkZtHomeTest {
     public void theHomeShowsTheAdAndTheMenuTabsAndBackTwiceEndsTheApp() {
         splash("box-gkzt");
         GkZtHomePageActivity home = home(null);
-        assertEquals(ActivityPageActivity.class.getName(), AppRun.next(home).getComponent().getClassName());
+        Intent toAd = AppRun.next(home);
+        assertEquals(ActivityPageActivity.class.getName(), toAd.getComponent().getClassName());
+        AppRun.idleUntil(() -> !"".equals(pref("ID", "")));
+        Activity ad = AppRun.open(toAd);
+        ad.findViewById(R.id.view_activity_activity_pop).performClick();
+        assertEquals(Payment_V2_Activity.class.getName(), AppRun.next(ad).getComponent().getClassName());
         RadioGroup tabs = home.findViewById(R.id.activity_home_v6_title_group);
         AppRun.idleUntil(() -> tabs.getChildCount() == 4);
         ViewPager pager = home.findViewById(R.id.activity_home_v6_view_pager);
