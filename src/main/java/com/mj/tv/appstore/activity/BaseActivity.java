@@ -28,6 +28,8 @@ public class BaseActivity extends FragmentActivity {
 
 	/** Request code of the Dangbei prize pop-up. */
 	public static final int DANGBEIPRIZECODE = 2001;
+	/** Request (and result) code of the payment screens the promo page opens. */
+	public static final int requestCodeNumber = 1000;
 
 	protected String channelType;
 	protected String apkType;
@@ -36,6 +38,13 @@ public class BaseActivity extends FragmentActivity {
 	protected int densityDpi;
 
 	protected SharedPreferencesManager preferencesManager;
+	/** The same session store under the names later screens use. */
+	protected SharedPreferencesManager sessionInfo;
+	protected SharedPreferencesManager uri;
+	/** This build's version code, sent with the menu requests. */
+	protected String versionCode;
+	/** The user's id as the home stored it ("ID"). */
+	protected String userId;
 	protected TaskUtils taskUtils;
 
 	private ProgressDialog dialog;
@@ -44,11 +53,19 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		preferencesManager = new SharedPreferencesManager(this);
+		sessionInfo = preferencesManager;
+		uri = preferencesManager;
+		try {
+			versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+		} catch (Exception e) {
+			versionCode = "";
+		}
 		taskUtils = new TaskUtils(this);
 		channelType = (String) SharedPreferencesUtils.getParam(this, "channel_type", "");
 		apkType = (String) SharedPreferencesUtils.getParam(this, "apk_type", "");
 		packageName = (String) SharedPreferencesUtils.getParam(this, "packageName", "");
 		sessionId = preferencesManager.getAuthority();
+		userId = (String) SharedPreferencesUtils.getParam(this, "ID", "");
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		densityDpi = metrics.densityDpi;
 	}
@@ -81,6 +98,16 @@ public class BaseActivity extends FragmentActivity {
 	/** An ImageView gets the picture as its image, any other view as its background. */
 	public void initImage(View view, String url) {
 		FinalBitmap.create(this).display(view, url);
+	}
+
+	/** Shows the picture of the URL in the image view. */
+	public void selectTitleButtonImage(ImageView imageView, String url) {
+		initGlideImage(imageView, url);
+	}
+
+	/** Lets go of the pictures held in memory, before the app ends. */
+	public void releaseResources() {
+		Glide.get(this).clearMemory();
 	}
 
 	/** Sets how long (ms) the pager takes to scroll to another page. */

@@ -32,19 +32,19 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mj.app.b.DateUtils;
-import com.mj.payment.a.JsonParser;
-import com.mj.sdk.a.ApiClient;
+import com.mj.app.utils.DateUtils;
+import com.mj.payment.util.JsonParser;
+import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.a.FragmentHolder;
-import com.mj.tv.appstore.a.TeacherListAdapter;
-import com.mj.tv.appstore.a.ZtGridAdapter;
-import com.mj.tv.appstore.activity.a.DefaultConfigFragment;
-import com.mj.tv.appstore.activity.a.KindPageFragment;
-import com.mj.tv.appstore.d.AppManager;
-import com.mj.tv.appstore.d.ButtonCountdownTimer;
-import com.mj.tv.appstore.d.DeviceUtils;
-import com.mj.tv.appstore.manager.a.PrefsHelper;
+import com.mj.tv.appstore.adapter.FragmentHolder;
+import com.mj.tv.appstore.adapter.TeacherListAdapter;
+import com.mj.tv.appstore.adapter.ZtGridAdapter;
+import com.mj.tv.appstore.activity.fragment.DefaultConfigFragment;
+import com.mj.tv.appstore.activity.fragment.KindPageFragment;
+import com.mj.tv.appstore.app.AppManager;
+import com.mj.tv.appstore.util.ButtonCountdownTimer;
+import com.mj.tv.appstore.util.DeviceUtils;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.Config;
 import com.mj.tv.appstore.pojo.OttAdApk;
 import com.mj.tv.appstore.pojo.User;
@@ -171,8 +171,8 @@ public class GkZtHomePageActivity extends BaseActivity {
 
     /**
      * Refreshes the stored user fields from the user-info response. When the body has an
-     * "unlogined" key, the request is simply repeated on a new thread, with no limit on retries.
-     * An empty result does nothing.
+     * "unlogined" key, the device authenticates again and the request is repeated on a new
+     * thread, with no limit on retries. An empty result does nothing.
      */
     private void handleUserInfo(String result) {
         try {
@@ -183,6 +183,7 @@ public class GkZtHomePageActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Log.i("TAG", "unlogined");
+                            taskUtils.authority();
                             requestUserInfo();
                         }
                     }).start();
