@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.chatmodule.R;
 import com.student.chatmodule.core.Constants;
 import com.student.chatmodule.core.RuntimeInfomation;
@@ -54,8 +54,8 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 	private Context mContext;
 	private HomeWorkListModel homeWorkListModel;
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 disOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions disOptions;
 	private Map<Integer, Integer> webHeightMap = new HashMap<Integer, Integer>();
 
 	public MyHomeWorkAdapter(Context context, HomeWorkListModel homeWorkListModel) {
@@ -80,11 +80,11 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 
 	// 图片处理器
 	private void initImageLoader() {
-		this.imageLoader = d_2.yu();
-		this.imageLoader.a(e_2.cn(this.mContext));
+		this.imageLoader = ImageLoader.getInstance();
+		this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.mContext));
 		// RGB_565 stores two bytes per pixel instead of four, halving bitmap memory for question
 		// and answer images.
-		this.disOptions = new c_2.a_2().X(true).Z(false).aa(true).e(Bitmap.Config.RGB_565).yt();
+		this.disOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 				holder.web_true_answer.loadDataWithBaseURL(null, model.getCorrectAnswer(), "text/html", "utf-8", null);
 			} else if (model.getAnswertype() == 2) {
 				holder.iv_true_answer.setVisibility(View.VISIBLE);
-				imageLoader.a(model.getCorrectAnswer(), holder.iv_true_answer, disOptions);
+				imageLoader.displayImage(model.getCorrectAnswer(), holder.iv_true_answer, disOptions);
 			} else if (model.getAnswertype() == 3) {
 				holder.web_true_answer.setVisibility(View.VISIBLE);
 				holder.web_true_answer.loadUrl(model.getCorrectAnswer());
@@ -242,7 +242,7 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 				holder.web_true_fenxi.loadDataWithBaseURL(null, model.getAnalyzeData(), "text/html", "utf-8", null);
 			} else if (model.getAnalyzeType() == 2) {
 				holder.iv_true_fenxi.setVisibility(View.VISIBLE);
-				imageLoader.a(model.getAnalyzeData(), holder.iv_true_fenxi, disOptions);
+				imageLoader.displayImage(model.getAnalyzeData(), holder.iv_true_fenxi, disOptions);
 			} else if (model.getAnalyzeType() == 3) {
 				holder.web_true_fenxi.setVisibility(View.VISIBLE);
 				holder.web_true_fenxi.loadUrl(model.getAnalyzeData());
@@ -268,7 +268,7 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 				holder.question_title_web.loadDataWithBaseURL(null, model.getContent(), "text/html", "utf-8", null);
 			} else if (model.getContentType() == 2) {
 				holder.question_title_img.setVisibility(View.VISIBLE);
-				imageLoader.a(model.getContent(), holder.question_title_img, disOptions);
+				imageLoader.displayImage(model.getContent(), holder.question_title_img, disOptions);
 			} else if (model.getContentType() == 3) {
 				holder.question_title_web.setVisibility(View.VISIBLE);
 				holder.question_title_web.loadUrl(model.getContent());
@@ -495,7 +495,7 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 					// server path.
 					final File file = new File(model.getMyAnswer());
 					if (!TextUtils.isEmpty(model.getMyAnswer()) && file.exists()) {
-						imageLoader.a("file://" + model.getMyAnswer(), holder.answer_preview, disOptions);
+						imageLoader.displayImage("file://" + model.getMyAnswer(), holder.answer_preview, disOptions);
 						RuntimeInfomation.executorService.submit(new Runnable() {
 							@Override
 							public void run() {
@@ -513,7 +513,7 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 							}
 						});
 					} else {
-						imageLoader.a(FileServerUrlPage.packingUrl(model.getMyAnswer()), holder.answer_preview, disOptions);
+						imageLoader.displayImage(FileServerUrlPage.packingUrl(model.getMyAnswer()), holder.answer_preview, disOptions);
 					}
 
 					holder.answer_preview.setOnClickListener(new OnClickListener() {

@@ -58,12 +58,13 @@ public class RuntimeInfomation {
     public static String UM_IP = "203.0.113.12";
     public static int UM_HTTP_PORT = 8020;
     public static int UM_TCP_PORT = 888;
-    public static String UM_DOMAIN = UM_IP.concat(":" + UM_HTTP_PORT);//ftp路径，和图片,点播资源路径.
+    // The system property chatmodule.server (host:port) points the UM and resources servers at another machine.
+    public static String UM_DOMAIN = System.getProperty("chatmodule.server", UM_IP.concat(":" + UM_HTTP_PORT));//ftp路径，和图片,点播资源路径.
     /**
      * 默认域名 (用于初始化参数!)
      */
     public static String DPF_DOMAIN = "203.0.113.11:3102";
-    public static String RESOURCES_DOMAIN = "203.0.113.12:8060";
+    public static String RESOURCES_DOMAIN = System.getProperty("chatmodule.server", "203.0.113.12:8060");
     /**
      * ftp服务器端口
      */

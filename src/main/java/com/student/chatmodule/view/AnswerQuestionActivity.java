@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.chatmodule.R;
 import com.student.chatmodule.core.Constants;
 import com.student.chatmodule.core.RuntimeInfomation;
@@ -41,8 +41,8 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
      * pending callbacks.
      */
     private Handler mHandler = new Handler();
-    private c_2 disOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions disOptions;
+    private ImageLoader imageLoader;
     private QuestionModel questionModel;
 
     private TextView tvTitleName;   //标题
@@ -182,7 +182,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                 web_question_title.loadDataWithBaseURL(null, html_texr, "text/html", "utf-8", null);
             }else if(questionModel.getContentType() == 2){
                 iv_question_title.setVisibility(View.VISIBLE);
-                imageLoader.a(questionModel.getContent(),iv_question_title,disOptions);
+                imageLoader.displayImage(questionModel.getContent(),iv_question_title,disOptions);
             }else if(questionModel.getContentType() == 3){
                 web_question_title.setVisibility(View.VISIBLE);
                 web_question_title.loadUrl(questionModel.getContent());
@@ -272,7 +272,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                         if(!TextUtils.isEmpty(questionModel.getMyAnswer())){
                             File backFile = new File(questionModel.getMyAnswer());
                             if(backFile.exists()){
-                                imageLoader.a("file://"+questionModel.getMyAnswer(),iv_answer_preview,disOptions);
+                                imageLoader.displayImage("file://"+questionModel.getMyAnswer(),iv_answer_preview,disOptions);
                             }
                         }
 
@@ -316,7 +316,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                 web_true_answer.loadDataWithBaseURL(null, html_texr, "text/html", "utf-8", null);
             }else if(questionModel.getAnswertype() == 2){
                 iv_true_answer.setVisibility(View.VISIBLE);
-                imageLoader.a(questionModel.getCorrectAnswer(),iv_true_answer,disOptions);
+                imageLoader.displayImage(questionModel.getCorrectAnswer(),iv_true_answer,disOptions);
 
             }else if(questionModel.getAnswertype() == 3){
                 web_true_answer.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
 
             }else if(questionModel.getAnalyzeType() == 2){
                 iv_true_fenxi.setVisibility(View.VISIBLE);
-                imageLoader.a(questionModel.getAnalyzeData(),iv_true_fenxi,disOptions);
+                imageLoader.displayImage(questionModel.getAnalyzeData(),iv_true_fenxi,disOptions);
 
             }else if(questionModel.getAnalyzeType() == 3){
                 web_true_fenxi.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                 if(!TextUtils.isEmpty(questionModel.getMyAnswer())){
                     File backFile = new File(questionModel.getMyAnswer());
                     if(backFile.exists()){
-                        imageLoader.a("file://"+questionModel.getMyAnswer(),iv_answer_preview,disOptions);
+                        imageLoader.displayImage("file://"+questionModel.getMyAnswer(),iv_answer_preview,disOptions);
                     }
                 }
 
@@ -494,12 +494,12 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
 
     private void initImageLoader(){
 
-        disOptions = new c_2.a_2().X(true).Z(false)
-                .aa(true).e(Bitmap.Config.RGB_565)
-                .yt();
+        disOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        imageLoader = d_2.yu();
-        imageLoader.a(e_2.cn(this));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
     }
 }

@@ -11,10 +11,10 @@ import com.student.chatmodule.utils.FileUtil;
 import java.io.IOException;
 
 import me.kareluo.intensify.image.IntensifyImageView;
-import me.kareluo.intensify.image.c;
+import me.kareluo.intensify.image.IntensifyImage;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.d;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 显示大图界面
@@ -50,7 +50,7 @@ public class ShowPictrueActivity extends AppCompatActivity implements View.OnCli
             try {
                 // If the GIF cannot be read, the exception is only printed, and the GIF view stays
                 // visible but empty.
-                d gifFromAssets = new d(ulrPath);
+                GifDrawable gifFromAssets = new GifDrawable(ulrPath);
                 divGifPicture.setImageDrawable(gifFromAssets);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -71,7 +71,7 @@ public class ShowPictrueActivity extends AppCompatActivity implements View.OnCli
             divBigPicture.setImage(ulrPath);
 
             // Any single tap closes the screen; the back flag is not consulted.
-            divBigPicture.setOnSingleTapListener(new c.d() {
+            divBigPicture.setOnSingleTapListener(new IntensifyImage.OnSingleTapListener() {
                 @Override
                 public void onSingleTap(boolean back) {
                     finish();

@@ -22,9 +22,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.chatmodule.R;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.utils.AutoUtils;
@@ -134,7 +134,7 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
             },
     };
     private LinearLayout layout_done;
-    private c_2 options;
+    private DisplayImageOptions options;
     private PopupWindow colorWindow;
     private View popupView;
 
@@ -192,12 +192,12 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
     }
 
     private void initImageLoader() {
-        options = new c_2.a_2()
-                .X(true)
-                .Z(false)
-                .aa(true)
-                .e(Bitmap.Config.RGB_565)
-                .yt();
+        options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     private void initMyPop() {
@@ -493,10 +493,10 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        d_2 imageLoader = d_2.yu();
-                        imageLoader.a(e_2.cn(this));
+                        ImageLoader imageLoader = ImageLoader.getInstance();
+                        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
                         // The file was rewritten above, so the overlay shows the re-encoded photo.
-                        imageLoader.a("file://" + photoPath, ivHomeworkPic, options);
+                        imageLoader.displayImage("file://" + photoPath, ivHomeworkPic, options);
                         ivHomeworkPic.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
