@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.student.chatmodule.R;
+
 /**
  * Screen-size scaling of a view tree (as AutoLayout's AutoUtils): sizes, margins, paddings and
  * text sizes given in design pixels of a 1280 px wide screen are scaled to the real width.
@@ -19,10 +21,10 @@ public class AutoUtils {
     }
 
     public static void auto(View view) {
-        if (view == null || view.getTag(android.R.id.content) != null) {
+        if (view == null || view.getTag(R.id.id_tag_autolayout_size) != null) {
             return;
         }
-        view.setTag(android.R.id.content, Boolean.TRUE);
+        view.setTag(R.id.id_tag_autolayout_size, Boolean.TRUE);
         float scale = (float) view.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null) {

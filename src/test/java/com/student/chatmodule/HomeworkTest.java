@@ -1,0 +1,166 @@
+package com.student.chatmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mj.stub.server.ChatServer;
+import com.mj.tv.yey_yy.AppRun;
+import com.student.chatmodule.core.RuntimeInfomation;
+import com.student.chatmodule.db.ChatHistoryDB;
+import com.student.chatmodule.enums.SourceOfJob;
+import com.student.chatmodule.json.QuestionJson;
+import com.student.chatmodule.model.ChatHistorydao;
+import com.student.chatmodule.model.CloudDataModel;
+import com.student.chatmodule.model.QuestionModel;
+import com.student.chatmodule.model.Userdao;
+import com.student.chatmodule.net.UHttpLayer;
+import com.student.chatmodule.view.AnswerQuestionActivity;
+import com.student.chatmodule.view.ShowPictrueActivity;
+import com.student.chatmodule.view.homework.HomeWorkDrawPictureActivity;
+import com.student.chatmodule.view.homework.HomeworkActivity;
+import com.student.chatmodule.xml.UMSipXmlResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Homework, question answering, drawing, pictures and the chat history of the chat module, against ChatServer. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+
+    private ChatServer server;
+
+    /** Signed in as the SIP registration leaves it: a token, then the user and servers from the UM server. */
+    @Before
+    public void signIn() throws Exception {
+        server = ChatServer.get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with an SD card
+        RuntimeInfomation.userdao = new Userdao();
+        RuntimeInfomation.userdao.setToken(server.register("2001", "小明"));
+        String xml = new UHttpLayer().doGet(RuntimeInfomation.UM_DOMAIN, "G_userinfo", RuntimeInfomation.userdao.getToken(), null);
+        Element root = DocumentHelper.parseText(xml).getRootElement();
+        UMSipXmlResolver.serverXMLResolver(root);
+        UMSipXmlResolver.userInfoXMLResolver(root);
+    }
+
+    private static HomeworkActivity openJob(long jobId, long userJobId) {
+        CloudDataModel job = new CloudDataModel();
+        job.setContentID(jobId);
+        job.setUser_contentID(userJobId);
+        job.setBaseTypeName("作业");
+        HomeworkActivity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeworkActivity.class)
+                .putExtra("CloudDataModel_to_HomeWork", job).putExtra("SourceOfJob", SourceOfJob.Cloud));
+        AppRun.idleUntil(() -> list(screen).getAdapter() != null);
+        return screen;
+    }
+
+    private static ListView list(Activity screen) {
+        return screen.findViewById(R.id.homework_list);
+    }
+
+    /** Draws a stroke, takes a photo with the camera and returns the picture, as the user does. */
+    private static Intent draw(Intent start) throws Exception {
+        HomeWorkDrawPictureActivity board = AppRun.open(start);
+        View canvas = board.findViewById(R.id.div_draw_pic);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 80, 60, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String[] photoPath = new String[1];
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the device's media store
+            public boolean onCreate() { return true; }
+            public Uri insert(Uri uri, ContentValues values) {
+                photoPath[0] = values.getAsString(MediaStore.Images.Media.DATA);
+                return Uri.withAppendedPath(uri, "1");
+            }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri uri) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        board.findViewById(R.id.iv_camera).performClick();
+        Intent camera = shadowOf(board).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(photoPath[0]);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(board).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_homework_pic).getVisibility());
+        board.findViewById(R.id.layout_done).performClick();
+        AppRun.idleUntil(board::isFinishing);
+        assertEquals(14, shadowOf(board).getResultCode());
+        return shadowOf(board).getResultIntent();
+    }
+
+    /** A row or the header (-1) as the ListView asks its adapter for it. */
+    private static View row(Activity screen, int position) {
+        ListView list = list(screen);
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    @Test
+    public void homeworkIsAnsweredUploadedSubmittedAndScored() throws Exception {
+        HomeworkActivity screen = openJob(7, 0);
+        // a choice, a text answer, then a drawing with a photo
+        ((LinearLayout) row(screen, 0).findViewById(R.id.ll_choice_layout)).getChildAt(1).performClick();
+        ((EditText) row(screen, 1).findViewById(R.id.edit_answer)).setText("10");
+        row(screen, 2).findViewById(R.id.ll_click_to_answer).performClick();
+        Intent toBoard = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(toBoard, 14, draw(toBoard));
+        QuestionModel drawing = (QuestionModel) ((HeaderViewListAdapter) list(screen).getAdapter()).getWrappedAdapter().getItem(2);
+        assertTrue(new File(drawing.getMyAnswer()).exists());
+        row(screen, 2); // shown again: the picture goes up by FTP
+        AppRun.idleUntil(() -> drawing.getMyAnswer().startsWith(ChatServer.FILE_URL + "/"));
+
+        screen.findViewById(R.id.tv_commit_work).performClick();
+        AppRun.idleUntil(screen::isFinishing);
+        assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
+        String path = drawing.getMyAnswer();
+        assertTrue(server.file(path).toFile().length() > 0);
+
+        long userJobId = server.correct(RuntimeInfomation.userdao.getToken(), "很好");
+        View head = row(openJob(0, userJobId), -1);
+        assertEquals("已批改", ((TextView) head.findViewById(R.id.tv_status)).getText().toString());
+        head.findViewById(R.id.layout_score_detail).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("7.0", ((TextView) pop.findViewById(R.id.tv_plan_score_all)).getText().toString());
+        assertEquals("很好", ((TextView) pop.findViewById(R.id.tv_comment)).getText().toString());
+    }
+}
