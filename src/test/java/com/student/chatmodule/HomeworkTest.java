@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -46,12 +47,14 @@ import com.student.chatmodule.xml.UMSipXmlResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -162,5 +165,61 @@ public class HomeworkTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("7.0", ((TextView) pop.findViewById(R.id.tv_plan_score_all)).getText().toString());
         assertEquals("很好", ((TextView) pop.findViewById(R.id.tv_comment)).getText().toString());
+    }
+
+    @Test
+    public void aJobWithoutQuestionsOffersNoSubmit() {
+        ListView list = list(openJob(8, 0));
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals("未完成", ((TextView) row((Activity) list.getContext(), -1).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void theRegistrationReplyNamesTheUserAndTheServers() {
+        assertEquals("2001", RuntimeInfomation.userdao.getUserID());
+        assertEquals("小明", RuntimeInfomation.userdao.getReal_name());
+        assertEquals("127.0.0.1", RuntimeInfomation.FTP_IP);
+        assertEquals(ChatServer.FILE_URL, RuntimeInfomation.FTP_FILE_PATH);
+        assertEquals(server.ftpPort(), RuntimeInfomation.FTP_TCP_PORT);
+        assertEquals(RuntimeInfomation.UM_DOMAIN, RuntimeInfomation.RESOURCES_DOMAIN);
+    }
+
+    @Test
+    public void aQuestionIsAnsweredWithADrawingThatShowsBig() throws Exception {
+        RuntimeInfomation.QuestionTypeMap = new QuestionJson().searchQuestionType();
+        QuestionModel question = new QuestionModel();
+        question.setType(4);
+        question.setContent("画一个三角形");
+        question.setAnswertype(1);
+        AnswerQuestionActivity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AnswerQuestionActivity.class)
+                .putExtra("QuestionModel_to_AnswerQuestionActivity", question));
+        assertEquals("1、画一个三角形", ((TextView) screen.findViewById(R.id.tv_question_title)).getText().toString());
+        screen.findViewById(R.id.ll_click_to_answer).performClick();
+        Intent toBoard = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(toBoard, 14, draw(toBoard));
+        ImageView preview = screen.findViewById(R.id.iv_answer_preview);
+        AppRun.idleUntil(() -> preview.getDrawable() != null);
+
+        preview.performClick();
+        ShowPictrueActivity big = AppRun.open(AppRun.next(screen));
+        assertEquals(View.VISIBLE, big.findViewById(R.id.div_big_picture).getVisibility());
+        assertEquals(View.GONE, big.findViewById(R.id.div_gif_picture).getVisibility());
+        big.findViewById(R.id.div_big_picture).performClick();
+        assertTrue(big.isFinishing());
+    }
+
+    @Test
+    public void theChatHistoryKeepsEachUsersMessagesNewestFirst() {
+        Activity context = Robolectric.setupActivity(Activity.class);
+        ChatHistoryDB db = new ChatHistoryDB();
+        db.chatsInsert(context, "2001", "王老师", "第一题怎么做？", 1, 0, "2026-12-13 10:00");
+        db.chatsInsert(context, "2002", "王老师", "别人的问题", 1, 0, "2026-12-13 10:01");
+        db.chatsInsert(context, "2001", "王老师", "先算括号里的", 1, 1, "2026-12-13 10:02");
+        List<ChatHistorydao> history = db.chatsQuery("2001", context, 0, 10);
+        assertEquals(2, history.size());
+        assertEquals("先算括号里的", history.get(0).getContent());
+        assertEquals(1, history.get(0).getOriginate());
+        assertEquals("第一题怎么做？", history.get(1).getContent());
+        assertEquals(1, db.chatsQuery("2001", context, 1, 10).size());
     }
 }
