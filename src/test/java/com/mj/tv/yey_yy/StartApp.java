@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.mj.stub.server.ChatServer;
 import com.mj.tv.appstore.activity.HomeActivity;
 import com.mj.tv.yey_yy.activity.UserAgreeActivity;
 
@@ -28,6 +29,7 @@ public class StartApp {
     @Test
     public void start() {
         System.out.println("server stand-in: " + AppRun.server().baseUrl());
+        System.out.println("chat module servers: " + ChatServer.get().ftpPort() + " (FTP), " + System.getProperty("chatmodule.server"));
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         while (true) {
