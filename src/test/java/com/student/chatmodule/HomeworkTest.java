@@ -159,12 +159,24 @@ public class HomeworkTest {
         assertTrue(server.file(path).toFile().length() > 0);
 
         long userJobId = server.correct(RuntimeInfomation.userdao.getToken(), "很好");
-        View head = row(openJob(0, userJobId), -1);
+        HomeworkActivity scored = openJob(0, userJobId);
+        View head = row(scored, -1);
         assertEquals("已批改", ((TextView) head.findViewById(R.id.tv_status)).getText().toString());
         head.findViewById(R.id.layout_score_detail).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("7.0", ((TextView) pop.findViewById(R.id.tv_plan_score_all)).getText().toString());
         assertEquals("很好", ((TextView) pop.findViewById(R.id.tv_comment)).getText().toString());
+
+        // the analysis names the knowledge points; a question is kept as a favourite
+        View first = row(scored, 0);
+        TextView knowledge = first.findViewById(R.id.tv_knowledge);
+        assertEquals("11", knowledge.getText().toString());
+        first.findViewById(R.id.ll_click_fenxi).performClick();
+        AppRun.idleUntil(() -> "加法".equals(knowledge.getText().toString()));
+        first.findViewById(R.id.ll_click_shoucang).performClick();
+        int starred = scored.getResources().getColor(R.color.blue_txt_zw);
+        AppRun.idleUntil(() -> ((TextView) first.findViewById(R.id.tv_shoucang)).getCurrentTextColor() == starred);
+        assertTrue(server.commands().contains("631"));
     }
 
     @Test
