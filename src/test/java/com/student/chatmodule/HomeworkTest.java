@@ -1,9 +1,6 @@
 package com.student.chatmodule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +102,8 @@ public class HomeworkTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 80, 60, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String[] photoPath = new String[1];
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the device's media store
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            // the media store of a device the app targets (SDK 28): it takes the file path, which Robolectric's refuses
             public boolean onCreate() { return true; }
             public Uri insert(Uri uri, ContentValues values) {
                 photoPath[0] = values.getAsString(MediaStore.Images.Media.DATA);
@@ -177,6 +175,17 @@ public class HomeworkTest {
         int starred = scored.getResources().getColor(R.color.blue_txt_zw);
         AppRun.idleUntil(() -> ((TextView) first.findViewById(R.id.tv_shoucang)).getCurrentTextColor() == starred);
         assertTrue(server.commands().contains("631"));
+    }
+
+    @Test
+    public void leavingAnUnfinishedJobSavesItsAnswersWithoutSubmitting() {
+        HomeworkActivity screen = openJob(7, 0);
+        ((EditText) row(screen, 1).findViewById(R.id.edit_answer)).setText("9");
+        server.commands().clear();
+        screen.findViewById(R.id.title_img_back).performClick();
+        assertTrue(screen.isFinishing());
+        AppRun.idleUntil(() -> "作业未完成,已答题目答案保存成功。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("805", "810"), server.commands());
     }
 
     @Test
