@@ -1,6 +1,7 @@
 package com.student.chatmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -92,14 +94,18 @@ public class HomeworkTest {
         return screen.findViewById(R.id.homework_list);
     }
 
-    /** Draws a stroke, takes a photo with the camera and returns the picture, as the user does. */
-    private static Intent draw(Intent start) throws Exception {
-        HomeWorkDrawPictureActivity board = AppRun.open(start);
+    private static void stroke(Activity board) {
         View canvas = board.findViewById(R.id.div_draw_pic);
         long t = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 80, 60, 0));
+    }
+
+    /** Draws a stroke, takes a photo with the camera and returns the picture, as the user does. */
+    private static Intent draw(Intent start) throws Exception {
+        HomeWorkDrawPictureActivity board = AppRun.open(start);
+        stroke(board);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String[] photoPath = new String[1];
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
@@ -186,6 +192,23 @@ public class HomeworkTest {
         assertTrue(screen.isFinishing());
         AppRun.idleUntil(() -> "作业未完成,已答题目答案保存成功。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("805", "810"), server.commands());
+    }
+
+    @Test
+    public void clearingTheBoardIsConfirmedFirst() {
+        HomeWorkDrawPictureActivity board = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeWorkDrawPictureActivity.class));
+        stroke(board);
+        for (int i = 0; i < 2; i++) { // the second time there is nothing left to clear
+            board.findViewById(R.id.iv_undo_all).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View dialog = board.getSupportFragmentManager().getFragments().get(0).getView();
+            assertEquals("删除提醒", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            assertNull(ShadowToast.getTextOfLatestToast());
+            dialog.findViewById(R.id.tv_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("已全部撤销完毕！", ShadowToast.getTextOfLatestToast());
+        assertTrue(board.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
