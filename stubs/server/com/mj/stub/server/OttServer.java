@@ -244,6 +244,10 @@ public final class OttServer {
         if (p.length < 2 || !p[0].equals("ott")) {
             return null;
         }
+        JsonElement study = routeStudy(p, form);
+        if (study != null) {
+            return study;
+        }
         JsonElement gkzt = routeGkzt(ex, p, form);
         if (gkzt != null) {
             return gkzt;
@@ -593,6 +597,71 @@ public final class OttServer {
             }
         }
         return null;
+    }
+
+    // ---- compositions and textbooks (content: composition.json, textbooks.json) ----
+
+    /** Answers the composition sort trees and papers and the textbook dictionaries; null hands the request on. */
+    private JsonElement routeStudy(String[] p, Map<String, String> form) throws IOException {
+        boolean composition = p.length > 2 && p[1].equals("composition");
+        if (composition && p.length == 4 && p[2].equals("tree")) {
+            JsonObject tree = readData("composition.json").getAsJsonObject().getAsJsonObject("trees").getAsJsonObject(p[3]);
+            JsonArray[] levels = {new JsonArray(), new JsonArray(), new JsonArray()};
+            if (tree != null) {
+                addLevel(levels, 0, tree.getAsJsonArray("nodes"), 0, "\\" + p[3], str(tree, "levels"));
+            }
+            JsonObject o = new JsonObject();
+            o.add("firtTreeList", levels[0]);
+            o.add("secondTreeList", levels[1]);
+            o.add("thirdTreeList", levels[2]);
+            return o;
+        }
+        JsonObject o = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (composition && p.length == 3 && p[2].equals("papers")) {
+            for (JsonElement e : readData("composition.json").getAsJsonObject().getAsJsonArray("papers")) {
+                JsonObject paper = e.getAsJsonObject().deepCopy();
+                if (paper.remove("path").getAsString().equals(form.get("path"))) {
+                    paper.addProperty("format_content", "<p>" + str(paper, "content").replace("\n", "</p><p>") + "</p>");
+                    list.add(paper);
+                }
+            }
+            o.add("papers", list);
+            return o;
+        }
+        JsonElement dictionary = p.length == 3 && p[1].equals("dictionary") ? readData("textbooks.json").getAsJsonObject().get(p[2]) : null;
+        if (dictionary == null) {
+            return null;
+        }
+        // a book belongs to one grade and subject: only those asked for are listed
+        for (JsonElement e : dictionary.getAsJsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            if (!d.has("grade") || str(d, "grade").equals(form.get("grade")) && str(d, "subject").equals(form.get("subject"))) {
+                list.add(d);
+            }
+        }
+        o.add("result", list);
+        return o;
+    }
+
+    /** Adds the nodes to their level with their parent's id, and their children below; a third-level node gets its path "\type\first\second\third". */
+    private static void addLevel(JsonArray[] levels, int level, JsonArray nodes, int parentId, String path, String classPath) {
+        for (JsonElement e : nodes) {
+            JsonObject n = e.getAsJsonObject();
+            int id = n.get("id").getAsInt();
+            JsonObject node = obj("tree_name", str(n, "name"));
+            node.addProperty("tree_id", id);
+            node.addProperty("parent_id", parentId);
+            if (level == 0) {
+                node.addProperty("class_path", classPath);
+            }
+            if (level == 2) {
+                node.addProperty("path", path + "\\" + id);
+            } else if (n.has("children")) {
+                addLevel(levels, level + 1, n.getAsJsonArray("children"), id, path + "\\" + id, classPath);
+            }
+            levels[level].add(node);
+        }
     }
 
     // ---- helpers ----
