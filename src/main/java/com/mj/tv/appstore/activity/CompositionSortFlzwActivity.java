@@ -29,7 +29,7 @@ import com.mj.tv.appstore.adapter.FirstLevelAdapter;
 import com.mj.tv.appstore.adapter.PaperAdapter;
 import com.mj.tv.appstore.adapter.SecondLevelAdapter;
 import com.mj.tv.appstore.adapter.ThirdLevelAdapter;
-import com.mj.tv.appstore.utils.AnimationFactory;
+import com.mj.tv.appstore.util.AnimationFactory;
 import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.pojo.CompositionBean;

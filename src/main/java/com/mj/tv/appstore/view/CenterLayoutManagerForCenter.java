@@ -16,6 +16,11 @@ public class CenterLayoutManagerForCenter extends LinearLayoutManager {
 
 	@Override
 	public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+		startSmoothScroll(centering(recyclerView, position));
+	}
+
+	/** A smooth scroll that brings the item at position to the middle of the list. */
+	static LinearSmoothScroller centering(RecyclerView recyclerView, int position) {
 		LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
 			@Override
 			public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
@@ -23,6 +28,6 @@ public class CenterLayoutManagerForCenter extends LinearLayoutManager {
 			}
 		};
 		scroller.setTargetPosition(position);
-		startSmoothScroll(scroller);
+		return scroller;
 	}
 }
