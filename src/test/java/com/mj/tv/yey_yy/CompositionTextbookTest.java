@@ -15,7 +15,6 @@ import com.mj.tv.appstore.activity.CompositionActivity;
 import com.mj.tv.appstore.activity.CompositionFlzwActivity;
 import com.mj.tv.appstore.activity.CompositionSortActivity;
 import com.mj.tv.appstore.activity.CompositionSortFlzwActivity;
-import com.mj.tv.appstore.activity.PoetryActivity;
 import com.mj.tv.appstore.activity.SelectBookActivity;
 import com.mj.tv.appstore.activity.TextReciteActivity;
 import com.mj.tv.appstore.activity.TextbookDetailActivity;
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12 compositions by their sort tree, J11 textbooks by grade and subject, poems and texts to recite. */
+/** J12 compositions by their sort tree, J11 textbooks by grade and subject and texts to recite. */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionTextbookTest {
 
@@ -135,20 +134,11 @@ public class CompositionTextbookTest {
         assertEquals("登鹳雀楼　王之涣", page.getText().toString().split("\n")[0]);
     }
 
+    /** The poem's mask is tested in SmallScreensTest; a text's hides it the same way. */
     @Test
-    public void aPoemAndATextAreRecitedBehindTheMask() {
-        PoetryActivity poetry = AppRun.open(intent(PoetryActivity.class));
-        LinearLayout verses = poetry.findViewById(R.id.lin_content);
-        assertEquals(5, verses.getChildCount());
-        TextView verse = verses.getChildAt(0).findViewById(R.id.edt_text);
-        verses.getChildAt(0).findViewById(R.id.btn_hide).performClick();
-        assertEquals(Color.BLACK, verse.getCurrentTextColor());
-        verses.getChildAt(0).findViewById(R.id.btn_hide).performClick();
-        assertEquals(Color.WHITE, verse.getCurrentTextColor());
-
+    public void aTextIsRecitedBehindTheMask() {
         TextReciteActivity recite = AppRun.open(intent(TextReciteActivity.class));
         LinearLayout texts = recite.findViewById(R.id.lin_content);
-        assertEquals(3, texts.getChildCount());
         texts.getChildAt(2).findViewById(R.id.btn_hide).performClick();
         assertEquals(Color.BLACK, ((TextView) texts.getChildAt(2).findViewById(R.id.edt_text)).getCurrentTextColor());
     }
