@@ -248,6 +248,10 @@ public final class OttServer {
         if (gkzt != null) {
             return gkzt;
         }
+        JsonElement words = routeWords(p, form);
+        if (words != null) {
+            return words;
+        }
         String op = p[1];
         if (op.equals("auth") && p.length == 5) {
             return auth(ex, p[2], p[3], p[4], form);
@@ -593,6 +597,51 @@ public final class OttServer {
             }
         }
         return null;
+    }
+
+    // ---- word lists and the dictionary of the look-up screens (content in data/words.json) ----
+
+    /** Answers tools/words, word/query and word/english; null hands the request on. */
+    private JsonElement routeWords(String[] p, Map<String, String> form) throws IOException {
+        String path = String.join("/", p);
+        if (!path.equals("ott/tools/words") && !path.equals("ott/word/query") && !path.equals("ott/word/english")) {
+            return null;
+        }
+        JsonObject data = readData("words.json").getAsJsonObject();
+        String word = form.getOrDefault("word", "");
+        if (path.equals("ott/word/query")) {
+            // one character is looked up among the characters, more among the terms and idioms
+            JsonObject found = data.getAsJsonObject(word.length() == 1 ? "chars" : "terms").getAsJsonObject(word);
+            JsonObject reply = new JsonObject();
+            reply.add("result", found == null ? JsonNull.INSTANCE : found.deepCopy());
+            return reply;
+        }
+        if (path.equals("ott/word/english")) {
+            // type 1 looks an English word up, type 2 translates Chinese
+            JsonObject found = data.getAsJsonObject("1".equals(form.get("type")) ? "english" : "chinese")
+                    .getAsJsonObject(word.toLowerCase());
+            return found == null ? obj("errorCode", "302") : found.deepCopy();
+        }
+        // a lesson's words by its id; with no id, every word of the book named by title
+        String dataId = form.getOrDefault("dataId", "");
+        JsonArray result = new JsonArray();
+        for (JsonElement b : data.getAsJsonArray("books")) {
+            JsonObject book = b.getAsJsonObject();
+            for (JsonElement l : book.getAsJsonArray("lessons")) {
+                JsonObject lesson = l.getAsJsonObject();
+                boolean match = dataId.isEmpty() ? str(book, "path").equals(form.get("title")) : str(lesson, "id").equals(dataId);
+                if (match) {
+                    for (JsonElement w : lesson.getAsJsonArray("words")) {
+                        JsonObject copy = w.getAsJsonObject().deepCopy();
+                        copy.addProperty("voice_path", System.getProperty("yey_yy.server") + "/ott/" + str(copy, "voice_path"));
+                        result.add(copy);
+                    }
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        return reply;
     }
 
     // ---- helpers ----

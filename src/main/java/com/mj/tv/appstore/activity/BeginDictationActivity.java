@@ -214,7 +214,7 @@ public class BeginDictationActivity extends BaseActivity implements OnClickListe
     private void showCharImages() {
         if (wordChars != null && wordChars.length != 0) {
             index = 0;
-            ImageView firstImage = (ImageView) imageFlexLayout.cD(index);
+            ImageView firstImage = (ImageView) imageFlexLayout.getFlexItemAt(index);
             loadStrokeGif(String.valueOf(wordChars[index]), firstImage);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.pojo.FontEntity;
-import com.mj.tv.appstore.view.FlowLayout;
+import com.mj.tv.appstore.view.MyFlowLayout;
 import com.mj.tv.appstore.view.FontViewForFinish;
 
 import java.lang.ref.SoftReference;
@@ -24,7 +24,7 @@ import java.lang.ref.SoftReference;
  * onCreate, not from intent extras.
  */
 public class FinishWriteActivity extends BaseActivity {
-    private FlowLayout flowLayout;
+    private MyFlowLayout flowLayout;
     private Button submitButton;
     private Button backButton;
     private EditText contentEditText;

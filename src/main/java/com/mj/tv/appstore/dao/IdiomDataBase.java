@@ -11,7 +11,7 @@ import com.mj.tv.appstore.pojo.IdiomBean;
 /**
  * 将DBO和数据库关联
  */
-@Database(ay = {IdiomBean.class}, version = 1,aA = false)
+@Database(entities = {IdiomBean.class}, version = 1,exportSchema = false)
 public abstract class IdiomDataBase extends RoomDatabase {
 
     // Room generates the subclass that implements this; callers obtain the DAO here rather than
@@ -42,15 +42,15 @@ public abstract class IdiomDataBase extends RoomDatabase {
 
     private static IdiomDataBase buildDatabaseAllowMainThread(final Context context) {
         return Room.databaseBuilder(context, IdiomDataBase.class, DATABASE_NAME)
-                .bz()
-                .bD();
+                .allowMainThreadQueries()
+                .build();
     }
 
     private static IdiomDataBase buildDatabase(final Context context) {
         return Room.databaseBuilder(context,
                 IdiomDataBase.class,
                 DATABASE_NAME)
-                .bD();
+                .build();
     }
 
 

@@ -19,12 +19,12 @@ public final class IdiomDataBase_Impl extends IdiomDataBase {
   private volatile IdiomDao _idiomDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(final DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
     // The delegate version 1 and the identity hash must match the @Database version and entity
     // schema, or opening an existing file fails validation.
     final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void n(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column order and types here must agree with the validation map below; changing the
         // entity means changing both and raising the version.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `idiom` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `derivation` TEXT, `example` TEXT, `explanation` TEXT, `pinyin` TEXT, `word` TEXT, `abbreviation` TEXT)");
@@ -35,45 +35,45 @@ public final class IdiomDataBase_Impl extends IdiomDataBase {
       }
 
       @Override
-      public void m(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Dropping the table discards all stored rows; the callbacks run after the drop.
         _db.execSQL("DROP TABLE IF EXISTS `idiom`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).f(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).d(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The opened handle is stored before the callbacks run, so callbacks can already query
         // through this database.
-        IdiomDataBase_Impl.this.eI = _db;
-        IdiomDataBase_Impl.this.c(_db);
+        IdiomDataBase_Impl.this.mDatabase = _db;
+        IdiomDataBase_Impl.this.internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).e(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void q(SupportSQLiteDatabase _db) {
-        androidx.room.c.c_2.t(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult p(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 7 matches the seven columns; only id is non-null and is the sole primary key
         // column (position 1).
         final HashMap<String, TableInfo.Column> _columnsIdiom = new HashMap<String, TableInfo.Column>(7);
@@ -87,7 +87,7 @@ public final class IdiomDataBase_Impl extends IdiomDataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysIdiom = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesIdiom = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoIdiom = new TableInfo("idiom", _columnsIdiom, _foreignKeysIdiom, _indicesIdiom);
-        final TableInfo _existingIdiom = TableInfo.d(_db, "idiom");
+        final TableInfo _existingIdiom = TableInfo.read(_db, "idiom");
         // A mismatch means the file on disk has a different idiom table than the entity describes;
         // the message lists both for diagnosis.
         if (! _infoIdiom.equals(_existingIdiom)) {
@@ -99,17 +99,17 @@ public final class IdiomDataBase_Impl extends IdiomDataBase {
       }
 
       @Override
-      public void r(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "c407b7d8c8ab658deddab1b11cbea95a", "ed8b1d9dcc21420b5f2a41fb17142ebe");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).bS();
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
     // The open helper factory from the configuration creates the actual SQLite helper, with Room's
     // helper as its callback.
-    return configuration.cW.a(_sqliteConfig);
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  protected InvalidationTracker bs() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only the idiom table is tracked, so observers are notified only of changes to it.
@@ -117,11 +117,11 @@ public final class IdiomDataBase_Impl extends IdiomDataBase {
   }
 
   @Override
-  public void bt() {
+  public void clearAllTables() {
     // Presumably a main-thread check before a write; the DELETE runs inside a transaction so a
     // failure leaves the rows intact.
-    super.bu();
-    final SupportSQLiteDatabase _db = super.br().bI();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `idiom`");
@@ -131,7 +131,7 @@ public final class IdiomDataBase_Impl extends IdiomDataBase {
       // Checkpointing and VACUUM run in finally, after the transaction ends; VACUUM cannot run
       // inside a transaction, hence the inTransaction check when a caller's transaction is still
       // open.
-      _db.q("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }

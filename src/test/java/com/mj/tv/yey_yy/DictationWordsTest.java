@@ -1,0 +1,217 @@
+package com.mj.tv.yey_yy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mj.tv.appstore.activity.BeginDictationActivity;
+import com.mj.tv.appstore.activity.EnglistWordActivity;
+import com.mj.tv.appstore.activity.FillWordActivity;
+import com.mj.tv.appstore.activity.FinishDictationActivity;
+import com.mj.tv.appstore.activity.FinishWriteActivity;
+import com.mj.tv.appstore.activity.TermsActivity;
+import com.mj.tv.appstore.activity.WordActivity;
+import com.mj.tv.appstore.activity.WordListActivity;
+import com.mj.tv.appstore.activity.XbDictationActivity;
+import com.mj.tv.appstore.dao.IdiomDataBase;
+import com.mj.tv.appstore.pojo.IdiomBean;
+import com.mj.tv.appstore.pojo.MeWordBean;
+import com.mj.tv.appstore.utils.LocalHttpServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** J8 dictation and J10 word lists and look-up, against the server's word lists and dictionary. */
+@RunWith(RobolectricTestRunner.class)
+public class DictationWordsTest {
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The lesson's list screen, once the server's words are in. */
+    private static XbDictationActivity lesson() {
+        XbDictationActivity list = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), XbDictationActivity.class)
+                .putExtra("title", "第1课 天地人").putExtra("data", 5));
+        ViewGroup sz = list.findViewById(R.id.flex_szb);
+        AppRun.idleUntil(() -> sz.getChildCount() == 2);
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<MeWordBean.ResultBean> words(Intent begin) {
+        return (List<MeWordBean.ResultBean>) begin.getSerializableExtra("data");
+    }
+
+    @Test
+    public void aLessonIsDictatedInOrderAndFinished() {
+        XbDictationActivity list = lesson();
+        assertEquals(1, ((ViewGroup) list.findViewById(R.id.flex_xzb)).getChildCount());
+        list.findViewById(R.id.btn_szb).performClick();
+        list.findViewById(R.id.btn_cyb).performClick();
+        list.findViewById(R.id.btn_type).performClick(); // random -> in order
+        list.findViewById(R.id.btn_begin).performClick();
+        Intent toBegin = shadowOf(list).getNextStartedActivity();
+        assertFalse(toBegin.getBooleanExtra("suiji", true));
+        for (MeWordBean.ResultBean w : words(toBegin)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(w.getVoice_path()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+
+        BeginDictationActivity dictation = AppRun.open(toBegin);
+        assertEquals("1/3", text(dictation, R.id.tv_process));
+        // the first word is read (1 s), then after the 5 s interval the player moves on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("2/3", text(dictation, R.id.tv_process));
+        dictation.findViewById(R.id.btn_next).performClick();
+        assertEquals("3/3", text(dictation, R.id.tv_process));
+        dictation.findViewById(R.id.btn_show_text).performClick(); // "天地" was not written
+        dictation.findViewById(R.id.btn_next).performClick();
+        Intent toFinish = shadowOf(dictation).getNextStartedActivity();
+        assertEquals(FinishDictationActivity.class.getName(), toFinish.getComponent().getClassName());
+        assertEquals(List.of(2), toFinish.getIntegerArrayListExtra("index"));
+        assertTrue(dictation.isFinishing());
+
+        FinishDictationActivity result = AppRun.open(toFinish);
+        assertEquals("1个", text(result, R.id.tv_no_write_num));
+        assertEquals("2个", text(result, R.id.tv_right_num));
+        ((ViewGroup) result.findViewById(R.id.tv_content)).getChildAt(0).performClick(); // "天" was wrong
+        assertEquals("1个", text(result, R.id.tv_wrong_num));
+        assertEquals("1个", text(result, R.id.tv_right_num));
+    }
+
+    @Test
+    public void randomOrderIsTheDefaultAndOnlyListsTickedAreDictated() {
+        XbDictationActivity list = lesson();
+        list.findViewById(R.id.btn_begin).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals("请选择识字表，写字表或者词语表", ShadowToast.getTextOfLatestToast());
+
+        list.findViewById(R.id.btn_xzb).performClick();
+        list.findViewById(R.id.btn_begin).performClick();
+        Intent toBegin = shadowOf(list).getNextStartedActivity();
+        assertTrue(toBegin.getBooleanExtra("suiji", false));
+        assertEquals("人", words(toBegin).get(0).getWord());
+        assertEquals(1, words(toBegin).size());
+    }
+
+    @Test
+    public void theWordListTabsPageTheBooksWordsByType() {
+        WordListActivity lists = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), WordListActivity.class)
+                .putExtra("type", "yw_xz").putExtra("path", "yw/1a"));
+        List<String> xz = new ArrayList<>();
+        AppRun.idleUntil(() -> {
+            for (Fragment f : lists.getSupportFragmentManager().getFragments()) {
+                ViewGroup flex = f.getView() == null ? null : f.getView().findViewById(R.id.flex_words);
+                if ("yw_xz".equals(f.getArguments().getString("type")) && flex != null && flex.getChildCount() > 0) {
+                    for (int i = 0; i < flex.getChildCount(); i++) {
+                        xz.add(((TextView) flex.getChildAt(i).findViewById(R.id.tv_font)).getText().toString());
+                    }
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(List.of("人", "木"), xz);
+    }
+
+    @Test
+    public void theWritingResultShowsItsWordsAndGoesBack() {
+        FinishWriteActivity write = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FinishWriteActivity.class));
+        assertEquals(4, ((ViewGroup) write.findViewById(R.id.tv_content)).getChildCount());
+        write.findViewById(R.id.btn_back).performClick();
+        assertTrue(write.isFinishing());
+    }
+
+    /** Types the text into the look-up screen and confirms it; the screen it opens, or null. */
+    private static Intent lookUp(FillWordActivity fill, String text) {
+        ((EditText) fill.findViewById(R.id.edt_word)).setText(text);
+        fill.findViewById(R.id.btn_confirm).performClick();
+        return shadowOf(fill).getNextStartedActivity();
+    }
+
+    @Test
+    public void wordsIdiomsAndEnglishAreLookedUpByKeysAndTheIdiomTableIsFilled() throws Exception {
+        FillWordActivity fill = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FillWordActivity.class)
+                .putExtra("index", 1));
+        WordActivity word = AppRun.open(lookUp(fill, "天"));
+        AppRun.idleUntil(() -> text(word, R.id.tv_bushou).equals("部首：大"));
+        assertEquals("天", text(word, R.id.tv_word));
+
+        TermsActivity idiom = AppRun.open(lookUp(fill, "守株待兔"));
+        AppRun.idleUntil(() -> text(idiom, R.id.tv_pinyin).equals("shǒu zhū dài tù"));
+
+        fill.findViewById(R.id.rb_eng).requestFocus();
+        Intent toEnglish = lookUp(fill, "apple");
+        assertEquals(1, toEnglish.getIntExtra("type", 0));
+        EnglistWordActivity english = AppRun.open(toEnglish);
+        AppRun.idleUntil(() -> text(english, R.id.tv_cn).equals("苹果 "));
+
+        assertNull(lookUp(fill, ""));
+        assertEquals("请输入汉字、成语或英文单词", ShadowToast.getTextOfLatestToast());
+        fill.findViewById(R.id.rb_word).requestFocus();
+        WordActivity unknown = AppRun.open(lookUp(fill, "龘"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", text(unknown, R.id.tv_word));
+
+        // the first start fills the idiom table (Room) from the app's idiom list
+        AppRun.idleUntil(() -> firstIdiom() != null);
+        assertEquals("亡羊补牢", firstIdiom().getWord());
+    }
+
+    /** The idiom table's first row, read off the main thread as Room asks. */
+    private static IdiomBean firstIdiom() {
+        FutureTask<IdiomBean> query = new FutureTask<>(() ->
+                IdiomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getIdiomDao().queryFirst());
+        new Thread(query).start();
+        try {
+            return query.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aWordSentFromThePhonePageIsLookedUp() throws Exception {
+        FillWordActivity fill = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FillWordActivity.class)
+                .putExtra("index", 2));
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + LocalHttpServer.serverPort + "/engWord.html").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("word=apple".getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("已发送：apple"));
+        Intent toEnglish = AppRun.next(fill);
+        assertEquals(EnglistWordActivity.class.getName(), toEnglish.getComponent().getClassName());
+        assertEquals("apple", toEnglish.getStringExtra("word"));
+        assertEquals(1, toEnglish.getIntExtra("type", 0));
+    }
+}
