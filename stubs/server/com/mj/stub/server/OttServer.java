@@ -244,6 +244,10 @@ public final class OttServer {
         if (p.length < 2 || !p[0].equals("ott")) {
             return null;
         }
+        JsonElement layers = routeLayers(ex, p, form);
+        if (layers != null) {
+            return layers;
+        }
         JsonElement gkzt = routeGkzt(ex, p, form);
         if (gkzt != null) {
             return gkzt;
@@ -593,6 +597,118 @@ public final class OttServer {
             }
         }
         return null;
+    }
+
+    // ---- topic layers, gk_zt test pages, grade authorisation and test videos (content: layers.json) ----
+
+    private static final int TESTS_PER_PAGE = 1;
+
+    /** Answers the layer topics, their courses and tests, the menus of layers.json, grade rights and test videos; null hands on. */
+    private JsonElement routeLayers(HttpExchange ex, String[] p, Map<String, String> form) throws IOException {
+        JsonObject data = readData("layers.json").getAsJsonObject();
+        JsonObject topics = data.getAsJsonObject("topics");
+        String path = String.join("/", p);
+        if (p.length == 3 && p[1].equals("topics") && topics.has(p[2])) {
+            JsonObject t = topics.getAsJsonObject(p[2]);
+            JsonObject group = null;
+            for (JsonElement e : data.getAsJsonArray("groups")) {
+                if (contains(e.getAsJsonObject().getAsJsonArray("topics"), p[2])) {
+                    group = e.getAsJsonObject();
+                }
+            }
+            JsonObject o = obj("id", p[2]);
+            for (String f : new String[] {"title", "picture", "pic_cover", "speaker_title", "difficulty"}) {
+                o.addProperty(f, str(t, f));
+            }
+            o.add("template", obj("id", str(group, "template")));
+            o.add("grades", obj("id", str(group, "grade")));
+            return o;
+        }
+        if (p.length >= 4 && p[1].equals("topics") && p[2].equals("course") && topics.has(p[3])) {
+            JsonArray result = new JsonArray();
+            for (JsonElement e : topics.getAsJsonObject(p[3]).getAsJsonArray("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject r = obj("sourceid", str(c, "sourceid"));
+                r.addProperty("title", str(c, "title"));
+                r.add("coursekind", obj("kindname", str(c, "kind")));
+                result.add(r);
+            }
+            JsonObject o = new JsonObject();
+            o.add("result", result);
+            return o;
+        }
+        if (p.length == 6 && path.startsWith("ott/exam/page/topic/")) {
+            JsonObject t = topics.getAsJsonObject(p[4]);
+            return testPage(t == null ? new JsonArray() : t.getAsJsonArray("tests"), Integer.parseInt(p[5]), "", "");
+        }
+        if (p.length == 5 && path.startsWith("ott/exam/page/knowledge/")) {
+            return testPage(allTests(topics), Integer.parseInt(p[4]), form.getOrDefault("klgLv1", ""),
+                    form.getOrDefault("klgLv2", ""));
+        }
+        boolean grade = p.length == 5 && p[1].equals("user") && p[2].equals("grade");
+        boolean videos = p.length == 5 && p[1].equals("user") && p[2].equals("video") && p[3].equals("aititi");
+        boolean menu = p.length == 4 && p[1].equals("config") && data.getAsJsonObject("config").has(p[2]);
+        if (!grade && !videos && !menu) {
+            return null;
+        }
+        String deviceId = deviceOf(ex.getRequestHeaders().get("Cookie"));
+        if (deviceId == null) {
+            return obj("unlogined", "true");
+        }
+        if (menu) {
+            JsonElement list = data.getAsJsonObject("config").getAsJsonObject(p[2]).get(p[3]);
+            return list == null ? new JsonArray() : list.deepCopy();
+        }
+        if (grade) {
+            // a grade of the apk type (here or in topics.json), only while the device is paid
+            LocalDate until = paidUntil.get(deviceId);
+            boolean paid = until != null && !until.isBefore(LocalDate.now());
+            boolean known = groupWhere(data, "grade", p[3], p[4]) != null
+                    || groupWhere(readData("topics.json").getAsJsonObject(), "grade", p[3], p[4]) != null;
+            return obj("result", String.valueOf(paid && known));
+        }
+        for (JsonElement e : allTests(topics)) {
+            if (str(e.getAsJsonObject(), "test_id").equals(p[4])) {
+                JsonObject o = new JsonObject();
+                o.add("videos", e.getAsJsonObject().get("videos").deepCopy());
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray allTests(JsonObject topics) {
+        JsonArray all = new JsonArray();
+        for (Map.Entry<String, JsonElement> t : topics.entrySet()) {
+            JsonElement tests = t.getValue().getAsJsonObject().get("tests");
+            if (tests != null) {
+                all.addAll(tests.getAsJsonArray());
+            }
+        }
+        return all;
+    }
+
+    /** The page of the tests under the knowledge ids (an empty id matches any), without their videos. */
+    private static JsonElement testPage(JsonArray tests, int page, String klgLv1, String klgLv2) {
+        JsonArray match = new JsonArray();
+        for (JsonElement e : tests) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            if ((klgLv1.isEmpty() || klgLv1.equals(str(t, "klg_id_lv1"))) && (klgLv2.isEmpty() || klgLv2.equals(str(t, "klg_id_lv2")))) {
+                t.remove("videos");
+                match.add(t);
+            }
+        }
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * TESTS_PER_PAGE; i >= 0 && i < Math.min(match.size(), page * TESTS_PER_PAGE); i++) {
+            result.add(match.get(i));
+        }
+        boolean hasNext = page * TESTS_PER_PAGE < match.size();
+        JsonObject o = new JsonObject();
+        o.addProperty("pageNo", page);
+        o.addProperty("hasNext", hasNext);
+        o.addProperty("nextPage", hasNext ? page + 1 : page);
+        o.add("result", result);
+        return o;
     }
 
     // ---- helpers ----
