@@ -27,8 +27,13 @@ public class DateUtils {
 		return toDate(date);
 	}
 
-	public static Date parseDate(String date, String pattern) throws ParseException {
-		return new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
+	/** Its caller (TurnDialogActivity) handles no ParseException: a date not in the pattern fails unchecked. */
+	public static Date parseDate(String date, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	/** Same as getBetweenDay. */
@@ -58,5 +63,10 @@ public class DateUtils {
 		int h = seconds / 3600, m = seconds / 60 % 60, s = seconds % 60;
 		return h > 0 ? String.format(Locale.CHINA, "%d:%02d:%02d", h, m, s)
 				: String.format(Locale.CHINA, "%02d:%02d", m, s);
+	}
+
+	/** Same as showTime. */
+	public static String formatDuration(int millis) {
+		return showTime(millis);
 	}
 }

@@ -15,6 +15,15 @@ public class SetPriceApk {
 	private String deadline;
 	private int testid;
 	private SetPice setprice;
+	/** The product's pictures on the v3 payment page, plain and focused. */
+	private String v3_setprice_apk_user_center_picture;
+	private String v3_setprice_apk_user_center_picture_focus;
+	public String getV3_setprice_apk_user_center_picture() {
+		return v3_setprice_apk_user_center_picture;
+	}
+	public String getV3_setprice_apk_user_center_picture_focus() {
+		return v3_setprice_apk_user_center_picture_focus;
+	}
 	public SetPice getSetprice() {
 		return setprice;
 	}

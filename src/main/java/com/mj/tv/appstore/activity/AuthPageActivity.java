@@ -26,7 +26,7 @@ import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.AititiVideoPathVo;
 import com.mj.tv.appstore.pojo.Course;
 import com.mj.tv.appstore.pojo.CourseResultRes;
-import com.mj.tv.appstore.pojo.Video;
+import com.mj.app.entity.Video;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -46,6 +46,15 @@ public class BaseActivity extends FragmentActivity {
 	/** The user's id as the home stored it ("ID"). */
 	protected String userId;
 	protected TaskUtils taskUtils;
+	/** The session store under the names the topic, test and authorisation screens use. */
+	protected SharedPreferencesManager session, authInfo, details;
+	/** The apk type a screen checks its rights by (set by the screen that reads it). */
+	protected String appType;
+	protected String appPackageName;
+	/** Sent with the topic test pages; this build sends none. */
+	protected String requestExtra = "";
+	/** Screen size in pixels. */
+	protected int width, height;
 
 	private ProgressDialog dialog;
 
@@ -68,6 +77,10 @@ public class BaseActivity extends FragmentActivity {
 		userId = (String) SharedPreferencesUtils.getParam(this, "ID", "");
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		densityDpi = metrics.densityDpi;
+		session = authInfo = details = preferencesManager;
+		appPackageName = getPackageName();
+		width = metrics.widthPixels;
+		height = metrics.heightPixels;
 	}
 
 	/** Called back by TaskUtils once the device has authenticated again. */
@@ -100,6 +113,14 @@ public class BaseActivity extends FragmentActivity {
 		FinalBitmap.create(this).display(view, url);
 	}
 
+	public void ImageLoaders(ImageView imageView, String url) {
+		initGlideImage(imageView, url);
+	}
+
+	public void ImageLoaders(ImageView imageView, int resId) {
+		Glide.with(this).load(resId).into(imageView);
+	}
+
 	/** Shows the picture of the URL in the image view. */
 	public void selectTitleButtonImage(ImageView imageView, String url) {
 		initGlideImage(imageView, url);
@@ -119,6 +140,11 @@ public class BaseActivity extends FragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Same as setViewPagerScrollSpeed. */
+	public void setPagerScrollDuration(ViewPager viewPager, int duration) {
+		setViewPagerScrollSpeed(viewPager, duration);
 	}
 
 	private static class FixedSpeedScroller extends Scroller {

@@ -26,7 +26,7 @@ import com.mj.tv.appstore.adapter.FragmentHolder;
 import com.mj.tv.appstore.adapter.TeacherListAdapter;
 import com.mj.tv.appstore.adapter.ZtGridAdapter;
 import com.mj.tv.appstore.activity.fragment.DefaultConfigFragment;
-import com.mj.tv.appstore.activity.fragment.MenuFragment;
+import com.mj.tv.appstore.activity.fragment.KindPageFragment;
 import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.pojo.Config;
@@ -155,7 +155,7 @@ public class GkZtKdPageActivity extends BaseActivity
 		{
 			Config config = this.configs.get(i);
 			Bundle bundle = new Bundle();
-			Fragment curFragment = new MenuFragment();
+			Fragment curFragment = new KindPageFragment();
 			bundle.putSerializable("config", config);
 			// A config with no kind gets DefaultConfigFragment plus the day count. Every other
 			// config gets MenuFragment.

@@ -23,7 +23,7 @@ import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.adapter.FragmentHolder;
 import com.mj.tv.appstore.adapter.ZtGridAdapter;
-import com.mj.tv.appstore.activity.fragment.ListFragment2;
+import com.mj.tv.appstore.activity.fragment.KindPageFragment;
 import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.pojo.Config;
 
@@ -146,7 +146,7 @@ public class GkZtListActivity extends BaseActivity
 		{
 			Config config = this.configs.get(i);
 			Bundle bundle = new Bundle();
-			Fragment curFragment = new ListFragment2();
+			Fragment curFragment = new KindPageFragment();
 			bundle.putSerializable("config", config);
 			// Grade and subject come from each config, not from the intent. The intent's subject
 			// only decides which title starts checked.

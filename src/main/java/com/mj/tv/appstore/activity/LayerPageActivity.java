@@ -102,7 +102,7 @@ public class LayerPageActivity extends BaseActivity {
 
         //标志面版的第三级页面的组件ID
         if("11001102".equals(topics.getTemplate().getId())||"11001100".equals(topics.getTemplate().getId()) ){
-            intent.setClass(LayerPageActivity.this, TwoPageActivtiy.class);
+            intent.setClass(LayerPageActivity.this, TwoPage01Activity.class);
             intent.putExtra("topics",topics);
 
             //公共的字段传递

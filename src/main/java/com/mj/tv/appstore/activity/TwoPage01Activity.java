@@ -29,7 +29,7 @@ import com.mj.tv.appstore.adapter.GridItemAdapter;
 import com.mj.tv.appstore.activity.fragment.CourseFragment;
 import com.mj.tv.appstore.app.AppManager;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
-import com.mj.tv.appstore.manager.view.PagerTransformer;
+import com.mj.tv.appstore.manager.view.AnimDepthPageTransformerHorizontal;
 import com.mj.tv.appstore.pojo.TopicsRes;
 import com.mj.tv.appstore.pojo.Ztgroup;
 
@@ -193,7 +193,7 @@ public class TwoPage01Activity extends BaseActivity {
             activityFragment.setArguments(bundle);
             fragments.add(activityFragment);
         }
-        pager.setPageTransformer(true, new PagerTransformer());
+        pager.setPageTransformer(true, new AnimDepthPageTransformerHorizontal());
         pagerAdapter = new FragmentHolder(
                 getSupportFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);

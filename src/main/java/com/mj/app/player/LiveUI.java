@@ -1,0 +1,8 @@
+package com.mj.app.player;
+
+/**
+ * The player of play line 2 (live line). The tree holds one player screen, so this line plays
+ * through it: same extras ("playerURL"), same keys, same result on return.
+ */
+public class LiveUI extends PlayerActivity {
+}
