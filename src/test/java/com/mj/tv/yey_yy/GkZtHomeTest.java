@@ -89,7 +89,7 @@ public class GkZtHomeTest {
         assertEquals(0, AppRun.exitStatus(home::onBackPressed));
     }
 
-    private static int topics(GkZtHomePageActivity home, int position) {
+    static int topics(android.support.v4.app.FragmentActivity home, int position) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof KindPageFragment && f.getArguments().getInt("position") == position && f.getView() != null) {
                 GridView grid = f.getView().findViewById(R.id.fragment_gkzt_page_gv_zt);

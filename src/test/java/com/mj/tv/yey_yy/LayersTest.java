@@ -1,0 +1,235 @@
+package com.mj.tv.yey_yy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.mj.app.player.IjkPlayerActivity;
+import com.mj.app.player.LiveUI;
+import com.mj.app.player.PlayerActivity;
+import com.mj.payment.activity.PaymentPageActivity;
+import com.mj.payment.activity.Payment_V2_Activity;
+import com.mj.stub.server.OttServer;
+import com.mj.tv.appstore.activity.AuthPageActivity;
+import com.mj.tv.appstore.activity.GkZtHomePageActivity;
+import com.mj.tv.appstore.activity.GkZtKdPageActivity;
+import com.mj.tv.appstore.activity.GkZtListActivity;
+import com.mj.tv.appstore.activity.GkZtTestPageActivity;
+import com.mj.tv.appstore.activity.LayerPageActivity;
+import com.mj.tv.appstore.activity.MainActivity;
+import com.mj.tv.appstore.activity.TwoPage01Activity;
+import com.mj.tv.appstore.activity.WMDetailActivity;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
+import com.mj.tv.appstore.pojo.Course;
+import com.mj.tv.appstore.pojo.CourseResultRes;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J5 topic layers, J7 gk_zt test and knowledge pages, J6 the new video authorisation (AuthPageActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class LayersTest {
+
+    private OttServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The screen LayerPageActivity opens for a topic. */
+    private static Intent layer(String ztid) {
+        return AppRun.next(AppRun.open(intent(LayerPageActivity.class).putExtra("ztid", ztid).putExtra("otherApkType", "yey_yy")));
+    }
+
+    /** A gk_zt user: the splash, then the home, which stores the user's id. */
+    private static void gkztUser(String deviceId) {
+        GkZtHomeTest.splash(deviceId);
+        AppRun.next(AppRun.open(intent(GkZtHomePageActivity.class).putExtra("apk_type", "gk_zt")));
+        AppRun.idleUntil(() -> !"".equals(PrefsHelper.get(RuntimeEnvironment.getApplication(), "ID", "")));
+    }
+
+    /** The splash of a yey_yy box, which stores the channel and apk type. */
+    private static void yeyYy() {
+        AppRun.next(AppRun.open(intent(MainActivity.class).putExtra("channelType", "DangBei").putExtra("apkType", "yey_yy")));
+    }
+
+    private static Intent auth(String videoId, boolean free) {
+        return intent(AuthPageActivity.class).putExtra("videoid", videoId).putExtra("IS_FREE", free);
+    }
+
+    @Test
+    public void layerTopicsOpenThePageOfTheirTemplate() {
+        GkZtHomeTest.splash("box-layers");
+        Intent toTabs = layer("zt_songs_3");
+        assertEquals(TwoPage01Activity.class.getName(), toTabs.getComponent().getClassName());
+        TwoPage01Activity tabs = AppRun.open(toTabs);
+        RadioGroup titles = tabs.findViewById(R.id.rg_course_datails_title);
+        AppRun.idleUntil(() -> titles.getChildCount() == 6);
+        assertTrue(((RadioButton) titles.getChildAt(2)).isChecked());
+        assertEquals(2, ((ViewPager) tabs.findViewById(R.id.vp_course_datails_viewpager)).getCurrentItem());
+        assertEquals("Songs", ((TextView) tabs.findViewById(R.id.tv_Course_Datails_Title)).getText().toString());
+
+        assertEquals(TwoPage01Activity.class.getName(), layer("zt_vip").getComponent().getClassName());
+        assertEquals(GkZtTestPageActivity.class.getName(), layer("zt_math_1").getComponent().getClassName());
+        assertEquals(WMDetailActivity.class.getName(), layer("zt_wm_1").getComponent().getClassName());
+
+        Activity unknown = AppRun.open(intent(LayerPageActivity.class).putExtra("ztid", "zt_layer_none"));
+        AppRun.idleUntil(() -> server.requests("/ott/topics/zt_layer_none") == 1);
+        long answered = System.currentTimeMillis() + 300;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTopicDetailShowsItsPicturesThenItsCoursesAndBuyGoesToPayment() {
+        GkZtHomeTest.splash("box-layers");
+        WMDetailActivity detail = AppRun.open(layer("zt_wm_1"));
+        assertEquals("Summer Reading", ((TextView) detail.findViewById(R.id.text)).getText().toString());
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        ((RadioButton) detail.findViewById(R.id.radioButton2)).setChecked(true);
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 5);
+
+        detail.findViewById(R.id.image2).performClick();
+        assertEquals(PaymentPageActivity.class.getName(), AppRun.next(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTopicsTestsLoadPageByPageToTheEndAndATestGoesToTheAuthorisation() {
+        gkztUser("box-layers-gk");
+        GkZtTestPageActivity page = AppRun.open(layer("zt_math_1"));
+        LinearLayout tests = page.findViewById(R.id.act_gkzt_test_page_lLayout_test);
+        AppRun.idleUntil(() -> tests.getChildCount() == 5);
+        assertEquals(5, server.requests("/ott/exam/page/topic/zt_math_1/"));
+        assertEquals("函数与导数 第1题", ((TextView) page.findViewById(R.id.act_gkzt_test_page_tv_test_title)).getText().toString());
+        assertEquals("题目五", ((TextView) tests.getChildAt(4).findViewById(R.id.item_gkzt_test_page_tv)).getText().toString());
+
+        tests.getChildAt(2).findViewById(R.id.item_gkzt_test_page_iv_bg).performClick();
+        TextView title = page.findViewById(R.id.act_gkzt_test_page_tv_test_title);
+        AppRun.idleUntil(() -> "函数与导数 第3题".equals(title.getText().toString()));
+        assertEquals("难度：困难", ((TextView) page.findViewById(R.id.act_gkzt_test_page_tv_test_difficulty)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.act_gkzt_test_page_rGroup_questions_btn03).getVisibility());
+        assertEquals(5, tests.getChildCount());
+
+        page.findViewById(R.id.act_gkzt_test_page_rGroup_questions_btn03).performClick();
+        Intent toAuth = shadowOf(page).getNextStartedActivity();
+        assertEquals(AuthPageActivity.class.getName(), toAuth.getComponent().getClassName());
+        assertEquals("t_math_1_3", toAuth.getStringExtra("videoid"));
+        assertEquals("g_gk_math", toAuth.getStringExtra("gradeid"));
+        assertEquals("2", toAuth.getStringExtra("number"));
+        assertEquals(false, toAuth.getBooleanExtra("IS_FREE", true));
+
+        GkZtTestPageActivity knowledge = AppRun.open(intent(GkZtTestPageActivity.class).putExtra("entityType", "knowledge")
+                .putExtra("klg_path", "klg_function/klg_monotone").putExtra("title", "单调性"));
+        LinearLayout found = knowledge.findViewById(R.id.act_gkzt_test_page_lLayout_test);
+        AppRun.idleUntil(() -> found.getChildCount() == 2);
+        assertEquals("函数与导数 第3题", ((TextView) knowledge.findViewById(R.id.act_gkzt_test_page_tv_test_title)).getText().toString());
+    }
+
+    @Test
+    public void theKnowledgeAndListPagesShowTheirMenusTopics() {
+        GkZtHomeTest.splash("box-layers-gk");
+        GkZtKdPageActivity kd = AppRun.open(intent(GkZtKdPageActivity.class));
+        RadioGroup kdTabs = kd.findViewById(R.id.activity_home_v6_title_group);
+        AppRun.idleUntil(() -> kdTabs.getChildCount() == 4 && GkZtHomeTest.topics(kd, 1) == 3);
+        assertEquals("数学", ((RadioButton) kdTabs.getChildAt(1)).getText().toString());
+
+        GkZtListActivity list = AppRun.open(intent(GkZtListActivity.class));
+        RadioGroup listTabs = list.findViewById(R.id.activity_home_v6_title_group);
+        AppRun.idleUntil(() -> listTabs.getChildCount() == 2 && GkZtHomeTest.topics(list, 0) == 3 && GkZtHomeTest.topics(list, 1) == 2);
+        assertEquals("语文", ((RadioButton) listTabs.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void anUnpaidTestGoesToPaymentAndAPaidOnePlaysItsSubQuestion() {
+        gkztUser("box-layers-pay");
+        Intent test = auth("t_math_1_3", false).putExtra("gradeid", "g_gk_math").putExtra("number", "2");
+        Intent toPay = AppRun.next(AppRun.open(test));
+        assertEquals(Payment_V2_Activity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals("2", toPay.getStringExtra("number"));
+
+        server.markPaid("box-layers-pay", 30);
+        Intent toPlayer = AppRun.next(AppRun.open(test));
+        assertEquals(IjkPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
+        assertEquals("http://media.example/gk_zt/t_math_1_3_3.mp4", toPlayer.getStringExtra("playerURL"));
+    }
+
+    @Test
+    public void thePlayLinePrefChoosesThePlayer() {
+        yeyYy();
+        Class<?>[] players = {IjkPlayerActivity.class, PlayerActivity.class, LiveUI.class};
+        for (int line = 0; line < 3; line++) {
+            PrefsHelper.put(RuntimeEnvironment.getApplication(), "play_video_line_type", line);
+            Intent toPlayer = AppRun.next(AppRun.open(auth("http://media.example/a.mp4", true)));
+            assertEquals(players[line].getName(), toPlayer.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void yeyYyPlaysTheNextFreeVideoOn666GoesBackOn777AndLogsThePlayTimeOnReturn() {
+        yeyYy();
+        List<CourseResultRes> courses = new ArrayList<>();
+        for (String id : new String[] {"v_songs_1_1", "v_songs_1_2"}) {
+            CourseResultRes c = new CourseResultRes();
+            c.setSourceid(id);
+            courses.add(c);
+        }
+        Course course = new Course();
+        course.setResultRes(courses);
+        AuthPageActivity auth = AppRun.open(auth("v_songs_1_1", true).putExtra("course", course)
+                .putExtra("freearr", new boolean[] {true, true}));
+        Intent first = AppRun.next(auth);
+        assertEquals("http://media.example/yey_yy/v_songs_1_1.mp4", first.getStringExtra("playerURL"));
+
+        int logged = played();
+        shadowOf(auth).receiveResult(first, 666, null);
+        assertEquals("http://media.example/yey_yy/v_songs_1_2.mp4", AppRun.next(auth).getStringExtra("playerURL"));
+        AppRun.idleUntil(() -> played() == logged + 1);
+        shadowOf(auth).receiveResult(first, 777, null);
+        assertTrue(auth.isFinishing());
+
+        AuthPageActivity again = AppRun.open(auth("v_songs_1_2", true));
+        shadowOf(again).receiveResult(AppRun.next(again), 10001, null);
+        assertTrue(again.isFinishing());
+        AppRun.idleUntil(() -> played() == logged + 2);
+
+        AuthPageActivity unknown = AppRun.open(auth("v_nothing", true));
+        AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && unknown.getString(R.string.paly_error)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    /** The play times this box has reported. */
+    private int played() {
+        int n = 0;
+        for (Map<String, String> log : server.logs()) {
+            n += AppRun.DEVICE_ID.equals(log.get("deviceId")) && "player_page".equals(log.get("pageName")) ? 1 : 0;
+        }
+        return n;
+    }
+}
