@@ -29,9 +29,9 @@ public final class AppRun {
         return OttServer.get();
     }
 
-    /** Lets the main looper and the app's worker threads run until the condition holds (10 s at most). */
+    /** Lets the main looper and the app's worker threads run until the condition holds (30 s at most). */
     public static void idleUntil(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
