@@ -244,6 +244,10 @@ public final class OttServer {
         if (p.length < 2 || !p[0].equals("ott")) {
             return null;
         }
+        JsonElement homes = routeHomes(ex, p);
+        if (homes != null) {
+            return homes;
+        }
         JsonElement gkzt = routeGkzt(ex, p, form);
         if (gkzt != null) {
             return gkzt;
@@ -593,6 +597,45 @@ public final class OttServer {
             }
         }
         return null;
+    }
+
+    // ---- the other new-generation homes and the exit screens (content in data/homes.json) ----
+
+    /** Answers the menus, kinds, ads and exit pictures of homes.json and the deadline; null hands the request on. */
+    private JsonElement routeHomes(HttpExchange ex, String[] p) throws IOException {
+        JsonObject data = readData("homes.json").getAsJsonObject();
+        if (p.length == 5 && p[1].equals("user") && p[2].equals("deadline")) {
+            JsonElement days = data.getAsJsonObject("deadline").get(p[3]);
+            JsonObject o = obj("result", String.valueOf(days != null));
+            o.add("deadline", days);
+            return o;
+        }
+        JsonObject byApk = p.length == 4 && p[1].equals("config") ? data.getAsJsonObject("config").getAsJsonObject(p[2]) : null;
+        JsonElement list = byApk == null ? null : byApk.has(p[3]) ? byApk.get(p[3]) : byApk.get("default");
+        JsonElement ad = null;
+        for (JsonElement e : data.getAsJsonArray("ads")) {
+            if (p.length == 5 && p[1].equals("act") && p[2].equals("findAd") && str(e.getAsJsonObject(), "apk_type").equals(p[4])) {
+                ad = e;
+            }
+        }
+        if (list == null && ad == null) {
+            return null;
+        }
+        if (deviceOf(ex.getRequestHeaders().get("Cookie")) == null) {
+            return obj("unlogined", "true");
+        }
+        if (ad != null) {
+            JsonObject o = new JsonObject();
+            o.add("ottAdApk", ad.deepCopy());
+            return o;
+        }
+        JsonArray reply = list.deepCopy().getAsJsonArray();
+        for (JsonElement e : reply) {
+            if (e.getAsJsonObject().has("picture")) {
+                e.getAsJsonObject().addProperty("picture", baseUrl() + "/ott/pic/" + str(e.getAsJsonObject(), "picture"));
+            }
+        }
+        return reply;
     }
 
     // ---- helpers ----

@@ -41,6 +41,7 @@ public class BaseActivity extends FragmentActivity {
 	/** The same session store under the names later screens use. */
 	protected SharedPreferencesManager sessionInfo;
 	protected SharedPreferencesManager uri;
+	protected SharedPreferencesManager authInfo, session, channelInfo, userSession;
 	/** This build's version code, sent with the menu requests. */
 	protected String versionCode;
 	/** The user's id as the home stored it ("ID"). */
@@ -55,6 +56,7 @@ public class BaseActivity extends FragmentActivity {
 		preferencesManager = new SharedPreferencesManager(this);
 		sessionInfo = preferencesManager;
 		uri = preferencesManager;
+		authInfo = session = channelInfo = userSession = preferencesManager;
 		try {
 			versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 		} catch (Exception e) {
@@ -108,6 +110,27 @@ public class BaseActivity extends FragmentActivity {
 	/** Lets go of the pictures held in memory, before the app ends. */
 	public void releaseResources() {
 		Glide.get(this).clearMemory();
+	}
+
+	public void loadImage(ImageView imageView, String url) {
+		initGlideImage(imageView, url);
+	}
+
+	public void hideDialog() {
+		canelDialog();
+	}
+
+	/** The same as releaseResources, under the names other screens use as the app ends. */
+	public void exitApp() {
+		releaseResources();
+	}
+
+	public void onExitApp() {
+		releaseResources();
+	}
+
+	public void beforeExit() {
+		releaseResources();
 	}
 
 	/** Sets how long (ms) the pager takes to scroll to another page. */

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.dangbei.update.a_2;
+import com.dangbei.update.Update;
 import com.mj.sdk.api.ApiClient;
 import com.mj.payment.util.JsonParser;
 import com.mj.tv.appstore.R;
@@ -129,10 +129,10 @@ public class Home_V4_Activity extends BaseActivity{
         }
 
         if (channelType.equals("DangBei")) {
-            a_2 mUpdateChecker = new a_2(this, dangbeiUpdateAppKey);
+            Update mUpdateChecker = new Update(this, dangbeiUpdateAppKey);
             mUpdateChecker.setChannel(channelType);
-            mUpdateChecker.p(false);
-            mUpdateChecker.b(true);
+            mUpdateChecker.startUpdate(false);
+            mUpdateChecker.showLog(true);
         }
 
 

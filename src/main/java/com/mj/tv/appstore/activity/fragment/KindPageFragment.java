@@ -1,6 +1,7 @@
 package com.mj.tv.appstore.activity.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,11 +10,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
+import com.mj.tv.appstore.activity.TopicsActivity;
 import com.mj.tv.appstore.adapter.ZtGridAdapter;
 import com.mj.tv.appstore.pojo.Config;
 
@@ -42,16 +45,20 @@ public class KindPageFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_gkzt_page, container, false);
 		ztGrid = (GridView) view.findViewById(R.id.fragment_gkzt_page_gv_zt);
 		final Bundle args = getArguments();
-		final Config config = (Config) args.getSerializable("config");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = ApiClient.getConfig(config.getKind(), args.getString("apkType"), args.getString("channelType"),
+				String result = ApiClient.getConfig(kind(args), args.getString("apkType"), args.getString("channelType"),
 						null, args.getString("JSESSIONID"), getActivity(), null);
 				handler.obtainMessage(0, result).sendToTarget();
 			}
 		}).start();
 		return view;
+	}
+
+	/** The kind of the tab, from its menu entry. */
+	protected String kind(Bundle args) {
+		return ((Config) args.getSerializable("config")).getKind();
 	}
 
 	private void showTopics(String result) {
@@ -65,6 +72,16 @@ public class KindPageFragment extends Fragment {
 				topics.add(JsonParser.fromJson(array.getString(i), Config.class));
 			}
 			ztGrid.setAdapter(new ZtGridAdapter(getActivity(), topics));
+			ztGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+					// as the old home's topics open: the topic screen gets the item's entity id
+					Intent intent = new Intent(getActivity(), TopicsActivity.class);
+					intent.putExtra("start_activity_zt_id", ((Config) parent.getItemAtPosition(position)).getEntityId());
+					intent.putExtra("apkType", getArguments().getString("apkType"));
+					startActivity(intent);
+				}
+			});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -58,4 +58,8 @@ public class SharedPreferencesManager {
 		return preferences.getString(CHANNEL_TYPE, "");
 	}
 
+	/** Forgets the session and the channel type. */
+	public void clear() {
+		preferences.edit().clear().commit();
+	}
 }

@@ -1,0 +1,191 @@
+package com.mj.tv.yey_yy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.mj.payment.activity.Payment_V2_Activity;
+import com.mj.stub.server.OttServer;
+import com.mj.tv.appstore.activity.ActivityActivity;
+import com.mj.tv.appstore.activity.ActivityBakActivity;
+import com.mj.tv.appstore.activity.ActivityPageActivity;
+import com.mj.tv.appstore.activity.Exit_V2_Activity;
+import com.mj.tv.appstore.activity.Exit_V3_Activity;
+import com.mj.tv.appstore.activity.Home_V4_Activity;
+import com.mj.tv.appstore.activity.Home_V5_Activity;
+import com.mj.tv.appstore.activity.MainActivity;
+import com.mj.tv.appstore.activity.MbLyHomePageActivity;
+import com.mj.tv.appstore.activity.NewTestHomePageActivity;
+import com.mj.tv.appstore.activity.TopicsActivity;
+import com.mj.tv.appstore.activity.WMHomePageActivity;
+import com.mj.tv.appstore.activity.ZWHomePageActivity;
+import com.mj.tv.appstore.activity.fragment.KindPageFragment;
+import com.mj.tv.appstore.manager.sharePer.SharedPreferencesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The other new-generation homes: menu tabs and their pages, the ad, the bind-phone dialog, Back and the exit screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomesTest {
+
+    private OttServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+    }
+
+    /** The splash of the build authenticates the device and stores its apk type, channel and paid days; then the home opens. */
+    private static <T extends Activity> T home(Class<T> type, String apkType, String channel, String device) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        AppRun.next(AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("channelType", channel).putExtra("apkType", apkType)));
+        return AppRun.open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Waits for the menu tabs and returns their titles. */
+    private static String tabs(Activity home, int groupId, int count) {
+        RadioGroup group = home.findViewById(groupId);
+        AppRun.idleUntil(() -> group.getChildCount() == count);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            titles.append(i == 0 ? "" : ",").append(((TextView) group.getChildAt(i)).getText());
+        }
+        return titles.toString();
+    }
+
+    /** Waits until the page at the position shows that many topics and returns its grid. */
+    private static GridView topics(FragmentActivity home, int position, int count) {
+        GridView[] shown = {null};
+        AppRun.idleUntil(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof KindPageFragment && f.getArguments().getInt("position") == position && f.getView() != null) {
+                    shown[0] = f.getView().findViewById(R.id.fragment_gkzt_page_gv_zt);
+                }
+            }
+            return shown[0] != null && shown[0].getAdapter() != null && shown[0].getAdapter().getCount() == count;
+        });
+        return shown[0];
+    }
+
+    private static void backTwiceEndsTheApp(Activity home) {
+        home.onBackPressed();
+        assertEquals("再按一次，退出“" + home.getString(R.string.app_name) + "” 应用", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppRun.exitStatus(home::onBackPressed));
+    }
+
+    @Test
+    public void theZwHomeOpensTheAdAndItsKindTabAndBackTwiceEndsTheApp() {
+        ZWHomePageActivity home = home(ZWHomePageActivity.class, "xx_tb_zw", "DangBei", "box-zw");
+        assertEquals(ActivityPageActivity.class.getName(), AppRun.next(home).getComponent().getClassName());
+        assertEquals("我的,作文分类,满分作文", tabs(home, R.id.activity_zw_home_page_title_group, 3));
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.activity_zw_home_page_view_pager)).getCurrentItem());
+        topics(home, 1, 3).performItemClick(null, 0, 0);
+        Intent topic = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicsActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("zt_zw_1", topic.getStringExtra("start_activity_zt_id"));
+        ((RadioGroup) home.findViewById(R.id.activity_zw_home_page_title_group)).getChildAt(2).performClick();
+        topics(home, 2, 2);
+        backTwiceEndsTheApp(home);
+    }
+
+    @Test
+    public void theMbLyHomeAsksAPaidUserWithoutPhoneToBindOneAndSkipsTheAd() {
+        server.markPaid("box-mbly", 30);
+        MbLyHomePageActivity home = home(MbLyHomePageActivity.class, "mb_ly", "DangBei", "box-mbly");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("请绑定手机以免VIP权限丢失", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals("我的,绘本", tabs(home, R.id.activity_mbly_home_page_title_group, 2));
+        topics(home, 1, 2);
+        assertEquals(0, server.requests("/ott/act/findAd/DangBei/mb_ly"));
+        backTwiceEndsTheApp(home);
+    }
+
+    @Test
+    public void theWmHomeShowsItsModulePageAndBackTwiceEndsTheApp() {
+        WMHomePageActivity home = home(WMHomePageActivity.class, "xx_wm", "DangBei", "box-wm");
+        assertEquals(ActivityPageActivity.class.getName(), AppRun.next(home).getComponent().getClassName());
+        assertEquals("我的,推荐,微课", tabs(home, R.id.activity_wm_home_page_title_group, 3));
+        ((RadioGroup) home.findViewById(R.id.activity_wm_home_page_title_group)).getChildAt(1).performClick();
+        topics(home, 1, 4);
+        backTwiceEndsTheApp(home);
+    }
+
+    @Test
+    public void theNewTestHomeShowsItsListPageAndBackTwiceEndsTheApp() {
+        NewTestHomePageActivity home = home(NewTestHomePageActivity.class, "xx_kb_zs", "DangBei", "box-kbzs");
+        assertEquals(ActivityPageActivity.class.getName(), AppRun.next(home).getComponent().getClassName());
+        assertEquals("我的,口算", tabs(home, R.id.activity_wm_home_page_title_group, 2));
+        ((RadioGroup) home.findViewById(R.id.activity_wm_home_page_title_group)).getChildAt(1).performClick();
+        topics(home, 1, 2);
+        backTwiceEndsTheApp(home);
+    }
+
+    @Test
+    public void homeV4OpensTheBackupAdAndBackGoesThroughItsExitScreen() {
+        Home_V4_Activity home = home(Home_V4_Activity.class, "xx_tb_bsd", "DangBei", "box-v4");
+        Intent toAd = AppRun.next(home);
+        assertEquals(ActivityBakActivity.class.getName(), toAd.getComponent().getClassName());
+        assertEquals("我的,推荐,语文", tabs(home, R.id.rg_home_v4_activity_title, 3));
+        ((RadioGroup) home.findViewById(R.id.rg_home_v4_activity_title)).getChildAt(2).performClick();
+        topics(home, 1, 1);
+        topics(home, 2, 2);
+
+        Activity ad = AppRun.open(toAd);
+        ad.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Intent pay = AppRun.next(ad);
+        assertEquals(Payment_V2_Activity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("dialogAD", pay.getStringExtra("orderFrom"));
+
+        home.onBackPressed();
+        Intent toExit = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Exit_V3_Activity.class.getName(), toExit.getComponent().getClassName());
+        Exit_V3_Activity exit = AppRun.open(toExit);
+        AppRun.idleUntil(() -> server.requests("/ott/config/OTT_EXIT/xx_tb_bsd") == 1);
+        exit.findViewById(R.id.exit_v2_exit_tv).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(exit).getResultCode());
+        assertEquals(null, new SharedPreferencesManager(exit).getAuthority());
+        assertEquals(0, AppRun.exitStatus(() -> shadowOf(home).receiveResult(toExit, Activity.RESULT_CANCELED, null)));
+    }
+
+    @Test
+    public void homeV5OpensTheAdPopupAndItsConfigPage() {
+        Home_V5_Activity home = home(Home_V5_Activity.class, "xx_tb_sjb", "DangBei", "box-v5");
+        assertEquals(ActivityActivity.class.getName(), AppRun.next(home).getComponent().getClassName());
+        assertEquals("我的,数学", tabs(home, R.id.activity_home_v5_title_group, 2));
+        ((RadioGroup) home.findViewById(R.id.activity_home_v5_title_group)).getChildAt(1).performClick();
+        topics(home, 1, 3);
+        backTwiceEndsTheApp(home);
+    }
+
+    @Test
+    public void startOnTheExitScreenKeepsTheAppAndBackToo() {
+        home(ZWHomePageActivity.class, "xx_tb_zw", "DangBei", "box-zw");
+        Exit_V2_Activity exit = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Exit_V2_Activity.class));
+        exit.findViewById(R.id.exit_v2_start_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
+        Exit_V2_Activity again = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Exit_V2_Activity.class));
+        again.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertTrue(new SharedPreferencesManager(again).getAuthority() != null);
+    }
+}
