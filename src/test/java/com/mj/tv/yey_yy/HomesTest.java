@@ -1,6 +1,7 @@
 package com.mj.tv.yey_yy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.mj.tv.appstore.activity.TopicsActivity;
 import com.mj.tv.appstore.activity.WMHomePageActivity;
 import com.mj.tv.appstore.activity.ZWHomePageActivity;
 import com.mj.tv.appstore.activity.fragment.KindPageFragment;
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.manager.sharePer.SharedPreferencesManager;
 
 import org.junit.Before;
@@ -105,6 +107,18 @@ public class HomesTest {
         ((RadioGroup) home.findViewById(R.id.activity_zw_home_page_title_group)).getChildAt(2).performClick();
         topics(home, 2, 2);
         backTwiceEndsTheApp(home);
+    }
+
+    @Test
+    public void aPaidUserIsAskedToBindAPhoneOnlyUntilTheHomeHasReadTheBoundOne() {
+        server.markPaid("box-zw-phone", 30);
+        server.bindPhone("box-zw-phone", "13800000002");
+        home(ZWHomePageActivity.class, "xx_tb_zw", "DangBei", "box-zw-phone");
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        AppRun.idleUntil(() -> "13800000002".equals(PrefsHelper.get(RuntimeEnvironment.getApplication(), "PHONE", "")));
+        AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ZWHomePageActivity.class));
+        assertSame(asked, ShadowDialog.getLatestDialog());
     }
 
     @Test
