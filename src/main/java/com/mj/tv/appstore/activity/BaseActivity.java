@@ -39,15 +39,12 @@ public class BaseActivity extends FragmentActivity {
 
 	protected SharedPreferencesManager preferencesManager;
 	/** The same session store under the names later screens use. */
-	protected SharedPreferencesManager sessionInfo;
-	protected SharedPreferencesManager uri;
+	protected SharedPreferencesManager sessionInfo, uri, authInfo, session, channelInfo, userSession, details;
 	/** This build's version code, sent with the menu requests. */
 	protected String versionCode;
 	/** The user's id as the home stored it ("ID"). */
 	protected String userId;
 	protected TaskUtils taskUtils;
-	/** The session store under the names the topic, test and authorisation screens use. */
-	protected SharedPreferencesManager session, authInfo, details;
 	/** The apk type a screen checks its rights by (set by the screen that reads it). */
 	protected String appType;
 	protected String appPackageName;
@@ -62,8 +59,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		preferencesManager = new SharedPreferencesManager(this);
-		sessionInfo = preferencesManager;
-		uri = preferencesManager;
+		sessionInfo = uri = authInfo = session = channelInfo = userSession = details = preferencesManager;
 		try {
 			versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 		} catch (Exception e) {
@@ -77,7 +73,6 @@ public class BaseActivity extends FragmentActivity {
 		userId = (String) SharedPreferencesUtils.getParam(this, "ID", "");
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		densityDpi = metrics.densityDpi;
-		session = authInfo = details = preferencesManager;
 		appPackageName = getPackageName();
 		width = metrics.widthPixels;
 		height = metrics.heightPixels;
@@ -129,6 +124,27 @@ public class BaseActivity extends FragmentActivity {
 	/** Lets go of the pictures held in memory, before the app ends. */
 	public void releaseResources() {
 		Glide.get(this).clearMemory();
+	}
+
+	public void loadImage(ImageView imageView, String url) {
+		initGlideImage(imageView, url);
+	}
+
+	public void hideDialog() {
+		canelDialog();
+	}
+
+	/** The same as releaseResources, under the names other screens use as the app ends. */
+	public void exitApp() {
+		releaseResources();
+	}
+
+	public void onExitApp() {
+		releaseResources();
+	}
+
+	public void beforeExit() {
+		releaseResources();
 	}
 
 	/** Sets how long (ms) the pager takes to scroll to another page. */
