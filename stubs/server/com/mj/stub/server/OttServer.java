@@ -244,6 +244,10 @@ public final class OttServer {
         if (p.length < 2 || !p[0].equals("ott")) {
             return null;
         }
+        JsonElement english = routeEnglish(p, form);
+        if (english != null) {
+            return english;
+        }
         JsonElement study = routeStudy(p, form);
         if (study != null) {
             return study;
@@ -701,6 +705,37 @@ public final class OttServer {
                 boolean match = dataId.isEmpty() ? str(book, "path").equals(form.get("title")) : str(lesson, "id").equals(dataId);
                 if (match) {
                     for (JsonElement w : lesson.getAsJsonArray("words")) {
+                        JsonObject copy = w.getAsJsonObject().deepCopy();
+                        copy.addProperty("voice_path", System.getProperty("yey_yy.server") + "/ott/" + str(copy, "voice_path"));
+                        result.add(copy);
+                    }
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        return reply;
+    }
+
+    // ---- English units of a book and their words (content in data/english.json) ----
+
+    /** Answers tools/units (the units of the book in "path") and tools/unit (the "type" content of one unit); null hands the request on. */
+    private JsonElement routeEnglish(String[] p, Map<String, String> form) throws IOException {
+        String path = String.join("/", p);
+        if (!path.equals("ott/tools/units") && !path.equals("ott/tools/unit")) {
+            return null;
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement b : readData("english.json").getAsJsonObject().getAsJsonArray("books")) {
+            if (!str(b.getAsJsonObject(), "path").equals(form.get("path"))) {
+                continue;
+            }
+            for (JsonElement u : b.getAsJsonObject().getAsJsonArray("units")) {
+                JsonObject unit = u.getAsJsonObject();
+                if (path.equals("ott/tools/units")) {
+                    result.add(obj("unit_name", str(unit, "unit_name")));
+                } else if (str(unit, "unit").equals(form.get("unit")) && unit.has(form.getOrDefault("type", ""))) {
+                    for (JsonElement w : unit.getAsJsonArray(form.get("type"))) {
                         JsonObject copy = w.getAsJsonObject().deepCopy();
                         copy.addProperty("voice_path", System.getProperty("yey_yy.server") + "/ott/" + str(copy, "voice_path"));
                         result.add(copy);
