@@ -248,6 +248,10 @@ public final class OttServer {
         if (gkzt != null) {
             return gkzt;
         }
+        JsonElement payPage = routePayPage(ex, p, form);
+        if (payPage != null) {
+            return payPage;
+        }
         String op = p[1];
         if (op.equals("auth") && p.length == 5) {
             return auth(ex, p[2], p[3], p[4], form);
@@ -355,7 +359,8 @@ public final class OttServer {
             for (JsonElement e : byApk.getAsJsonArray()) {
                 JsonObject product = e.getAsJsonObject().deepCopy();
                 for (String field : new String[] {"setprice_apk_big_prcture", "v2_setprice_apk_big_prcture",
-                        "setprice_apk_small_prcture"}) {
+                        "setprice_apk_small_prcture", "v3_setprice_apk_user_center_picture",
+                        "v3_setprice_apk_user_center_picture_focus"}) {
                     product.addProperty(field, baseUrl() + "/ott/pic/" + str(product, field));
                 }
                 product.addProperty("channel_logo_prcture", baseUrl() + "/ott/pic/channel/" + channel);
@@ -424,6 +429,10 @@ public final class OttServer {
             o.addProperty("logsID", "L" + seq);
         }
         o.addProperty("shafa_notify_url", baseUrl() + "/ott/payment/notify/shafa/" + seq);
+        o.addProperty("ali_tv_notify_url", baseUrl() + "/ott/payment/notify/pay/yunOs/" + seq);
+        o.addProperty("ws_notify_url", baseUrl() + "/ott/payment/notify/pay/wangsu/" + seq);
+        o.addProperty("notifyUrl", baseUrl() + "/ott/payment/notify/pay/" + channel + "/" + seq);
+        o.addProperty("appCode", String.valueOf(channel.hashCode() & 0x7fffffff));
         o.addProperty("appId", String.valueOf(apkType.hashCode() & 0x7fffffff));
         return o;
     }
@@ -593,6 +602,114 @@ public final class OttServer {
             }
         }
         return null;
+    }
+
+    // ---- payment page, lottery, grades and exchange codes (content in data/paypage.json) ----
+
+    private final Map<String, Integer> drawsUsed = new ConcurrentHashMap<>();     // deviceId -> draws made
+    private final Map<String, JsonObject> draws = new ConcurrentHashMap<>();      // activityListId -> draw
+    private final Map<String, String> grades = new ConcurrentHashMap<>();         // deviceId -> grade code
+    private final Map<String, String> redeemedCodes = new ConcurrentHashMap<>();  // code -> deviceId
+
+    /** Answers the payment page's paths; null hands the request on to the other routes. */
+    private JsonElement routePayPage(HttpExchange ex, String[] p, Map<String, String> form) throws IOException {
+        if (p.length == 5 && p[1].equals("direct") && p[2].equals("wxpay")) {
+            JsonObject order = orders.get(p[3]);
+            return order == null ? obj("code", "1004")
+                    : obj("oneqr_code_url", baseUrl() + "/ott/direct/wxpay/qr/" + str(order, "orderCode"));
+        }
+        JsonObject data = readData("paypage.json").getAsJsonObject();
+        if (p.length == 3 && p[1].equals("dictionary") && p[2].equals("setprice_apk_grade")) {
+            JsonObject o = new JsonObject();
+            o.add("result", data.get("grades"));
+            return o;
+        }
+        boolean lottery = p.length >= 4 && p[1].equals("act") && p[2].equals("lottery");
+        if (lottery && p[3].equals("qr") && p.length == 5) {
+            JsonObject draw = draws.get(form.getOrDefault("activityListId", ""));
+            boolean gift = draw != null && str(draw, "activityId").equals(p[4])
+                    && contains(data.getAsJsonArray("qrPrizeLevels"), str(draw, "prize_level"));
+            JsonObject o = obj("code", gift ? "0000" : "1004");
+            if (gift) {
+                o.addProperty("oneqr_code_url", baseUrl() + "/ott/act/lottery/qr/img/" + str(draw, "activityListId"));
+            }
+            return o;
+        }
+        boolean grade = p.length == 5 && p[1].equals("user") && p[2].equals("grade") && p[3].equals("update");
+        boolean redeem = p.length == 4 && p[1].equals("act") && p[2].equals("redeem");
+        if (!lottery && !grade && !redeem) {
+            return null;
+        }
+        String deviceId = deviceOf(ex.getRequestHeaders().get("Cookie"));
+        if (deviceId == null) {
+            return obj("unlogined", "true");
+        }
+        if (grade) {
+            return updateGrade(data, deviceId, form.getOrDefault("grade", ""));
+        }
+        if (redeem) {
+            return redeem(data.getAsJsonObject("codes"), deviceId, form.getOrDefault("cardId", ""), form.get("pwd"));
+        }
+        JsonObject lot = data.getAsJsonObject("lottery");
+        long paidOrders = orders.values().stream()
+                .filter(o -> str(o, "deviceId").equals(deviceId) && o.get("result").getAsInt() == 1).count();
+        int total = lot.get("freeDraws").getAsInt() + (int) paidOrders * lot.get("drawsPerPaidOrder").getAsInt();
+        int used = drawsUsed.getOrDefault(deviceId, 0);
+        if (p[3].equals("info") && p.length == 6) {
+            JsonObject o = new JsonObject();
+            o.add("isFree", lot.get("isFree"));
+            o.addProperty("lotteryTotalNum", total);
+            o.addProperty("lotteryRemainNum", total - used);
+            o.add("start_time", lot.get("start_time"));
+            return o;
+        }
+        if (!p[3].equals("draw") || p.length != 6) {
+            return null;
+        }
+        if (used >= total) {
+            JsonObject o = obj("code", "1005");
+            o.addProperty("lotteryRemainNum", 0);
+            return o;
+        }
+        drawsUsed.put(deviceId, used + 1);
+        JsonArray prizes = lot.getAsJsonArray("prizes");
+        JsonObject draw = prizes.get(used % prizes.size()).getAsJsonObject().deepCopy();
+        draw.addProperty("activityId", str(lot, "activityId"));
+        draw.addProperty("activityListId", String.valueOf(draws.size() + 1));
+        draws.put(str(draw, "activityListId"), draw);
+        JsonObject o = draw.deepCopy();
+        o.addProperty("lotteryRemainNum", total - used - 1);
+        return o;
+    }
+
+    private JsonElement updateGrade(JsonObject data, String deviceId, String code) {
+        for (JsonElement e : data.getAsJsonArray("grades")) {
+            if (str(e.getAsJsonObject(), "diccode").equals(code)) {
+                grades.put(deviceId, code);
+                JsonObject o = obj("resultCode", "0000");
+                o.addProperty("resultMsg", "已切换到" + str(e.getAsJsonObject(), "dicname"));
+                return o;
+            }
+        }
+        JsonObject o = obj("resultCode", "1001");
+        o.addProperty("resultMsg", "年级不存在");
+        return o;
+    }
+
+    /** An exchange code with its password adds its days to the device's paid time, once. */
+    private JsonElement redeem(JsonObject codes, String deviceId, String code, String pwd) {
+        JsonObject card = codes.has(code) ? codes.getAsJsonObject(code) : null;
+        String error = card == null || !str(card, "pwd").equals(pwd) ? "兑换码或密码错误"
+                : redeemedCodes.putIfAbsent(code, deviceId) != null ? "兑换码已使用" : null;
+        if (error != null) {
+            JsonObject o = obj("errorCode", "1001");
+            o.addProperty("errorMsg", error);
+            return o;
+        }
+        markPaid(deviceId, card.get("days").getAsInt());
+        JsonObject o = obj("errorCode", "0000");
+        o.addProperty("time", card.get("days").getAsInt() + "天，至" + paidUntil.get(deviceId));
+        return o;
     }
 
     // ---- helpers ----

@@ -27,8 +27,13 @@ public class DateUtils {
 		return toDate(date);
 	}
 
-	public static Date parseDate(String date, String pattern) throws ParseException {
-		return new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
+	/** The date in that pattern; null when the text is none. */
+	public static Date parseDate(String date, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	/** Same as getBetweenDay. */

@@ -27,7 +27,7 @@ import com.mj.payment.util.PaymentHelper;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.payment.pojo.SetPriceApk;
 import com.mj.payment.pojo.SetPriceRes;
-import com.mj.payment.pojo.User;
+import com.mj.tv.appstore.pojo.User;
 import com.mj.sdk.api.ApiClient;
 
 import java.util.Date;

@@ -15,6 +15,8 @@ public class SetPriceApk {
 	private String deadline;
 	private int testid;
 	private SetPice setprice;
+	private String v3_setprice_apk_user_center_picture;
+	private String v3_setprice_apk_user_center_picture_focus;
 	public SetPice getSetprice() {
 		return setprice;
 	}
@@ -101,4 +103,10 @@ public class SetPriceApk {
 		this.testid = testid;
 	}
 	
+	public String getV3_setprice_apk_user_center_picture() {
+		return v3_setprice_apk_user_center_picture;
+	}
+	public String getV3_setprice_apk_user_center_picture_focus() {
+		return v3_setprice_apk_user_center_picture_focus;
+	}
 }

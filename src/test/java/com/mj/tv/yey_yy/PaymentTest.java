@@ -205,7 +205,7 @@ public class PaymentTest {
         assertEquals("兑换码已使用", enter(cardScreen(), "YEY2024B"));
     }
 
-    private static boolean sleep(long millis) {
+    static boolean sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {

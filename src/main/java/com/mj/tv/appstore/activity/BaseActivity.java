@@ -28,8 +28,8 @@ public class BaseActivity extends FragmentActivity {
 
 	/** Request code of the Dangbei prize pop-up. */
 	public static final int DANGBEIPRIZECODE = 2001;
-	/** Request (and result) code of the payment screens the promo page opens. */
-	public static final int requestCodeNumber = 1000;
+	/** Request code PayTask opens the promo page's payment screens with, and the result code they answer with. */
+	public static final int requestCodeNumber = com.mj.payment.activity.BaseActivity.PAYMENTREQUESTCODE;
 
 	protected String channelType;
 	protected String apkType;
@@ -41,6 +41,7 @@ public class BaseActivity extends FragmentActivity {
 	/** The same session store under the names later screens use. */
 	protected SharedPreferencesManager sessionInfo;
 	protected SharedPreferencesManager uri;
+	protected SharedPreferencesManager userSession;
 	/** This build's version code, sent with the menu requests. */
 	protected String versionCode;
 	/** The user's id as the home stored it ("ID"). */
@@ -55,6 +56,7 @@ public class BaseActivity extends FragmentActivity {
 		preferencesManager = new SharedPreferencesManager(this);
 		sessionInfo = preferencesManager;
 		uri = preferencesManager;
+		userSession = preferencesManager;
 		try {
 			versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 		} catch (Exception e) {
