@@ -197,7 +197,8 @@ public class PayPageTest {
         String session = session("box-pay-grade");
         Activity choose = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ChooseGradeActivity.class)
                 .putExtra("apkType", "yey_yy").putExtra("channelType", "DangBei").putExtra("JSESSIONID", session));
-        AppRun.idleUntil(() -> server.requests("/ott/dictionary/setprice_apk_grade") > 0 && PaymentTest.sleep(200));
+        AppRun.idleUntil(() -> server.requests("/ott/dictionary/setprice_apk_grade") > 0 && PaymentTest.sleep(500));
+        shadowOf(Looper.getMainLooper()).idle();
         choose.findViewById(R.id.btn_grade_3).performClick();
         Intent toPayment = AppRun.next(choose);
         assertEquals(Payment_V2_Activity.class.getName(), toPayment.getComponent().getClassName());
