@@ -613,11 +613,6 @@ public final class OttServer {
 
     /** Answers the payment page's paths; null hands the request on to the other routes. */
     private JsonElement routePayPage(HttpExchange ex, String[] p, Map<String, String> form) throws IOException {
-        if (p.length == 5 && p[1].equals("direct") && p[2].equals("wxpay")) {
-            JsonObject order = orders.get(p[3]);
-            return order == null ? obj("code", "1004")
-                    : obj("oneqr_code_url", baseUrl() + "/ott/direct/wxpay/qr/" + str(order, "orderCode"));
-        }
         JsonObject data = readData("paypage.json").getAsJsonObject();
         if (p.length == 3 && p[1].equals("dictionary") && p[2].equals("setprice_apk_grade")) {
             JsonObject o = new JsonObject();
