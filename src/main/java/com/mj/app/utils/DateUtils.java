@@ -27,12 +27,12 @@ public class DateUtils {
 		return toDate(date);
 	}
 
-	/** Its caller (TurnDialogActivity) handles no ParseException: a date not in the pattern fails unchecked. */
+	/** The date in that pattern; null when the text is none. */
 	public static Date parseDate(String date, String pattern) {
 		try {
 			return new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
 		} catch (ParseException e) {
-			throw new IllegalArgumentException(e);
+			return null;
 		}
 	}
 

@@ -109,5 +109,4 @@ public class SetPriceApk {
 	public void setTestid(int testid) {
 		this.testid = testid;
 	}
-	
 }

@@ -3,21 +3,21 @@ package com.mj.payment.util;
 import android.content.Context;
 import android.os.Build;
 
+import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.util.DeviceUtils;
-import com.mj.tv.appstore.utils.SystemUtils;
 
 /**
- * Device facts the payment screens send or look at: its kind ("TV", "PAD" or "PHONE"), brand,
- * model and this build's version name.
+ * Device facts for the payment screens: the device type ("PHONE" for a phone, else "PAD": a TV or
+ * a tablet, which shows the QR codes), brand, model, app version and the attach value of an order.
  */
 public class PaymentHelper {
 
 	public static String getDeviceType(Context context) {
-		return DeviceUtils.getDeviceType(context);
+		return "PHONE".equals(DeviceUtils.getDeviceType(context)) ? "PHONE" : "PAD";
 	}
 
 	public static String getDeviceBrand() {
-		return SystemUtils.getDeviceBrand();
+		return Build.BRAND;
 	}
 
 	public static String getDeviceModel() {
@@ -25,6 +25,15 @@ public class PaymentHelper {
 	}
 
 	public static String getAppVersionName(Context context) {
-		return SystemUtils.getAppVersionName(context);
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** The apk type, so that the payment notice tells which app the order came from. */
+	public static String getPayAttach(Context context) {
+		return (String) PrefsHelper.get(context, "apk_type", "");
 	}
 }

@@ -28,8 +28,8 @@ public class BaseActivity extends FragmentActivity {
 
 	/** Request code of the Dangbei prize pop-up. */
 	public static final int DANGBEIPRIZECODE = 2001;
-	/** Request (and result) code of the payment screens the promo page opens. */
-	public static final int requestCodeNumber = 1000;
+	/** Request code PayTask opens the promo page's payment screens with, and the result code they answer with. */
+	public static final int requestCodeNumber = com.mj.payment.activity.BaseActivity.PAYMENTREQUESTCODE;
 
 	protected String channelType;
 	protected String apkType;
