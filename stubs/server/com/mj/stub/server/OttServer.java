@@ -248,6 +248,10 @@ public final class OttServer {
         if (gkzt != null) {
             return gkzt;
         }
+        JsonElement sdkPay = routeSdkPay(ex, p, form);
+        if (sdkPay != null) {
+            return sdkPay;
+        }
         String op = p[1];
         if (op.equals("auth") && p.length == 5) {
             return auth(ex, p[2], p[3], p[4], form);
@@ -593,6 +597,33 @@ public final class OttServer {
             }
         }
         return null;
+    }
+
+    // ---- pay results of the SDK channels (Ali/YunOS, BesTV, Fun) and the Fun login of a session ----
+
+    /** The order state as each channel's query reports it; null hands the request on to the other routes. */
+    private JsonElement routeSdkPay(HttpExchange ex, String[] p, Map<String, String> form) {
+        String path = String.join("/", p);
+        if (path.equals("ott/user/fun/login")) {
+            boolean loggedIn = deviceOf(ex.getRequestHeaders().get("Cookie")) != null;
+            return loggedIn ? obj("result", "0000") : obj("unlogined", "true");
+        }
+        if (p.length < 7 || !path.startsWith("ott/payment/notify/pay/") || !p[5].equals("order") || !p[6].equals("query")) {
+            return null;
+        }
+        String code = p.length > 7 ? p[7] : "";
+        JsonObject order = orders.values().stream().filter(o -> str(o, "orderCode").equals(code)).findFirst().orElse(null);
+        boolean paid = order != null && order.get("result").getAsInt() == 1;
+        switch (p[4]) {
+            case "yunOs":
+                return obj("result", paid ? "success" : "unpaid");
+            case "bestv":
+                return obj("result", paid ? "0000" : "10001");
+            case "fun":
+                return obj("result", paid ? "0000" : order == null ? "10002" : "10001");
+            default:
+                return null;
+        }
     }
 
     // ---- helpers ----

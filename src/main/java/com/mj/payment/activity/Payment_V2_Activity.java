@@ -94,6 +94,7 @@ public class Payment_V2_Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shown = this;
         setContentView(R.layout.activity_payment_v2);
         apkType = this.getIntent().getStringExtra("apkType");
         channelType = this.getIntent().getStringExtra("channelType");
@@ -531,9 +532,21 @@ public class Payment_V2_Activity extends BaseActivity {
         }
     }
 
+    /** The payment screen on show, for channel screens that learn of the payment after closing (BesTV). */
+    private static Payment_V2_Activity shown;
+
+    public static void notifyPaySuccess() {
+        if (shown != null) {
+            shown.payMentResult(-1);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shown == this) {
+            shown = null;
+        }
         if (null != timer) {
             timer.cancel();
             timer = null;

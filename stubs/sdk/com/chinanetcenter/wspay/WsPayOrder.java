@@ -1,0 +1,29 @@
+/* Stand-in for the WangSu pay SDK's order (see WsPaySdk). */
+package com.chinanetcenter.wspay;
+
+public class WsPayOrder {
+	private String sellerOrderCode;
+
+	public void setNote(String note) {
+	}
+
+	public void setPrice(Float price) {
+	}
+
+	public void setProName(String proName) {
+	}
+
+	public void setProNum(int proNum) {
+	}
+
+	public void setSellerOrderCode(String sellerOrderCode) {
+		this.sellerOrderCode = sellerOrderCode;
+	}
+
+	public void setDebugCallback(String url) {
+	}
+
+	public String getSellerOrderCode() {
+		return sellerOrderCode;
+	}
+}
