@@ -27,6 +27,6 @@ public class BesTVAppPay {
 
 	/** price is in fen. */
 	public PayTask createOrder(String orderCode, String price, String productName, String count, LoadingListener listener) {
-		return new PayTask(orderCode, price);
+		return new PayTask();
 	}
 }

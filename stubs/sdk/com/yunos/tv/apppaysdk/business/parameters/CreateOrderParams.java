@@ -3,7 +3,6 @@ package com.yunos.tv.apppaysdk.business.parameters;
 
 public class CreateOrderParams {
 	private String orderNo;
-	private String price;
 
 	public CreateOrderParams setBuyer(String buyer) {
 		return this;
@@ -16,7 +15,6 @@ public class CreateOrderParams {
 
 	/** The price in fen. */
 	public CreateOrderParams setPrice(String price) {
-		this.price = price;
 		return this;
 	}
 
@@ -34,9 +32,5 @@ public class CreateOrderParams {
 
 	public String getOrderNo() {
 		return orderNo;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 }
