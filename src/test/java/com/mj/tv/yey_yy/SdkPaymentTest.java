@@ -135,15 +135,18 @@ public class SdkPaymentTest {
 
     @Test
     public void besTvPollsTheServerAndTellsThePaymentScreenOnceTheOrderIsPaid() {
-        // the payment screen on show, with its own one-QR order (MJ_ channels open no channel screen)
-        Intent splash = new Intent(app, MainActivity.class).putExtra("channelType", "MJ_QR")
+        // the payment screen on show (its XiaoMi order waits for ENTER: no channel screen opens)
+        Intent splash = new Intent(app, MainActivity.class).putExtra("channelType", "XiaoMi")
                 .putExtra("apkType", "yey_yy").putExtra("packageName", "com.mj.tv.yey_yy");
         Intent toHome = AppRun.next(AppRun.open(splash));
         SharedPreferencesUtils.setParam(app, "days", 3);
         HomeActivity home = AppRun.open(toHome);
         Activity ad = AppRun.open(AppRun.next(home));
         ad.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        int orders = server.requests("/ott/user/order/insert/");
         Payment_V2_Activity payment = AppRun.open(shadowOf(ad).getNextStartedActivity());
+        long settled = System.currentTimeMillis() + 300;
+        AppRun.idleUntil(() -> server.requests("/ott/user/order/insert/") > orders && System.currentTimeMillis() > settled);
 
         String query = "/ott/payment/notify/pay/bestv/order/query/";
         ActivityController<BesTVPaymenActivity> besTv = Robolectric.buildActivity(BesTVPaymenActivity.class,
@@ -157,7 +160,6 @@ public class SdkPaymentTest {
 
         besTv.pause();
         assertNoMoreQueries(query);
-        payment.onBackPressed(); // which stops its own polling
     }
 
     @Test
