@@ -124,8 +124,9 @@ public class PaymentTest {
 
     @Test
     public void aQrChannelShowsTheCodeAndPollsUntilTheOrderIsPaid() {
+        int before = server.requests("/ott/user/order/checkOrderState/");
         Payment_V2_Activity payment = paymentOn("MJ_DangBei");
-        AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > 0);
+        AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > before);
         assertEquals(null, shadowOf(payment).getNextStartedActivity());
         assertEquals(null, payment.findViewById(R.id.view_stub_success_time_tv));
 
