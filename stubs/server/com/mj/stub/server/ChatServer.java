@@ -4,7 +4,8 @@
 // (PUT / with {Token, Command, ...} JSON) and the file server's HTTP side (GET /file/...); an Apache FtpServer on
 // 127.0.0.1 takes the uploads (user "file"). It sets the system property "chatmodule.server" to "127.0.0.1:<port>".
 // Homework content comes from stubs/server/data/homework.json; users, handed-out jobs, answers and favourites are
-// kept in memory. Registration (SIP) is not served here: a test's own call register(...) gives the user a token.
+// kept in memory. Registration (SIP) is served by ChatSipServer, started here, or a test's own call register(...) gives
+// the user a token.
 package com.mj.stub.server;
 
 import com.google.gson.JsonArray;
@@ -94,6 +95,7 @@ public final class ChatServer {
             Thread.currentThread().interrupt();
         }
         System.setProperty("chatmodule.server", "127.0.0.1:" + http.getAddress().getPort());
+        ChatSipServer.get(); // its SIP side
     }
 
     private int ftpListenerPort;

@@ -63,7 +63,8 @@ public class RuntimeInfomation {
     /**
      * 默认域名 (用于初始化参数!)
      */
-    public static String DPF_DOMAIN = "203.0.113.11:3102";
+    // The system property chatmodule.sip (host:port) points the SIP registrar at another machine.
+    public static String DPF_DOMAIN = System.getProperty("chatmodule.sip", "203.0.113.11:3102");
     public static String RESOURCES_DOMAIN = System.getProperty("chatmodule.server", "203.0.113.12:8060");
     /**
      * ftp服务器端口

@@ -4,31 +4,31 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.b.a.a_2;
-import b.b.a.b_2;
-import b.b.a.e;
-import b.b.a.g;
-import b.b.b.ac;
-import b.b.b.bd;
-import b.b.b.bh;
-import b.b.b.bi;
-import b.b.b.i;
-import b.b.b.j;
-import b.b.b.x;
-import b.b.b.y;
-import b.b.c.c;
-import b.b.c.d;
-import b.b.f;
-import b.b.h;
-import b.b.l;
-import b.b.m;
-import b.b.o;
-import b.b.p;
-import b.b.q;
-import b.b.r;
-import b.b.s;
-import b.b.u;
-import b.b.z;
+import javax.sip.address.Address;
+import javax.sip.address.AddressFactory;
+import javax.sip.address.SipURI;
+import javax.sip.address.URI;
+import javax.sip.header.MaxForwardsHeader;
+import javax.sip.header.ToHeader;
+import javax.sip.header.ViaHeader;
+import javax.sip.header.WWWAuthenticateHeader;
+import javax.sip.header.CSeqHeader;
+import javax.sip.header.CallIdHeader;
+import javax.sip.header.FromHeader;
+import javax.sip.header.Header;
+import javax.sip.message.Request;
+import javax.sip.message.Response;
+import javax.sip.IOExceptionEvent;
+import javax.sip.ListeningPoint;
+import javax.sip.RequestEvent;
+import javax.sip.ResponseEvent;
+import javax.sip.SipException;
+import javax.sip.SipFactory;
+import javax.sip.SipListener;
+import javax.sip.SipProvider;
+import javax.sip.SipStack;
+import javax.sip.TimeoutEvent;
+import javax.sip.TransactionTerminatedEvent;
 
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.encryption.MD5Encrypt;
@@ -40,14 +40,14 @@ import com.student.chatmodule.view.OnlineAnswerActivity;
 import com.student.chatmodule.xml.XMLResolver;
 import com.student.chatmodule.zBroadcastReceiver.RegisterService;
 
-import gov.nist.wjavax.sip.Utils;
-import gov.nist.wjavax.sip.header.HeaderFactoryImpl;
+import gov.nist.javax.sip.Utils;
+import gov.nist.javax.sip.header.HeaderFactoryImpl;
 
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Properties;
 
-public class SipLayer implements q {
+public class SipLayer implements SipListener {
 	private static int LOCAL_SIP_PORT;	// SIP协议栈本机端口
 	private String UM_DAMION = null;		// UM服务域名地址
 	private String LOCAL_EXTERBAL_NET_HOST = null;	// via头部rport映射的IP
@@ -60,17 +60,17 @@ public class SipLayer implements q {
 	private String mPassword;		// 用户密码
 
 	/** sip层核心栈模块 */
-	private p sipFactory;	
-	private s sipStack;
-	private h udpListeningPoint;
-	private r sipProvider;
+	private SipFactory sipFactory;	
+	private SipStack sipStack;
+	private ListeningPoint udpListeningPoint;
+	private SipProvider sipProvider;
 	/** 消息创建工厂 */
 	private HeaderFactoryImpl headerFactory;
-	private b_2 addressFactory;
-	private b.b.c.b_2 messageFactory;
+	private AddressFactory addressFactory;
+	private javax.sip.message.MessageFactory messageFactory;
 	
-	private j registerCallIdHeader = null;	// 注册服务CallID头部
-	private j IMCallIdHeader = null;	// IM协议栈消息CallID头部;
+	private CallIdHeader registerCallIdHeader = null;	// 注册服务CallID头部
+	private CallIdHeader IMCallIdHeader = null;	// IM协议栈消息CallID头部;
 	private long initRegisterCseq = 0;	// 初始注册时的CSeq头部seq值
 	
 	// S客户端CSeq头部次序
@@ -80,26 +80,28 @@ public class SipLayer implements q {
 	private SipLayer(Context mContext) {
 		try{
 			// 创建sip层核心栈模块
-			sipFactory = p.YE();
+			sipFactory = SipFactory.getInstance();
 			if (sipFactory == null) {
 				Log.i("StudentMachine", "init sipFactory is null");
 				return;
 			}
-			sipFactory.YI();
+			sipFactory.resetFactory();
 			// 创建SIP消息创建工厂
-			addressFactory = sipFactory.YH();
-			headerFactory = (HeaderFactoryImpl)sipFactory.YG();
-			messageFactory = sipFactory.YF();
-			sipFactory.ok("gov.nist");
+			addressFactory = sipFactory.createAddressFactory();
+			headerFactory = (HeaderFactoryImpl)sipFactory.createHeaderFactory();
+			messageFactory = sipFactory.createMessageFactory();
+			sipFactory.setPathName("gov.nist");
 			Properties properties = new Properties();
-			properties.setProperty("wjavax.sip.RETRANSMISSION_FILTER", "true");
-			properties.setProperty("wjavax.sip.STACK_NAME", "LMSIP");
-			properties.setProperty("gov.nist.wjavax.sip.TRACE_LEVEL", "32");
+			properties.setProperty("javax.sip.RETRANSMISSION_FILTER", "true");
+			properties.setProperty("javax.sip.STACK_NAME", "LMSIP");
+			properties.setProperty("gov.nist.javax.sip.TRACE_LEVEL", "32");
 			properties.setProperty("gov.nist.javax.sip.SERVER_LOG", "lmsip.txt");
 			properties.setProperty("gov.nist.javax.sip.DEBUG_LOG", "lmsip.log");
 			properties.setProperty("gov.nist.javax.sip.DELIVER_UNSOLICITED_NOTIFY", "true"); 
-			properties.put("gov.nist.javax.sip.STACK_LOGGER", Log.class.getName());
-			sipStack = sipFactory.c(properties);
+			// token: request URIs name no host: without a Route they go to the registrar
+			properties.setProperty("javax.sip.OUTBOUND_PROXY", RuntimeInfomation.DPF_DOMAIN + "/udp");
+			properties.put("gov.nist.javax.sip.STACK_LOGGER", AndroidStackLogger.class.getName());
+			sipStack = sipFactory.createSipStack(properties);
 			// 创建SIP层本地监听进程(IP、Port、传输协议)
 			udpListeningPoint = sipStack.createListeningPoint("0.0.0.0",
 					LOCAL_SIP_PORT, TRANSPORT_UDP);
@@ -141,11 +143,11 @@ public class SipLayer implements q {
 	 * @param	password	注册请求发送密码
 	 * @param	response	注册请求应答
 	 */
-	public void sendRequestRegister(RegisterState registerState,String logonName,String password, d response){
+	public void sendRequestRegister(RegisterState registerState,String logonName,String password, Response response){
 		try{
-			g fromAddress = null;
-			g toAddress = null;
-			i cseqHeader = null;
+			URI fromAddress = null;
+			URI toAddress = null;
+			CSeqHeader cseqHeader = null;
 			int expires = SipLayer.expires;
 			long cseq = getSequenceNumber();
 			switch(registerState){
@@ -195,37 +197,37 @@ public class SipLayer implements q {
 			if(fromAddress == null || toAddress == null)
 				return;
 			// 创建SIP注册消息 From Address
-			a_2 fromNameAddress = addressFactory.createAddress(null,fromAddress);
-			x fromHeader = headerFactory.createFromHeader(fromNameAddress, Utils.getInstance().generateTag());
+			Address fromNameAddress = addressFactory.createAddress(null,fromAddress);
+			FromHeader fromHeader = headerFactory.createFromHeader(fromNameAddress, Utils.getInstance().generateTag());
 			// 创建SIP注册消息 To Address
-			a_2 toNameAddress = addressFactory.createAddress(null,toAddress);
-			bd toHeader = headerFactory.createToHeader(toNameAddress, response == null ? null : ((bd)response.getHeader("To")).getTag());
+			Address toNameAddress = addressFactory.createAddress(null,toAddress);
+			ToHeader toHeader = headerFactory.createToHeader(toNameAddress, response == null ? null : ((ToHeader)response.getHeader("To")).getTag());
 			// 创建SIP注册消息 CSeq seq
 			cseqHeader = headerFactory.createCSeqHeader(cseq, "REGISTER");
 			// 创建SIP注册消息 Via 本地监听地址
 			ArrayList viaHeaders = new ArrayList();
 			String branch = Utils.getInstance().generateBranchId();
-			bh viaHeader = headerFactory.createViaHeader(getHost(),
+			ViaHeader viaHeader = headerFactory.createViaHeader(getHost(),
 					getPort(), TRANSPORT_UDP, branch);
 			viaHeader.setRPort();
 			viaHeaders.add(viaHeader);
 			// 创建SIP注册消息 MaxForwards 最多hop次数（机器）
 			// header
-			ac maxForwardsHeader = headerFactory
+			MaxForwardsHeader maxForwardsHeader = headerFactory
 					.createMaxForwardsHeader(70);
 			// 创建SIP注册消息 SipRequest 对象
-			g sipURI;
+			URI sipURI;
 			if(registerState == RegisterState.tokenRegister || registerState == RegisterState.outRegister){
 				String requestLine = addressFactory.createSipURI(null, RuntimeInfomation.DPF_DOMAIN).toString().replace("sip", "token");
 				sipURI = addressFactory.createURI(requestLine);
 			}else{
 				sipURI = addressFactory.createSipURI(null, RuntimeInfomation.DPF_DOMAIN); 
 			}
-			c request = messageFactory.createRequest(sipURI,
+			Request request = messageFactory.createRequest(sipURI,
 					"REGISTER", registerCallIdHeader, cseqHeader,
 					fromHeader, toHeader, viaHeaders, maxForwardsHeader);		
 			// 创建SIP注册消息 Contact Contact 本地地址
-			g registerContactURI;
+			URI registerContactURI;
 			if(registerState == RegisterState.tokenRegister || registerState == RegisterState.outRegister){
 				if(RuntimeInfomation.userdao != null){
 					String token = RuntimeInfomation.userdao.getToken();
@@ -237,7 +239,7 @@ public class SipLayer implements q {
 			}else{
 				registerContactURI = addressFactory.createSipURI(null, getHost() + ":" + getPort() + ";mac=" + IpAdressUtils.getLocalMacAddressFromIp(this.mContext));
 			}
-			a_2 contactAddress = addressFactory
+			Address contactAddress = addressFactory
 					.createAddress(null,registerContactURI);
 			request.addHeader(headerFactory
 					.createContactHeader(contactAddress));
@@ -252,9 +254,9 @@ public class SipLayer implements q {
 			request.addHeader(headerFactory.createUserAgentHeader(products));
 			if (registerState.equals(RegisterState.authenticationRegistered)) {
 				// 获取WWW-Authenticate登陆认证头部对象
-				bi wwwAuthenticate = (bi)response.getHeader("WWW-Authenticate");
+				WWWAuthenticateHeader wwwAuthenticate = (WWWAuthenticateHeader)response.getHeader("WWW-Authenticate");
 				// 创建一个Authorization登陆认证头部对象，及相应的值
-				b.b.b.h authHeader = headerFactory
+				javax.sip.header.AuthorizationHeader authHeader = headerFactory
 						.createAuthorizationHeader(wwwAuthenticate.getScheme());
 				// 设置Authorization登陆认证头部对象中的用户验证信息
 				authHeader.setUsername(logonName + "@" + RuntimeInfomation.DPF_DOMAIN);
@@ -280,12 +282,12 @@ public class SipLayer implements q {
 				request.addHeader(authHeader);
 			}
 			if (UM_DAMION != null) {
-				g router = addressFactory.createSipURI(null, UM_DAMION + ";lr");
-				a_2 routeAddress = addressFactory.createAddress(null, router);
+				URI router = addressFactory.createSipURI(null, UM_DAMION + ";lr");
+				Address routeAddress = addressFactory.createAddress(null, router);
 				request.addHeader(headerFactory.createRouteHeader(routeAddress));
 			}
 			sipProvider.getNewClientTransaction(request).sendRequest();
-		}catch (o sipException) {
+		}catch (SipException sipException) {
 			sipException.printStackTrace();
 			if(!NetworkUtil.pingBaidu()){
 	    		if(mContext instanceof OnlineAnswerActivity)
@@ -308,7 +310,7 @@ public class SipLayer implements q {
 			if(RuntimeInfomation.userdao == null)
 				return;
 			String token = RuntimeInfomation.userdao.getToken();
-			j CallidHeader = sipProvider.getNewCallId();
+			CallIdHeader CallidHeader = sipProvider.getNewCallId();
 
 			if(content.contains("create_session_req")){
 				IMCallIdHeader = CallidHeader;
@@ -328,29 +330,29 @@ public class SipLayer implements q {
 			}
 			
 			String toRecipientFrom = addressFactory.createSipURI(token, getHost() + ":" + getPort()).toString().replace("sip", "token");
-			g fromAddress = addressFactory.createURI(toRecipientFrom);
-			g toAddress = addressFactory.createSipURI(accountId, (acceptIM == null ? "IM" : acceptIM));
-			a_2 from = addressFactory.createAddress(fromAddress);
-			x fromHeader = headerFactory.createFromHeader(from, "LMv1.0");
-			a_2 to = addressFactory.createAddress(toAddress);
-			bd toHeader = headerFactory.createToHeader(to, null);
+			URI fromAddress = addressFactory.createURI(toRecipientFrom);
+			URI toAddress = addressFactory.createSipURI(accountId, (acceptIM == null ? "IM" : acceptIM));
+			Address from = addressFactory.createAddress(fromAddress);
+			FromHeader fromHeader = headerFactory.createFromHeader(from, "LMv1.0");
+			Address to = addressFactory.createAddress(toAddress);
+			ToHeader toHeader = headerFactory.createToHeader(to, null);
 			ArrayList viaHeaders = new ArrayList();
 			viaHeaders.add(headerFactory.createViaHeader(getHost(), getPort(), TRANSPORT_UDP, null));
-			i cSeqHeader = headerFactory.createCSeqHeader(getSequenceNumber(), "MESSAGE");
-			ac maxForwards = headerFactory.createMaxForwardsHeader(70);
+			CSeqHeader cSeqHeader = headerFactory.createCSeqHeader(getSequenceNumber(), "MESSAGE");
+			MaxForwardsHeader maxForwards = headerFactory.createMaxForwardsHeader(70);
 			String requestLine = addressFactory.createSipURI(token, RuntimeInfomation.DPF_DOMAIN).toString().replace("sip", "token");
-			g requestURI = addressFactory.createURI(requestLine);
-			c request = messageFactory.createRequest(requestURI, "MESSAGE", CallidHeader, cSeqHeader, fromHeader, toHeader, viaHeaders, maxForwards);
-			e URI = addressFactory.createSipURI(token, getHost());
+			URI requestURI = addressFactory.createURI(requestLine);
+			Request request = messageFactory.createRequest(requestURI, "MESSAGE", CallidHeader, cSeqHeader, fromHeader, toHeader, viaHeaders, maxForwards);
+			SipURI URI = addressFactory.createSipURI(token, getHost());
 			URI.setPort(getPort());
-			a_2 contactAddress = addressFactory.createAddress(URI);
+			Address contactAddress = addressFactory.createAddress(URI);
 			request.addHeader(headerFactory.createContactHeader(contactAddress));
-			b.b.b.q contentTypeHeader = headerFactory.createContentTypeHeader("text", "plain");
+			javax.sip.header.ContentTypeHeader contentTypeHeader = headerFactory.createContentTypeHeader("text", "plain");
 			request.setContent(content.getBytes("utf-8"), contentTypeHeader);
 			 // 添加默认路由地址
             if (acceptIM != null) {
-            	g router = addressFactory.createSipURI(null, acceptIM + ";lr");
-				a_2 routeAddress = addressFactory.createAddress(null, router);
+            	URI router = addressFactory.createSipURI(null, acceptIM + ";lr");
+				Address routeAddress = addressFactory.createAddress(null, router);
 				request.addHeader(headerFactory.createRouteHeader(routeAddress));
             }
 			sipProvider.getNewClientTransaction(request).sendRequest();
@@ -361,10 +363,10 @@ public class SipLayer implements q {
 	}
 	
 	@Override
-	public void processResponse(m responseEvent) {
-		d response = responseEvent.getResponse();
-		String methodId = ((i)response.getHeader("CSeq")).getMethod();
-		String callId = ((j)response.getHeader("Call-ID")).getCallId();
+	public void processResponse(ResponseEvent responseEvent) {
+		Response response = responseEvent.getResponse();
+		String methodId = ((CSeqHeader)response.getHeader("CSeq")).getMethod();
+		String callId = ((CallIdHeader)response.getHeader("Call-ID")).getCallId();
 		
 		if(methodId.equals("REGISTER") && registerCallIdHeader != null){  
 			if (registerCallIdHeader.getCallId().equals(callId)) { 
@@ -380,8 +382,8 @@ public class SipLayer implements q {
 	}
 
 	@Override
-	public void processRequest(l requestEvent) {
-		c request = requestEvent.getRequest();
+	public void processRequest(RequestEvent requestEvent) {
+		Request request = requestEvent.getRequest();
 		if("NOTIFY".equals(request.getMethod())){
 			processNotifyRequest(request);
 		}else if("MESSAGE".equals(request.getMethod())){
@@ -390,15 +392,15 @@ public class SipLayer implements q {
 	}
 
 	@Override
-	public void processTimeout(u timeoutEvent) {
-		Log.i("StudentMachine","processTimeout:" + timeoutEvent.YJ());
-		c request;
+	public void processTimeout(TimeoutEvent timeoutEvent) {
+		Log.i("StudentMachine","processTimeout:" + timeoutEvent.getTimeout());
+		Request request;
 		if(timeoutEvent.isServerTransaction())
-			request = timeoutEvent.YD().getRequest();
+			request = timeoutEvent.getServerTransaction().getRequest();
 		else
 			request = timeoutEvent.getClientTransaction().getRequest();
 		
-		j callIdHeader = (j)request.getHeader("Call-ID");
+		CallIdHeader callIdHeader = (CallIdHeader)request.getHeader("Call-ID");
 		if("REGISTER".equals(request.getMethod())){
 			if(registerCallIdHeader != null && registerCallIdHeader.getCallId().equals(callIdHeader.getCallId())){
 				((OnlineAnswerActivity)mContext).getmHandler().sendEmptyMessage(101);
@@ -409,17 +411,17 @@ public class SipLayer implements q {
 	}
 
 	@Override
-	public void processIOException(f exceptionEvent) {
+	public void processIOException(IOExceptionEvent exceptionEvent) {
 		Log.e("StudentMachine","Previous message not sent: " +"I/O Exception");
 	}
 
 	@Override
-	public void processDialogTerminated(b.b.e dialogTerminatedEvent) {
+	public void processDialogTerminated(javax.sip.DialogTerminatedEvent dialogTerminatedEvent) {
 		Log.i("StudentMachine", "processDialogTerminated");
 	}
 
 	@Override
-	public void processTransactionTerminated(z transactionTerminatedEvent) {
+	public void processTransactionTerminated(TransactionTerminatedEvent transactionTerminatedEvent) {
 		Log.i("StudentMachine", "processTransactionTerminated");
 	}
 	
@@ -428,8 +430,8 @@ public class SipLayer implements q {
 	 * 
 	 * @param response
 	 */
-	private void doIMMesssageResponse(d response) {
-		g imAdress = ((bd)response.getHeader("To")).getAddress().getURI();
+	private void doIMMesssageResponse(Response response) {
+		URI imAdress = ((ToHeader)response.getHeader("To")).getAddress().getURI();
 		try {
 			// IM账号地址
 			if(imAdress.toString().contains("token")){
@@ -437,8 +439,8 @@ public class SipLayer implements q {
 				imAdress = addressFactory.createURI(toRecipient);
 			}
 			if(imAdress.isSipURI()){
-				RuntimeInfomation.IMIP = ((e)imAdress).getHost();
-				RuntimeInfomation.IM_PROTOCOL_Port = ((e)imAdress).getPort();
+				RuntimeInfomation.IMIP = ((SipURI)imAdress).getHost();
+				RuntimeInfomation.IM_PROTOCOL_Port = ((SipURI)imAdress).getPort();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -453,16 +455,16 @@ public class SipLayer implements q {
 	 * 
 	 * @param request
 	 */
-	private void processNotifyRequest(c request) {
+	private void processNotifyRequest(Request request) {
 		if (request == null)
 			return;
 		try {
-			d response = messageFactory.createResponse(200,
+			Response response = messageFactory.createResponse(200,
 					request);
 			sipProvider.sendResponse(response);
 		} catch (ParseException e) {
 			e.printStackTrace();
-		} catch (o e) {
+		} catch (SipException e) {
 			e.printStackTrace();
 		}
 	}
@@ -472,16 +474,16 @@ public class SipLayer implements q {
 	 * 
 	 * @param requestEvent
 	 */
-	private void processMessageRequest(l requestEvent){
-		final c request = requestEvent.getRequest();
+	private void processMessageRequest(RequestEvent requestEvent){
+		final Request request = requestEvent.getRequest();
 		final Context mContext = this.mContext;
 		try {
-			d response = messageFactory.createResponse(200,request);
-			if(requestEvent.YD() ==  null){
-				r sipProvider = (r)requestEvent.getSource();
+			Response response = messageFactory.createResponse(200,request);
+			if(requestEvent.getServerTransaction() ==  null){
+				SipProvider sipProvider = (SipProvider)requestEvent.getSource();
 				sipProvider.getNewServerTransaction(request).sendResponse(response);
 			} else {
-				requestEvent.YD().sendResponse(response);
+				requestEvent.getServerTransaction().sendResponse(response);
 			}
 			if(request.getContentLength().getContentLength() > 0){
 				RuntimeInfomation.executorService.submit(new Runnable(){
@@ -503,20 +505,20 @@ public class SipLayer implements q {
 	 * 
 	 * @param response
 	 */
-	private void doResponseRegister(d response) {
+	private void doResponseRegister(Response response) {
 		try {
-			bh viaHeader = (bh)response.getHeader("Via");
+			ViaHeader viaHeader = (ViaHeader)response.getHeader("Via");
 			LOCAL_EXTERBAL_NET_HOST = viaHeader.getReceived();
 			LOCAL_EXTERBAL_NET_PORT = viaHeader.getRPort();
 			int reponeState = response.getStatusCode();
 			switch (reponeState) {
 			case 401:
 				RegisterService.close(mContext);
-				i cseqHeader = (i) response
+				CSeqHeader cseqHeader = (CSeqHeader) response
 						.getHeader("CSeq");
 				if (initRegisterCseq == cseqHeader.getSeqNumber()) {
-					b.b.b.l contactAddress =  (b.b.b.l) response.getHeader("Contact");
-					e uri = (e) contactAddress.getAddress().getURI();
+					javax.sip.header.ContactHeader contactAddress =  (javax.sip.header.ContactHeader) response.getHeader("Contact");
+					SipURI uri = (SipURI) contactAddress.getAddress().getURI();
 					UM_DAMION = uri.getHost()+ ":" + uri.getPort();
 					Log.i("StudentMachine", "注册鉴权，获取UM地址：" + UM_DAMION);
 					// 发送认证注册请求
@@ -536,7 +538,7 @@ public class SipLayer implements q {
 				if (contentLength > 0) {
 					// To头部中获取token做为唯一身份标识
 					String token = getGroupIdFromToHeader(
-							((bd) response.getHeader("To")), "token");
+							((ToHeader) response.getHeader("To")), "token");
 					RuntimeInfomation.userdao.setToken(token);
 					XMLResolver.messageXMLResolver(mContext, response);
 					String result = new UHttpLayer().doGet(
@@ -580,7 +582,7 @@ public class SipLayer implements q {
 				sipStack.deleteListeningPoint(udpListeningPoint);
 				sipStack.deleteSipProvider(sipProvider);
 			}
-		} catch (b.b.i e) {
+		} catch (javax.sip.ObjectInUseException e) {
 			e.printStackTrace();
 		}
 		SipLayer.this.sipProvider = null;
@@ -620,12 +622,12 @@ public class SipLayer implements q {
 	 * @param matching
 	 * @return
 	 */
-	public String getGroupIdFromToHeader(y header , String matching) {
-		g toAddress = null;
-		if(header instanceof bd)
-			toAddress = ((bd) header).getAddress().getURI();
-		else if(header instanceof x)
-			toAddress = ((x)header).getAddress().getURI();
+	public String getGroupIdFromToHeader(Header header , String matching) {
+		URI toAddress = null;
+		if(header instanceof ToHeader)
+			toAddress = ((ToHeader) header).getAddress().getURI();
+		else if(header instanceof FromHeader)
+			toAddress = ((FromHeader)header).getAddress().getURI();
 		String addr[] = toAddress.toString().split("@")[0].split(":");
 		if (addr != null && addr.length > 1) {
 			if (addr[0].equals(matching)) {

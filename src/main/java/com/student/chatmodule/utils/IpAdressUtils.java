@@ -7,7 +7,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * 本机 MAC 地址 (the interface that holds the local, non-loopback IP address)
+ * 本机 MAC 地址 (the interface that holds the local, non-loopback IP address), as hex digits: it goes into a SIP URI
  */
 public class IpAdressUtils {
 
@@ -19,7 +19,7 @@ public class IpAdressUtils {
                     if (!address.isLoopbackAddress() && mac != null) {
                         StringBuilder sb = new StringBuilder();
                         for (int i = 0; i < mac.length; i++) {
-                            sb.append(i == 0 ? "" : ":").append(String.format("%02x", mac[i]));
+                            sb.append(String.format("%02x", mac[i]));
                         }
                         return sb.toString();
                     }
