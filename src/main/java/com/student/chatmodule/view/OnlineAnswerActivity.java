@@ -25,6 +25,7 @@ import com.student.chatmodule.net.SipLayer;
 import com.student.chatmodule.utils.DateUtils;
 import com.student.chatmodule.xml.IMXmlBuilder;
 import com.student.chatmodule.zBroadcastReceiver.NetReceiver;
+import com.student.chatmodule.widget.CustomRecordButton;
 import com.student.chatmodule.zmsrp.MsrpLayer;
 
 import java.io.File;
@@ -33,7 +34,7 @@ import java.util.Map;
 
 /**
  * 在线答疑: registers over SIP, asks a teacher (grade and subject from the extras "grade" and "subject"), chats by
- * text and by file (MSRP) and hangs up. SipLayer, MsrpLayer and IMXmlResolver post their codes to getmHandler().
+ * text, by file and by voice (MSRP) and hangs up. SipLayer, MsrpLayer and IMXmlResolver post their codes to getmHandler().
  */
 public class OnlineAnswerActivity extends AppCompatActivity implements View.OnClickListener,
         NetReceiver.OnNetConnectChangedListener {
@@ -48,6 +49,7 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
     private final Map<String, IMFileModel> sending = new HashMap<>();
     private final Map<ChatModel, String> fileLabels = new HashMap<>();
     private NetReceiver netReceiver;
+    private boolean sipStarted;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -129,6 +131,19 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.btn_online_send).setOnClickListener(this);
         findViewById(R.id.btn_online_file).setOnClickListener(this);
         findViewById(R.id.btn_online_hangup).setOnClickListener(this);
+        ((CustomRecordButton) findViewById(R.id.btn_online_voice)).setRecordFinishListener(
+                new CustomRecordButton.AudioRecordFinishListener() {
+                    @Override
+                    public void recordFinished(float seconds, String filePath) {
+                        if (RuntimeInfomation.userdao != null && RuntimeInfomation.userdao.getToken() != null) {
+                            offerFile(new File(filePath), "audio");
+                        }
+                    }
+
+                    @Override
+                    public void recordStart() {
+                    }
+                });
         netReceiver = new NetReceiver();
         netReceiver.setOnNetConnectChangedListener(this);
         registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -164,6 +179,7 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
         int id = v.getId();
         if (id == R.id.btn_online_register) {
             tvState.setText(R.string.online_registering);
+            sipStarted = true;
             RuntimeInfomation.userdao = new Userdao();
             final String account = etAccount.getText().toString();
             final String password = etPassword.getText().toString();
@@ -217,11 +233,15 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
         if (requestCode != MessageCode.FILE_REQUEST_CODE || resultCode != RESULT_OK || uri == null) {
             return;
         }
-        final File file = new File(uri.getPath());
+        String type = getContentResolver().getType(uri);
+        offerFile(new File(uri.getPath()), type != null && type.startsWith("image") ? "image" : "file");
+    }
+
+    /** Asks the server for an MSRP channel for this file; it is sent when the channel opens. */
+    private void offerFile(final File file, String acceptTypes) {
         final IMFileModel model = new IMFileModel();
         model.setFileName(file.getPath());
-        String type = getContentResolver().getType(uri);
-        model.setAcceptTypes(type != null && type.startsWith("image") ? "image" : "file");
+        model.setAcceptTypes(acceptTypes);
         model.setModel(new ChatModel());
         fileLabels.put(model.getModel(), getString(R.string.online_file_sent, file.getName()));
         background(new Runnable() {
@@ -283,13 +303,20 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(netReceiver);
-        if (RuntimeInfomation.userdao != null && RuntimeInfomation.userdao.getToken() != null) {
-            background(new Runnable() {
-                @Override
-                public void run() {
-                    SipLayer.getInstance(OnlineAnswerActivity.this).logoutSip();
-                }
-            });
+        if (!sipStarted) {
+            return;
         }
+        final boolean registered = RuntimeInfomation.userdao != null && RuntimeInfomation.userdao.getToken() != null;
+        background(new Runnable() {
+            @Override
+            public void run() {
+                // the SIP layer keeps this screen as its context: it goes with the screen
+                if (registered) {
+                    SipLayer.getInstance(OnlineAnswerActivity.this).logoutSip();
+                } else {
+                    SipLayer.getInstance(OnlineAnswerActivity.this).removeSipLayer();
+                }
+            }
+        });
     }
 }
