@@ -71,7 +71,9 @@ public class OnlineAnswerTest {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("gov.nist.").build();
+                    .doNotAcquirePackage("gov.nist.")
+                    .doNotAcquireClass("gov.nist.javax.sip.SipStackImpl") // a sandbox of its own: equals() sees classes only
+                    .build();
         }
     }
 
@@ -259,6 +261,7 @@ public class OnlineAnswerTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(a).receiveResult(pick, OnlineAnswerActivity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(a, R.id.tv_online_chat, "文件已发送：homework.jpg");
+        assertEquals("文件发送中 100%", text(a, R.id.tv_online_state));
         waitFor(a, R.id.tv_online_chat, "老师：收到文件 homework.jpg，共 7 字节。");
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7}, sip.file("homework.jpg"));
 

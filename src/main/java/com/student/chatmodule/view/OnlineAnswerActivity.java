@@ -50,6 +50,8 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
     private final Map<ChatModel, String> fileLabels = new HashMap<>();
     private NetReceiver netReceiver;
     private boolean sipStarted;
+    /** the file going out over MSRP now, whose progress is shown */
+    private volatile IMFileModel transferring;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -99,7 +101,8 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
                     tvState.setText(R.string.online_ended);
                     break;
                 case MessageCode.MSRP_FILE_ADAPTER_REFRESH:
-                    for (IMFileModel model : sending.values()) {
+                    IMFileModel model = transferring;
+                    if (model != null) {
                         tvState.setText(getString(R.string.online_sending, model.getModel().getDataLen()));
                     }
                     break;
@@ -270,6 +273,7 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
                 }
                 MsrpLayer layer = new MsrpLayer(OnlineAnswerActivity.this, model, RuntimeInfomation.IMIP, IMXmlBuilder.IM_MSRP_Port);
                 MsrpLayer.MsrpFileMap.put(model.getMsgID(), layer);
+                transferring = model;
                 layer.msrpSendFile();
             }
         });
