@@ -1,16 +1,16 @@
 package com.mj.tv.appstore.activity;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.d.d.c.b_2;
-import com.b.a.h.a.c;
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.util.ImageUtil;
 
@@ -29,10 +29,10 @@ public class ADActivity extends BaseActivity {
 		setContentView(R.layout.activity_ad);
 		picUrl = getIntent().getStringExtra("relationPic");
 		final ImageView imageView = (ImageView) findViewById(R.id.image);
-		l.aF(mContext).bc(picUrl).c(ImageUtil.getImageOption(mContext)).b(new j<b_2>() {
+		Glide.with(mContext).load(picUrl).apply(ImageUtil.getImageOption(mContext)).into(new SimpleTarget<Drawable>() {
 
 			@Override
-			public void a(b_2 resource, c<? super b_2> transition) {
+			public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 				imageView.setImageDrawable(resource);
 			}
 		});

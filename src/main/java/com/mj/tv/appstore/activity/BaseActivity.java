@@ -39,13 +39,13 @@ public class BaseActivity extends FragmentActivity {
 
 	protected SharedPreferencesManager preferencesManager;
 	/** The same session store under the names later screens use. */
-	protected SharedPreferencesManager sessionInfo, uri, authInfo, session, channelInfo, userSession, details;
+	protected SharedPreferencesManager sessionInfo, uri, authInfo, session, channelInfo, userSession, details, authorityInfo;
 	/** This build's version code, sent with the menu requests. */
 	protected String versionCode;
 	/** The user's id as the home stored it ("ID"). */
 	protected String userId;
 	protected TaskUtils taskUtils;
-	/** The apk type a screen checks its rights by (set by the screen that reads it). */
+	/** The apk type a screen checks its rights by: the stored one, unless the screen sets another. */
 	protected String appType;
 	protected String appPackageName;
 	/** Sent with the topic test pages; this build sends none. */
@@ -59,7 +59,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		preferencesManager = new SharedPreferencesManager(this);
-		sessionInfo = uri = authInfo = session = channelInfo = userSession = details = preferencesManager;
+		sessionInfo = uri = authInfo = session = channelInfo = userSession = details = authorityInfo = preferencesManager;
 		try {
 			versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 		} catch (Exception e) {
@@ -68,6 +68,7 @@ public class BaseActivity extends FragmentActivity {
 		taskUtils = new TaskUtils(this);
 		channelType = (String) SharedPreferencesUtils.getParam(this, "channel_type", "");
 		apkType = (String) SharedPreferencesUtils.getParam(this, "apk_type", "");
+		appType = apkType;
 		packageName = (String) SharedPreferencesUtils.getParam(this, "packageName", "");
 		sessionId = preferencesManager.getAuthority();
 		userId = (String) SharedPreferencesUtils.getParam(this, "ID", "");
