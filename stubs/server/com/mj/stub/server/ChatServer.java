@@ -18,8 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,7 +27,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,26 +71,12 @@ public final class ChatServer {
                     "stubs", "server", "data", "homework.json")), StandardCharsets.UTF_8)).getAsJsonObject();
             fileRoot = Files.createTempDirectory("chat-ftp");
             Files.createDirectories(fileRoot.resolve(FILE_URL.substring(1)));
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            http = OttServer.startLocal(this::handle, "chat-stub-server");
             ftp = startFtp();
         } catch (Exception e) {
             throw new IllegalStateException("cannot start chat stub server", e);
         }
         ftpPort = ftpListenerPort;
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "chat-stub-server");
-            t.setDaemon(true);
-            return t;
-        }));
-        Thread starter = new Thread(http::start, "chat-stub-starter");
-        starter.setDaemon(true);
-        starter.start();
-        try {
-            starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         System.setProperty("chatmodule.server", "127.0.0.1:" + http.getAddress().getPort());
         ChatSipServer.get(); // its SIP side
     }

@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -51,18 +52,24 @@ public final class OttServer {
 
     private OttServer() {
         try {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            http = startLocal(this::handle, "ott-stub-server");
         } catch (IOException e) {
             throw new IllegalStateException("cannot start stub server", e);
         }
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "ott-stub-server");
+        System.setProperty("yey_yy.server", baseUrl());
+    }
+
+    /** An HTTP server on 127.0.0.1 (a free port) with daemon threads, so it never keeps a JVM alive. */
+    static HttpServer startLocal(HttpHandler handler, String name) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", handler);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, name);
             t.setDaemon(true);
             return t;
         }));
-        // The dispatcher thread inherits daemon status from its starter, so the server never keeps a JVM alive.
-        Thread starter = new Thread(http::start, "ott-stub-starter");
+        // The dispatcher thread inherits daemon status from its starter.
+        Thread starter = new Thread(server::start, name + "-starter");
         starter.setDaemon(true);
         starter.start();
         try {
@@ -70,7 +77,7 @@ public final class OttServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        System.setProperty("yey_yy.server", baseUrl());
+        return server;
     }
 
     public String baseUrl() {
@@ -239,42 +246,24 @@ public final class OttServer {
         }
     }
 
+    /** The paths of one area of the app; null hands the request on. */
+    private interface Route {
+        JsonElement answer(HttpExchange ex, String[] p, Map<String, String> form) throws IOException;
+    }
+
     /** Returns the JSON answer, or null for an unknown path. p = path segments without the leading "ott". */
     private JsonElement route(HttpExchange ex, String[] p, Map<String, String> form) throws IOException {
         if (p.length < 2 || !p[0].equals("ott")) {
             return null;
         }
-        JsonElement sdkPay = routeSdkPay(ex, p, form);
-        if (sdkPay != null) {
-            return sdkPay;
-        }
-        JsonElement payPage = routePayPage(ex, p, form);
-        if (payPage != null) {
-            return payPage;
-        }
-        JsonElement english = routeEnglish(p, form);
-        if (english != null) {
-            return english;
-        }
-        JsonElement homes = routeHomes(ex, p);
-        if (homes != null) {
-            return homes;
-        }
-        JsonElement layers = routeLayers(ex, p, form);
-        if (layers != null) {
-            return layers;
-        }
-        JsonElement study = routeStudy(p, form);
-        if (study != null) {
-            return study;
-        }
-        JsonElement gkzt = routeGkzt(ex, p, form);
-        if (gkzt != null) {
-            return gkzt;
-        }
-        JsonElement words = routeWords(p, form);
-        if (words != null) {
-            return words;
+        Route[] areas = {this::routeSdkPay, this::routePayPage, (x, q, f) -> routeEnglish(q, f),
+                (x, q, f) -> routeHomes(x, q), this::routeLayers, (x, q, f) -> routeStudy(q, f), this::routeGkzt,
+                (x, q, f) -> routeWords(q, f)};
+        for (Route area : areas) {
+            JsonElement answer = area.answer(ex, p, form);
+            if (answer != null) {
+                return answer;
+            }
         }
         String op = p[1];
         if (op.equals("auth") && p.length == 5) {
