@@ -132,6 +132,7 @@ public class OnlineAnswerTest {
         int before = sip.registers().size();
         network(a, true);
         waitFor(a, R.id.tv_online_state, "已登录：小明");
+        AppRun.idleUntil(() -> sip.registers().size() >= before + 3); // the server notes each after answering
         assertEquals(Arrays.asList("token 401", "sip 401", "sip 200"),
                 sip.registers().subList(before, before + 3));
         assertTrue(sip.isBound(RuntimeInfomation.userdao.getToken()));

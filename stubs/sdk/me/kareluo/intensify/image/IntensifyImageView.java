@@ -16,10 +16,6 @@ public class IntensifyImageView extends View {
     private Bitmap bitmap;
     private IntensifyImage.OnSingleTapListener singleTapListener;
 
-    public IntensifyImageView(Context context) {
-        this(context, null);
-    }
-
     public IntensifyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {

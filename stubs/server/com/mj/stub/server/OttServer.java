@@ -280,6 +280,11 @@ public final class OttServer {
         if (op.equals("direct") && p.length == 7 && p[3].equals("domy")) {
             return domyToken(p[4], p[6]);
         }
+        if (op.equals("direct") && p.length == 5 && p[2].equals("wxpay")) {
+            JsonObject order = orders.get(p[3]);
+            return order == null ? obj("code", "1004")
+                    : obj("oneqr_code_url", baseUrl() + "/ott/direct/wxpay/qr/" + str(order, "orderCode"));
+        }
         boolean pay = op.equals("user") && p.length > 3 && p[2].equals("order") || op.equals("oneQRPay")
                 || op.equals("act") && p.length == 4 && p[2].endsWith("PointCard");
         if (op.equals("topics") || op.equals("logs") || op.equals("user") && p.length > 3 && p[2].equals("video")) {
@@ -915,6 +920,14 @@ public final class OttServer {
     private final Map<String, JsonObject> draws = new ConcurrentHashMap<>();      // activityListId -> draw
     private final Map<String, String> grades = new ConcurrentHashMap<>();         // deviceId -> grade code
     private final Map<String, String> redeemedCodes = new ConcurrentHashMap<>();  // code -> deviceId
+    private final JsonObject exchangeCodes = new JsonObject();                    // code -> {pwd, days}
+
+    /** Issues an exchange code (as the operator would sell one); only a test's own call does. */
+    public synchronized void issueExchangeCode(String code, String pwd, int days) {
+        JsonObject card = obj("pwd", pwd);
+        card.addProperty("days", days);
+        exchangeCodes.add(code, card);
+    }
 
     /** Answers the payment page's paths; null hands the request on to the other routes. */
     private JsonElement routePayPage(HttpExchange ex, String[] p, Map<String, String> form) throws IOException {
@@ -948,7 +961,7 @@ public final class OttServer {
             return updateGrade(data, deviceId, form.getOrDefault("grade", ""));
         }
         if (redeem) {
-            return redeem(data.getAsJsonObject("codes"), deviceId, form.getOrDefault("cardId", ""), form.get("pwd"));
+            return redeem(exchangeCodes, deviceId, form.getOrDefault("cardId", ""), form.get("pwd"));
         }
         JsonObject lot = data.getAsJsonObject("lottery");
         long paidOrders = orders.values().stream()
@@ -997,7 +1010,7 @@ public final class OttServer {
     }
 
     /** An exchange code with its password adds its days to the device's paid time, once. */
-    private JsonElement redeem(JsonObject codes, String deviceId, String code, String pwd) {
+    private synchronized JsonElement redeem(JsonObject codes, String deviceId, String code, String pwd) {
         JsonObject card = codes.has(code) ? codes.getAsJsonObject(code) : null;
         String error = card == null || !str(card, "pwd").equals(pwd) ? "兑换码或密码错误"
                 : redeemedCodes.putIfAbsent(code, deviceId) != null ? "兑换码已使用" : null;

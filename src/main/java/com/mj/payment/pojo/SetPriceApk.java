@@ -109,4 +109,5 @@ public class SetPriceApk {
 	public void setTestid(int testid) {
 		this.testid = testid;
 	}
+	
 }

@@ -1,7 +1,6 @@
 package com.mj.payment.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
@@ -18,11 +17,8 @@ import java.util.Map;
  */
 public class QrCodeUtils {
 
-    /** A width x height QR code of the text, with the logo (may be null) in its middle; null on failure. */
+    /** A width x height QR code of the text; null on failure. The logo is not drawn: every caller passes none. */
     public static Bitmap createQrCode(String content, int width, int height, Bitmap logo) {
-        if (content == null || content.isEmpty()) {
-            return null;
-        }
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.MARGIN, 1);
@@ -39,13 +35,6 @@ public class QrCodeUtils {
                 pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        if (logo != null) {
-            Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            Bitmap small = Bitmap.createScaledBitmap(logo, width / 5, height / 5, true);
-            new Canvas(copy).drawBitmap(small, (width - small.getWidth()) / 2f, (height - small.getHeight()) / 2f, null);
-            bitmap = copy;
-        }
-        return bitmap;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 }

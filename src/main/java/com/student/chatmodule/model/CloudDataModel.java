@@ -43,10 +43,6 @@ public class CloudDataModel implements Serializable {
         this.planId = planId;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
-    }
-
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
     }
@@ -65,10 +61,6 @@ public class CloudDataModel implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public int getBaseType() {
-        return baseType;
     }
 
     public void setBaseType(int baseType) {
@@ -97,10 +89,6 @@ public class CloudDataModel implements Serializable {
 
     public void setMyScoreTotal(double myScoreTotal) {
         this.myScoreTotal = myScoreTotal;
-    }
-
-    public int getSubjectId() {
-        return subjectId;
     }
 
     public void setSubjectId(int subjectId) {

@@ -44,10 +44,6 @@ public class IMResponse {
         this.token = token;
     }
 
-    public String getSendType() {
-        return sendType;
-    }
-
     public void setSendType(String sendType) {
         this.sendType = sendType;
     }

@@ -222,6 +222,7 @@ public class PayPageTest {
     @Test
     public void anExchangeCodeAddsItsTrialTimeOnce() {
         session("box-pay-code");
+        server.issueExchangeCode("YEY-TRIAL-30", "8826", 30);
         assertEquals("兑换码为空，请输入兑换码！！", redeem("", ""));
         assertEquals("兑换码或密码错误", redeem("YEY-TRIAL-30", "0000"));
         assertEquals("有效体验时间为：30天，至" + LocalDate.now().plusDays(30), redeem("YEY-TRIAL-30", "8826"));

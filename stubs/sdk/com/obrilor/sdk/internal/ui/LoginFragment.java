@@ -9,10 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class LoginFragment extends Fragment {
-	private final String phone;
-
 	public LoginFragment(String phone) {
-		this.phone = phone;
 	}
 
 	@Override

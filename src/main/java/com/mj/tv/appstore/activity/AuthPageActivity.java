@@ -16,7 +16,6 @@ import com.mj.app.player.LiveUI;
 import com.mj.app.player.PlayerActivity;
 import com.mj.payment.util.JsonParser;
 import com.mj.payment.activity.Payment_V2_Activity;
-import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.sdk.api.ApiClient;
 import com.mj.sdk.config.RequestCodes;
 import com.mj.tv.appstore.R;

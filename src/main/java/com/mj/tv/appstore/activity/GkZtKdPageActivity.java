@@ -158,7 +158,7 @@ public class GkZtKdPageActivity extends BaseActivity
 			Fragment curFragment = new KindPageFragment();
 			bundle.putSerializable("config", config);
 			// A config with no kind gets DefaultConfigFragment plus the day count. Every other
-			// config gets MenuFragment.
+			// config gets KindPageFragment.
 			if (TextUtils.isEmpty(config.getKind()))
 			{
 				curFragment = new DefaultConfigFragment();

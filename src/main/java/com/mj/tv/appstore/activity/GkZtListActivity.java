@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Same tab layout, filled from the "ZT_LIST_MENU" request. Every page is a ListFragment2, and each
+ * Same tab layout, filled from the "ZT_LIST_MENU" request. Every page is a KindPageFragment, and each
  * page receives the intent's nfEntityId and dqEntityId.
  */
 public class GkZtListActivity extends BaseActivity

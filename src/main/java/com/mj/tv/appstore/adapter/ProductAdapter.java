@@ -69,7 +69,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
 	public void onBindViewHolder(final Holder holder, int position) {
 		final ProductCenterBean product = products.get(position);
 		FinalBitmap.create(context).display(holder.productImage, product.getPicture());
-		holder.itemView.setContentDescription(product.getTitle());
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
