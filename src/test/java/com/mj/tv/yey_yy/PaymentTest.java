@@ -131,7 +131,7 @@ public class PaymentTest {
         assertEquals(null, payment.findViewById(R.id.view_stub_success_time_tv));
 
         server.payLastOrder(AppRun.DEVICE_ID);
-        AppRun.idleUntil(() -> payment.findViewById(R.id.view_stub_success_time_tv) != null);
+        AppRun.idleUntil(() -> payment.findViewById(R.id.view_stub_success_time_tv) != null && sleep(500));
         int polls = server.requests("/ott/user/order/checkOrderState/");
         AppRun.idleUntil(() -> sleep(3000));
         assertEquals(polls, server.requests("/ott/user/order/checkOrderState/"));
