@@ -126,6 +126,8 @@ public class OnlineAnswerTest {
         String token = RuntimeInfomation.userdao.getToken();
         network(a, true);
         AppRun.idleUntil(() -> sip.registers().get(sip.registers().size() - 1).equals("token 200"));
+        long answered = System.currentTimeMillis() + 500; // the client still takes the server's answer in
+        AppRun.idleUntil(() -> System.currentTimeMillis() > answered);
         network(a, false);
         assertEquals("网络断开，正在重新登录…", text(a, R.id.tv_online_state));
         sip.forget(token); // meanwhile the server lost the registration

@@ -28,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -348,7 +350,7 @@ public final class ChatSipServer implements SipListener {
                     String msgId = "T" + ids.incrementAndGet();
                     downloads.put(msgId, new String[]{sessionId, a.get("file").getAsString()});
                     send(session, "msrp_create_req", sessionId, "MsgID", msgId, "SendToken",
-                            teacher.get("token").getAsString(), "MessageTime", "20260101120000",
+                            teacher.get("token").getAsString(), "MessageTime", now("yyyyMMddHHmmss"),
                             "AcceptTypes", "image", "FileName", a.get("file").getAsString());
                 }
                 return;
@@ -357,9 +359,14 @@ public final class ChatSipServer implements SipListener {
         say(sessionId, session, "请把“" + content + "”说得具体一点。");
     }
 
+    private static String now(String pattern) {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern));
+    }
+
     private void say(String sessionId, JsonObject session, String text) throws Exception {
         send(session, "send_message_info", sessionId, "MsgID", "T" + ids.incrementAndGet(),
-                "SendToken", teacher(session).get("token").getAsString(), "MessageTime", "2026-01-01 12:00:00",
+                "SendToken", teacher(session).get("token").getAsString(), "MessageTime",
+                now("yyyy-MM-dd HH:mm:ss"),
                 "Content", text);
     }
 
