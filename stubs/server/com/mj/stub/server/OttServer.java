@@ -719,11 +719,7 @@ public final class OttServer {
                 JsonObject lesson = l.getAsJsonObject();
                 boolean match = dataId.isEmpty() ? str(book, "path").equals(form.get("title")) : str(lesson, "id").equals(dataId);
                 if (match) {
-                    for (JsonElement w : lesson.getAsJsonArray("words")) {
-                        JsonObject copy = w.getAsJsonObject().deepCopy();
-                        copy.addProperty("voice_path", System.getProperty("yey_yy.server") + "/ott/" + str(copy, "voice_path"));
-                        result.add(copy);
-                    }
+                    addWithVoices(lesson.getAsJsonArray("words"), result);
                 }
             }
         }
@@ -901,11 +897,7 @@ public final class OttServer {
                 if (path.equals("ott/tools/units")) {
                     result.add(obj("unit_name", str(unit, "unit_name")));
                 } else if (str(unit, "unit").equals(form.get("unit")) && unit.has(form.getOrDefault("type", ""))) {
-                    for (JsonElement w : unit.getAsJsonArray(form.get("type"))) {
-                        JsonObject copy = w.getAsJsonObject().deepCopy();
-                        copy.addProperty("voice_path", System.getProperty("yey_yy.server") + "/ott/" + str(copy, "voice_path"));
-                        result.add(copy);
-                    }
+                    addWithVoices(unit.getAsJsonArray(form.get("type")), result);
                 }
             }
         }
@@ -1053,6 +1045,15 @@ public final class OttServer {
     }
 
     // ---- helpers ----
+
+    /** Adds a copy of each word or sentence, its voice file named by its address on this server. */
+    private void addWithVoices(JsonArray items, JsonArray into) {
+        for (JsonElement item : items) {
+            JsonObject copy = item.getAsJsonObject().deepCopy();
+            copy.addProperty("voice_path", baseUrl() + "/ott/" + str(copy, "voice_path"));
+            into.add(copy);
+        }
+    }
 
     /** Finds the device of the session named in "Cookie: JSESSIONID =<id>" headers, or null. */
     private String deviceOf(List<String> cookieHeaders) {
