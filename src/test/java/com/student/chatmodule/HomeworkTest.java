@@ -1,6 +1,7 @@
 package com.student.chatmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,9 +143,27 @@ public class HomeworkTest {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
 
+    /** Whether the view and every container above it are visible. */
+    private static boolean shown(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (((View) v).getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
     @Test
     public void homeworkIsAnsweredUploadedSubmittedAndScored() throws Exception {
         HomeworkActivity screen = openJob(7, 0);
+        // unfinished: each row offers only its own way to answer (choice, text, drawing, true/false), no key, no score
+        int[] ways = {R.id.ll_choice_layout, R.id.edit_answer, R.id.ll_click_to_answer, R.id.tv_answer_true};
+        for (int i = 0; i < ways.length; i++) {
+            View row = row(screen, i);
+            for (int j = 0; j < ways.length; j++) assertEquals(i + "/" + j, i == j, shown(row.findViewById(ways[j])));
+            for (int key : new int[]{R.id.ll_click_item, R.id.tv_true_answer, R.id.tv_true_fenxi, R.id.tv_knowledge}) {
+                assertFalse(shown(row.findViewById(key)));
+            }
+        }
+        assertFalse(shown(row(screen, -1).findViewById(R.id.tv_score)));
         // a choice, a text answer, then a drawing with a photo
         ((LinearLayout) row(screen, 0).findViewById(R.id.ll_choice_layout)).getChildAt(1).performClick();
         ((EditText) row(screen, 1).findViewById(R.id.edit_answer)).setText("10");
@@ -166,6 +185,8 @@ public class HomeworkTest {
         HomeworkActivity scored = openJob(0, userJobId);
         View head = row(scored, -1);
         assertEquals("已批改", ((TextView) head.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(shown(head.findViewById(R.id.tv_score)));
+        assertEquals("7.0", ((TextView) head.findViewById(R.id.tv_score)).getText().toString());
         head.findViewById(R.id.layout_score_detail).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("7.0", ((TextView) pop.findViewById(R.id.tv_plan_score_all)).getText().toString());
@@ -175,8 +196,14 @@ public class HomeworkTest {
         View first = row(scored, 0);
         TextView knowledge = first.findViewById(R.id.tv_knowledge);
         assertEquals("11", knowledge.getText().toString());
+        assertEquals("解析", ((TextView) first.findViewById(R.id.tv_fenxi)).getText().toString());
         first.findViewById(R.id.ll_click_fenxi).performClick();
         AppRun.idleUntil(() -> "加法".equals(knowledge.getText().toString()));
+        for (View v : new View[]{knowledge, first.findViewById(R.id.tv_true_answer), first.findViewById(R.id.tv_true_fenxi)}) {
+            assertTrue(shown(v));
+        }
+        assertEquals("B", ((TextView) first.findViewById(R.id.tv_true_answer)).getText().toString());
+        assertEquals("3加4得7", ((TextView) first.findViewById(R.id.tv_true_fenxi)).getText().toString());
         first.findViewById(R.id.ll_click_shoucang).performClick();
         int starred = scored.getResources().getColor(R.color.blue_txt_zw);
         AppRun.idleUntil(() -> ((TextView) first.findViewById(R.id.tv_shoucang)).getCurrentTextColor() == starred);
@@ -235,9 +262,14 @@ public class HomeworkTest {
         question.setType(4);
         question.setContent("画一个三角形");
         question.setAnswertype(1);
+        question.setAnalyzeData("三条边");
         AnswerQuestionActivity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AnswerQuestionActivity.class)
                 .putExtra("QuestionModel_to_AnswerQuestionActivity", question));
         assertEquals("1、画一个三角形", ((TextView) screen.findViewById(R.id.tv_question_title)).getText().toString());
+        assertFalse(shown(screen.findViewById(R.id.edit_answer)) || shown(screen.findViewById(R.id.tv_answer_true)));
+        assertFalse(shown(screen.findViewById(R.id.tv_true_fenxi))); // the analysis waits for 解析
+        screen.findViewById(R.id.ll_click_fenxi).performClick();
+        assertTrue(shown(screen.findViewById(R.id.tv_true_fenxi)));
         screen.findViewById(R.id.ll_click_to_answer).performClick();
         Intent toBoard = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(toBoard, 14, draw(toBoard));

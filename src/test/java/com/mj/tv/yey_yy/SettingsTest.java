@@ -41,14 +41,18 @@ public class SettingsTest {
     @Test
     public void theProtocolSwitchesAndTheTestPageShowsTheServersAnswers() {
         HighSettingActivity https = settings();
+        assertEquals("使用HTTPS", text(https, R.id.btn_https));
         https.findViewById(R.id.btn_https).performClick();
         assertTrue(https.isFinishing());
         assertEquals(4321, shadowOf(https).getResultCode());
         assertTrue(RequestCodes.host().startsWith("https://127.0.0.1:"));
-        settings().findViewById(R.id.btn_http).performClick();
+        HighSettingActivity http = settings();
+        assertEquals("使用HTTP", text(http, R.id.btn_http));
+        http.findViewById(R.id.btn_http).performClick();
         assertEquals(System.getProperty("yey_yy.server") + "/ott/", RequestCodes.host());
 
         HighSettingActivity settings = settings();
+        assertEquals("测试页面", text(settings, R.id.btn_test));
         settings.findViewById(R.id.btn_test).performClick();
         Activity page = AppRun.open(shadowOf(settings).getNextStartedActivity());
         assertTrue(page instanceof TestPageActivity);
@@ -60,9 +64,25 @@ public class SettingsTest {
         assertTrue(text(page, R.id.my_data), text(page, R.id.my_data).contains("\"uLoginState\":0"));
     }
 
+    /** This build lists no other server, so each server choice keeps the stand-in, over http. */
+    @Test
+    public void theServerButtonsAreNamedAndKeepTheOnlyServer() {
+        int[] servers = {R.id.btn_ip1, R.id.btn_ip2, R.id.btn_ip3, R.id.btn_ip4, R.id.btn_ip5, R.id.btn_domian};
+        for (int i = 0; i < servers.length; i++) {
+            settings().findViewById(R.id.btn_https).performClick();
+            HighSettingActivity settings = settings();
+            assertEquals(i < 5 ? "服务器IP" + (i + 1) : "服务器域名", text(settings, servers[i]));
+            settings.findViewById(servers[i]).performClick();
+            assertTrue(settings.isFinishing());
+            assertEquals(4321, shadowOf(settings).getResultCode());
+            assertEquals(System.getProperty("yey_yy.server") + "/ott/", RequestCodes.host());
+        }
+    }
+
     @Test
     public void shareOffersThePageLinkToTheSharingApps() {
         HighSettingActivity settings = settings();
+        assertEquals("分享", text(settings, R.id.btn_share));
         settings.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
