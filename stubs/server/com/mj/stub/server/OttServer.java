@@ -225,6 +225,10 @@ public final class OttServer {
             synchronized (paths) {
                 paths.add(path);
             }
+            if (path.startsWith("/upload/pics/")) {
+                sendFile(ex, picture(path.substring("/upload/pics/".length())), path.endsWith(".gif") ? "image/gif" : "image/png");
+                return;
+            }
             Map<String, String> form = parseForm(ex.getRequestBody());
             String[] p = path.substring(1).split("/");
             JsonElement body = route(ex, p, form);
@@ -708,7 +712,18 @@ public final class OttServer {
             // type 1 looks an English word up, type 2 translates Chinese
             JsonObject found = data.getAsJsonObject("1".equals(form.get("type")) ? "english" : "chinese")
                     .getAsJsonObject(word.toLowerCase());
-            return found == null ? obj("errorCode", "302") : found.deepCopy();
+            if (found == null) {
+                return obj("errorCode", "302");
+            }
+            // the pronunciations are voice files named by their address on this server
+            JsonObject reply = found.deepCopy();
+            JsonObject basic = reply.getAsJsonObject("basic");
+            for (String speech : new String[] {"ukspeech", "usspeech"}) {
+                if (basic.has(speech)) {
+                    basic.addProperty(speech, baseUrl() + "/ott/" + str(basic, speech));
+                }
+            }
+            return reply;
         }
         // a lesson's words by its id; with no id, every word of the book named by title
         String dataId = form.getOrDefault("dataId", "");
@@ -1052,6 +1067,27 @@ public final class OttServer {
             JsonObject copy = item.getAsJsonObject().deepCopy();
             copy.addProperty("voice_path", baseUrl() + "/ott/" + str(copy, "voice_path"));
             into.add(copy);
+        }
+    }
+
+    /** The file of upload/pics/{name} in data/pics; a character is named by its code point in hex (天.gif: 5929.gif). */
+    private Path picture(String name) {
+        StringBuilder file = new StringBuilder();
+        name.codePoints().forEach(c -> file.append(c < 128 ? Character.toString(c) : Integer.toHexString(c)));
+        return dataDir.resolve("pics").resolve(file.toString());
+    }
+
+    /** Sends the file as the content type given, or 404 when there is no such file. */
+    private static void sendFile(HttpExchange ex, Path file, String type) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
         }
     }
 

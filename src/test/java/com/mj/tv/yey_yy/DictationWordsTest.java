@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.mj.payment.util.JsonParser;
 import com.mj.tv.appstore.activity.BeginDictationActivity;
 import com.mj.tv.appstore.activity.EnglistWordActivity;
 import com.mj.tv.appstore.activity.FillWordActivity;
@@ -28,6 +34,7 @@ import com.mj.tv.appstore.pojo.MeWordBean;
 import com.mj.tv.appstore.utils.LocalHttpServer;
 
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -108,6 +116,28 @@ public class DictationWordsTest {
         assertEquals("1个", text(result, R.id.tv_right_num));
     }
 
+    /** Taps the first character shown, as the user would; the stroke picture of the dialog it opens. */
+    private static ImageView tapFirstCharacter(BeginDictationActivity dictation) {
+        ((ViewGroup) ((ViewGroup) dictation.findViewById(R.id.flex_word)).getChildAt(0)).getChildAt(0).performClick();
+        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_word);
+    }
+
+    @Test
+    public void aTappedCharacterPlaysItsStrokePictureAndOneWithoutIsTriedAgain() {
+        XbDictationActivity list = lesson();
+        list.findViewById(R.id.btn_szb).performClick();
+        list.findViewById(R.id.btn_begin).performClick();
+        ImageView gif = tapFirstCharacter(AppRun.open(shadowOf(list).getNextStartedActivity()));
+        AppRun.idleUntil(() -> gif.getDrawable() instanceof GifDrawable);
+
+        // the server has no picture of this one: the failed load starts again once Glide's callback has returned
+        MeWordBean none = (MeWordBean) JsonParser.fromJson("{\"result\":[{\"word\":\"龘\",\"word_match\":\"dá\"}]}", MeWordBean.class);
+        tapFirstCharacter(AppRun.open(new Intent(RuntimeEnvironment.getApplication(), BeginDictationActivity.class)
+                .putExtra("data", (Serializable) none.getResult())));
+        AppRun.idleUntil(() -> AppRun.server().requests("/upload/pics/word/bishun_gif/龘.gif") >= 2);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_back).performClick();
+    }
+
     @Test
     public void randomOrderIsTheDefaultAndOnlyListsTickedAreDictated() {
         XbDictationActivity list = lesson();
@@ -141,6 +171,17 @@ public class DictationWordsTest {
             return false;
         });
         assertEquals(List.of("人", "木"), xz);
+
+        // the remote moves along the tabs, each showing its page
+        ViewPager pager = lists.findViewById(R.id.vp_course_datails_viewpager);
+        View screen = lists.getWindow().getDecorView();
+        for (int item = 1; item <= 2; item++) {
+            if (!lists.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
+                screen.findFocus().focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT);
+            }
+            assertEquals(item, pager.getCurrentItem());
+        }
+        assertEquals("词语表", ((TextView) screen.findFocus()).getText().toString());
     }
 
     @Test
@@ -165,15 +206,33 @@ public class DictationWordsTest {
         WordActivity word = AppRun.open(lookUp(fill, "天"));
         AppRun.idleUntil(() -> text(word, R.id.tv_bushou).equals("部首：大"));
         assertEquals("天", text(word, R.id.tv_word));
+        word.findViewById(R.id.tv_word).performClick(); // the stroke picture plays once, then the character is back
+        AppRun.idleUntil(() -> ((ImageView) word.findViewById(R.id.iv_bishun)).getDrawable() instanceof GifDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, word.findViewById(R.id.tv_word).getVisibility());
 
         TermsActivity idiom = AppRun.open(lookUp(fill, "守株待兔"));
         AppRun.idleUntil(() -> text(idiom, R.id.tv_pinyin).equals("shǒu zhū dài tù"));
+        ((ViewGroup) idiom.findViewById(R.id.ry_terms)).getChildAt(0).performClick();
+        ImageView gif = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_word);
+        AppRun.idleUntil(() -> gif.getDrawable() instanceof GifDrawable);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_back).performClick();
 
         fill.findViewById(R.id.rb_eng).requestFocus();
         Intent toEnglish = lookUp(fill, "apple");
         assertEquals(1, toEnglish.getIntExtra("type", 0));
+        ShadowMediaPlayer[] voice = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> voice[0] = shadow);
         EnglistWordActivity english = AppRun.open(toEnglish);
         AppRun.idleUntil(() -> text(english, R.id.tv_cn).equals("苹果 "));
+        for (String accent : List.of("uk", "us")) { // the two pronunciation buttons
+            DataSource sound = DataSource.toDataSource(System.getProperty("yey_yy.server") + "/ott/voice/apple_" + accent + ".mp3");
+            ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(1000, 0));
+            english.findViewById(accent.equals("uk") ? 65670 : 65671).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sound, voice[0].getDataSource());
+            assertEquals(ShadowMediaPlayer.State.STARTED, voice[0].getState());
+        }
 
         assertNull(lookUp(fill, ""));
         assertEquals("请输入汉字、成语或英文单词", ShadowToast.getTextOfLatestToast());

@@ -39,7 +39,7 @@ public class EnglishDictationTest {
     @Before
     public void setUp() {
         AppRun.server();
-        for (String voice : List.of("hello", "goodbye", "name", "red", "green")) {
+        for (String voice : List.of("hello", "goodbye", "name", "red", "green", "blue", "yellow")) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("yey_yy.server") + "/ott/voice/" + voice + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
@@ -119,19 +119,27 @@ public class EnglishDictationTest {
     }
 
     @Test
-    public void aUnitAtRandomDictatesAllItsWords() {
+    public void aUnitAtRandomDictatesEachWordOnceWithItsVoice() {
+        ShadowMediaPlayer[] voice = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> voice[0] = shadow);
         EnglishWordListActivity list = units("yy/3a");
-        View page = unitPage(list, 1, 2);
+        View page = unitPage(list, 1, 4);
         page.findViewById(R.id.btn_random).performClick();
         Intent toBegin = shadowOf(list).getNextStartedActivity();
         assertEquals(1, toBegin.getIntExtra("index", -1));
         assertTrue(toBegin.getBooleanExtra("suiji", false));
 
         BeginEnglishDictationActivity dictation = AppRun.open(toBegin);
-        AppRun.idleUntil(() -> text(dictation.getWindow().getDecorView(), R.id.tv_process).equals("1/2"));
-        dictation.findViewById(R.id.btn_next).performClick();
-        dictation.findViewById(R.id.btn_next).performClick();
-        assertEquals(Set.of("red", "green"), Set.copyOf(words(shadowOf(dictation).getNextStartedActivity())));
+        AppRun.idleUntil(() -> text(dictation.getWindow().getDecorView(), R.id.tv_process).equals("1/4"));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) { // each word shown is the one read
+            shown.add(text(((ViewGroup) dictation.findViewById(R.id.flex_word)).getChildAt(0), R.id.tv_word).split(" ")[0]);
+            assertEquals(DataSource.toDataSource(System.getProperty("yey_yy.server") + "/ott/voice/" + shown.get(i) + ".mp3"),
+                    voice[0].getDataSource());
+            dictation.findViewById(R.id.btn_next).performClick();
+        }
+        assertEquals(Set.of("red", "green", "blue", "yellow"), Set.copyOf(shown));
+        assertEquals(shown, words(shadowOf(dictation).getNextStartedActivity()));
     }
 
     @Test

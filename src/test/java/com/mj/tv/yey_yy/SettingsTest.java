@@ -58,6 +58,8 @@ public class SettingsTest {
         AppRun.idleUntil(() -> !text(page, R.id.index_data).isEmpty() && !text(page, R.id.my_data).isEmpty());
         assertTrue(text(page, R.id.index_data), text(page, R.id.index_data).contains("\"title\":\"作文分类\""));
         assertTrue(text(page, R.id.my_data), text(page, R.id.my_data).contains("\"uLoginState\":0"));
+        ImageView first = page.findViewById(R.id.iv_1), second = page.findViewById(R.id.iv_2);
+        AppRun.idleUntil(() -> first.getDrawable() != null && second.getDrawable() != null); // the two test pictures
     }
 
     @Test

@@ -225,7 +225,7 @@ public class BeginDictationActivity extends BaseActivity implements OnClickListe
      */
     private void loadStrokeGif(String word, final ImageView iv) {
         try {
-            GifLoader.load(this, "http://img.tvstore.example/upload/pics/word/bishun_gif/" +
+            GifLoader.load(this, System.getProperty("yey_yy.server", "http://img.tvstore.example") + "/upload/pics/word/bishun_gif/" +
                             URLEncoder.encode(word, "utf-8") + ".gif", iv, 1,
                     new GifLoader.GifCallback() {
                         @Override

@@ -74,7 +74,7 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
     private ImageView readOnceButton;
     private MyTextView readNumText;
     /**
-     * Read from the "suiji" intent extra on every showSentence call.
+     * Read from the "suiji" intent extra once the sentences are in.
      */
     private boolean shuffleEnabled;// Whether to enable the shuffle function
     /**
@@ -148,6 +148,11 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
                     // The sentence is shown before the player starts, so the first sentence is on
                     // screen when playback begins.
                     if (sentences != null && sentences.size() > 0) {
+                        shuffleEnabled = getIntent().getBooleanExtra("suiji", false); //验证是否启用随机功能
+                        // shuffled once, so the words shown and the voices read keep one order
+                        if (shuffleEnabled) {
+                            Collections.shuffle(sentences);//打乱句子顺序
+                        }
                         showSentence();
                         initPlayer();
                     }
@@ -199,12 +204,6 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
 
         }
         progressText.setText((currentIndex + 1) + "/" + sentences.size());
-        shuffleEnabled = getIntent().getBooleanExtra("suiji", false); //验证是否启用随机功能
-        // The shuffle runs after the current sentence is displayed, so it changes which sentences
-        // later indexes refer to.
-        if (shuffleEnabled) {
-            Collections.shuffle(sentences);//打乱句子顺序
-        }
     }
     private void initViews() {
 

@@ -293,7 +293,7 @@ public class TermsActivity extends BaseActivity implements WordCharAdapter.OnCha
      */
     private void loadStrokeGif(final String word, final ImageView ivWord) {
         try {
-            String url = "http://img.media.example/upload/pics/word/bishun_gif/" + URLEncoder.encode(word, "utf-8") + ".gif";
+            String url = System.getProperty("yey_yy.server", "http://img.media.example") + "/upload/pics/word/bishun_gif/" + URLEncoder.encode(word, "utf-8") + ".gif";
             GifLoader.loadGif(this, url, ivWord, 1, new GifLoader.GifCallback() {
                 @Override
                 public void onLoadEnd() {

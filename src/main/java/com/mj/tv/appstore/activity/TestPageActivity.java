@@ -101,8 +101,8 @@ public class TestPageActivity extends BaseActivity {
                 + "/" + (String) PrefsHelper.get(this, "u_code", ""));
         firstImage = (ImageView) findViewById(R.id.iv_1);
         secondImage = (ImageView) findViewById(R.id.iv_2);
-        loadImage(firstImage, "http://img.media.example/upload/pics/ott_mj_v1/ttp.png");
-        loadImage(secondImage, "https://img.media.example/upload/pics/ott_mj_v1/ttps.png");
+        loadImage(firstImage, System.getProperty("yey_yy.server", "http://img.media.example") + "/upload/pics/ott_mj_v1/ttp.png");
+        loadImage(secondImage, System.getProperty("yey_yy.server", "https://img.media.example") + "/upload/pics/ott_mj_v1/ttps.png");
         // This only catches errors raised while starting the threads. Failures inside run() never
         // reach this toast.
         try {

@@ -245,7 +245,7 @@ public class WordActivity extends BaseActivity implements View.OnClickListener {
         strokeImage.setVisibility(View.VISIBLE);
         wordView.setVisibility(View.GONE);
         try {
-            GifLoader.loadGif(this, "http://img.cdn.example/upload/pics/word/bishun_gif/" + URLEncoder.encode(getIntent().getStringExtra("word"), "utf-8") + ".gif", strokeImage, 1, new GifLoader.GifCallback() {
+            GifLoader.loadGif(this, System.getProperty("yey_yy.server", "http://img.cdn.example") + "/upload/pics/word/bishun_gif/" + URLEncoder.encode(getIntent().getStringExtra("word"), "utf-8") + ".gif", strokeImage, 1, new GifLoader.GifCallback() {
                 @Override
                 public void onFinished() {
                     // When playback finishes, the character and its background are restored and

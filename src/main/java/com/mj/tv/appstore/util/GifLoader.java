@@ -35,7 +35,8 @@ public class GifLoader {
 		Glide.with(context).asGif().load(url).listener(new RequestListener<GifDrawable>() {
 			@Override
 			public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-				callback.onLoadFailed();
+				// handed on after Glide's callback has returned, so the callback may start a new load
+				new Handler(Looper.getMainLooper()).post(callback::onLoadFailed);
 				return false;
 			}
 
