@@ -229,6 +229,10 @@ public final class OttServer {
                 sendFile(ex, picture(path.substring("/upload/pics/".length())), path.endsWith(".gif") ? "image/gif" : "image/png");
                 return;
             }
+            if (path.startsWith("/ott/voice/")) {
+                sendFile(ex, dataDir.resolve(path.substring("/ott/".length())), "audio/mpeg");
+                return;
+            }
             Map<String, String> form = parseForm(ex.getRequestBody());
             String[] p = path.substring(1).split("/");
             JsonElement body = route(ex, p, form);

@@ -226,7 +226,9 @@ public class DictationWordsTest {
         EnglistWordActivity english = AppRun.open(toEnglish);
         AppRun.idleUntil(() -> text(english, R.id.tv_cn).equals("苹果 "));
         for (String accent : List.of("uk", "us")) { // the two pronunciation buttons
-            DataSource sound = DataSource.toDataSource(System.getProperty("yey_yy.server") + "/ott/voice/apple_" + accent + ".mp3");
+            String address = System.getProperty("yey_yy.server") + "/ott/voice/apple_" + accent + ".mp3";
+            assertEquals("audio/mpeg", new URL(address).openConnection().getContentType());
+            DataSource sound = DataSource.toDataSource(address);
             ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(1000, 0));
             english.findViewById(accent.equals("uk") ? 65670 : 65671).performClick();
             shadowOf(Looper.getMainLooper()).idle();
