@@ -20,8 +20,12 @@ import com.mj.tv.appstore.activity.ActivityPageActivity;
 import com.mj.tv.appstore.activity.GkZtHomePageActivity;
 import com.mj.tv.appstore.activity.MainActivity;
 import com.mj.tv.appstore.activity.ProductCenterActivity;
+import com.mj.tv.appstore.activity.TwoPage01Activity;
+import com.mj.tv.appstore.activity.WMDetailActivity;
 import com.mj.tv.appstore.activity.fragment.KindPageFragment;
+import com.mj.tv.appstore.adapter.FragmentHolder;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
+import com.mj.tv.appstore.pojo.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +104,39 @@ public class GkZtHomeTest {
     }
 
     @Test
+    public void theChineseTopicsOpenTheirTwoPageAndDetailScreensThroughTheLayerPage() {
+        splash("box-gkzt");
+        GkZtHomePageActivity home = home("center");
+        RadioGroup tabs = home.findViewById(R.id.activity_home_v6_title_group);
+        AppRun.idleUntil(() -> tabs.getChildCount() == 4);
+        tabs.getChildAt(2).performClick();
+        TwoPage01Activity twoPage = AppRun.open(LayersTest.layer(home, 2, 2, 0));
+        RadioGroup titles = twoPage.findViewById(R.id.rg_course_datails_title);
+        AppRun.idleUntil(() -> titles.getChildCount() == 1);
+        assertEquals(WMDetailActivity.class.getName(), LayersTest.layer(home, 2, 2, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherProductLineReplacesTheTabsAndEachTabShowsItsOwnPage() {
+        splash("box-gkzt");
+        GkZtHomePageActivity home = home("center");
+        RadioGroup tabs = home.findViewById(R.id.activity_home_v6_title_group);
+        AppRun.idleUntil(() -> tabs.getChildCount() == 4 && topics(home, 1) == 3);
+        tabs.getChildAt(3).performClick();
+        Intent toCenter = shadowOf(home).getNextStartedActivityForResult().intent;
+        ProductCenterActivity center = ProductCenterTest.pickLine(2, 0);
+        AppRun.idleUntil(center::isFinishing);
+        shadowOf(home).receiveResult(toCenter, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
+        AppRun.idleUntil(() -> tabs.getChildCount() == 3);
+        ViewPager pager = home.findViewById(R.id.activity_home_v6_view_pager);
+        for (int i = 0; i < 3; i++) {
+            tabs.getChildAt(i).performClick();
+            Config shown = (Config) ((FragmentHolder) pager.getAdapter()).currentFragment.getArguments().getSerializable("config");
+            assertEquals(((TextView) tabs.getChildAt(i)).getText().toString(), shown.getTitle());
+        }
+    }
+
+    @Test
     public void aPaidUserWithoutPhoneSignsUpWithTheTextedCodeAndTheHomeShowsThePhone() {
         server.markPaid("box-gkzt-phone", 30);
         splash("box-gkzt-phone");
@@ -126,8 +163,8 @@ public class GkZtHomeTest {
         AppRun.idleUntil(() -> PHONE.equals(pref("PHONE", "")));
 
         GkZtHomePageActivity again = home("center");
-        AppRun.idleUntil(() -> again.findViewById(R.id.fragment_default_config_phone) != null);
-        assertEquals("手机: " + PHONE, ((TextView) again.findViewById(R.id.fragment_default_config_phone)).getText().toString());
+        AppRun.idleUntil(() -> again.findViewById(R.id.fragment_default_config_phone) != null && ("手机: " + PHONE)
+                .equals(((TextView) again.findViewById(R.id.fragment_default_config_phone)).getText().toString()));
     }
 
     @Test

@@ -26,10 +26,11 @@ import com.mj.tv.appstore.activity.Exit_V2_Activity;
 import com.mj.tv.appstore.activity.Exit_V3_Activity;
 import com.mj.tv.appstore.activity.Home_V4_Activity;
 import com.mj.tv.appstore.activity.Home_V5_Activity;
+import com.mj.tv.appstore.activity.LayerPageActivity;
 import com.mj.tv.appstore.activity.MainActivity;
 import com.mj.tv.appstore.activity.MbLyHomePageActivity;
 import com.mj.tv.appstore.activity.NewTestHomePageActivity;
-import com.mj.tv.appstore.activity.TopicsActivity;
+import com.mj.tv.appstore.activity.WMDetailActivity;
 import com.mj.tv.appstore.activity.WMHomePageActivity;
 import com.mj.tv.appstore.activity.ZWHomePageActivity;
 import com.mj.tv.appstore.activity.fragment.KindPageFragment;
@@ -75,7 +76,7 @@ public class HomesTest {
     }
 
     /** Waits until the page at the position shows that many topics and returns its grid. */
-    private static GridView topics(FragmentActivity home, int position, int count) {
+    static GridView topics(FragmentActivity home, int position, int count) {
         GridView[] shown = {null};
         AppRun.idleUntil(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -102,8 +103,9 @@ public class HomesTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.activity_zw_home_page_view_pager)).getCurrentItem());
         topics(home, 1, 3).performItemClick(null, 0, 0);
         Intent topic = shadowOf(home).getNextStartedActivity();
-        assertEquals(TopicsActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("zt_zw_1", topic.getStringExtra("start_activity_zt_id"));
+        assertEquals(LayerPageActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("zt_zw_1", topic.getStringExtra("ztid"));
+        assertEquals("xx_tb_zw", topic.getStringExtra("otherApkType"));
         ((RadioGroup) home.findViewById(R.id.activity_zw_home_page_title_group)).getChildAt(2).performClick();
         topics(home, 2, 2);
         backTwiceEndsTheApp(home);
@@ -140,7 +142,7 @@ public class HomesTest {
         assertEquals(ActivityPageActivity.class.getName(), AppRun.next(home).getComponent().getClassName());
         assertEquals("我的,推荐,微课", tabs(home, R.id.activity_wm_home_page_title_group, 3));
         ((RadioGroup) home.findViewById(R.id.activity_wm_home_page_title_group)).getChildAt(1).performClick();
-        topics(home, 1, 4);
+        assertEquals(WMDetailActivity.class.getName(), LayersTest.layer(home, 1, 4, 0).getComponent().getClassName());
         backTwiceEndsTheApp(home);
     }
 
@@ -189,6 +191,21 @@ public class HomesTest {
         ((RadioGroup) home.findViewById(R.id.activity_home_v5_title_group)).getChildAt(1).performClick();
         topics(home, 1, 3);
         backTwiceEndsTheApp(home);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theUserPageOfAPaidUserShowsTheUserAndTheBoundPhone() {
+        Object[][] homes = {{WMHomePageActivity.class, "xx_wm"}, {NewTestHomePageActivity.class, "xx_kb_zs"},
+            {Home_V4_Activity.class, "xx_tb_bsd"}, {Home_V5_Activity.class, "xx_tb_sjb"}};
+        for (Object[] h : homes) {
+            server.markPaid("box-user-" + h[1], 30);
+            server.bindPhone("box-user-" + h[1], "13800000003");
+            Activity home = home((Class<Activity>) h[0], (String) h[1], "DangBei", "box-user-" + h[1]);
+            AppRun.idleUntil(() -> home.findViewById(R.id.fragment_default_config_phone) != null && "手机: 13800000003"
+                    .equals(((TextView) home.findViewById(R.id.fragment_default_config_phone)).getText().toString()));
+            assertTrue(((TextView) home.findViewById(R.id.fragment_default_config_user)).getText().toString().matches("用户: MJ\\d{8}"));
+        }
     }
 
     @Test

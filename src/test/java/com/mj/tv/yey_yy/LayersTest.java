@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,11 +66,21 @@ public class LayersTest {
         return AppRun.next(AppRun.open(intent(LayerPageActivity.class).putExtra("ztid", ztid).putExtra("otherApkType", "yey_yy")));
     }
 
+    /** The item of a home's tab page opens LayerPageActivity; the screen that opens for the topic. */
+    static Intent layer(FragmentActivity home, int position, int count, int item) {
+        HomesTest.topics(home, position, count).performItemClick(null, item, 0);
+        Intent toLayer = shadowOf(home).getNextStartedActivity();
+        assertEquals(LayerPageActivity.class.getName(), toLayer.getComponent().getClassName());
+        return AppRun.next(AppRun.open(toLayer));
+    }
+
     /** A gk_zt user: the splash, then the home, which stores the user's id. */
-    private static void gkztUser(String deviceId) {
+    private static GkZtHomePageActivity gkztUser(String deviceId) {
         GkZtHomeTest.splash(deviceId);
-        AppRun.next(AppRun.open(intent(GkZtHomePageActivity.class).putExtra("apk_type", "gk_zt")));
+        GkZtHomePageActivity home = AppRun.open(intent(GkZtHomePageActivity.class).putExtra("apk_type", "gk_zt"));
+        AppRun.next(home);
         AppRun.idleUntil(() -> !"".equals(PrefsHelper.get(RuntimeEnvironment.getApplication(), "ID", "")));
+        return home;
     }
 
     /** The splash of a yey_yy box, which stores the channel and apk type. */
@@ -121,8 +132,7 @@ public class LayersTest {
 
     @Test
     public void aTopicsTestsLoadPageByPageToTheEndAndATestGoesToTheAuthorisation() {
-        gkztUser("box-layers-gk");
-        GkZtTestPageActivity page = AppRun.open(layer("zt_math_1"));
+        GkZtTestPageActivity page = AppRun.open(layer(gkztUser("box-layers-gk"), 1, 3, 0));
         LinearLayout tests = page.findViewById(R.id.act_gkzt_test_page_lLayout_test);
         AppRun.idleUntil(() -> tests.getChildCount() == 5);
         assertEquals(5, server.requests("/ott/exam/page/topic/zt_math_1/"));

@@ -30,7 +30,7 @@ public class ProductCenterTest {
         GkZtHomeTest.splash("box-gkzt");
     }
 
-    private static ProductCenterActivity pickLine(int row, int position) {
+    static ProductCenterActivity pickLine(int row, int position) {
         ProductCenterActivity center = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ProductCenterActivity.class)
                 .putExtra("id", "pc_1"));
         RecyclerView big = center.findViewById(R.id.ry_center);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -966,14 +967,22 @@ public class GkZtHomePageActivity extends BaseActivity {
         if (requestCode == 999 && resultCode == 999) {
             appBgLayout.setVisibility(View.VISIBLE);
         }
-        // A new apkType from the product center is stored and applied. Title 1 is selected first.
-        // Then the channel is realigned, and the user and menu data are requested again.
-        // fragmentList is not cleared here, so the new pages are added after the existing ones.
+        // A new apkType from the product center is applied: the old line's tabs and pages are
+        // dropped (first, as dropping the focused tab sets titleIndex), title 1 is selected, the
+        // type is stored, the channel is realigned, and the user and menu data are requested again.
         if (requestCode == 1235 && resultCode == 5321) {
             if (data != null) {
                 String newApkType = data.getStringExtra("apk_type");
                 if (!TextUtils.isEmpty(newApkType)) {
                     apkType = newApkType;
+                    titleGroup.removeAllViews();
+                    mViewPager.setAdapter(null);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    for (Fragment fragment : fragmentList) {
+                        transaction.remove(fragment);
+                    }
+                    transaction.commitNow();
+                    fragmentList = new ArrayList<Fragment>();
                     titleIndex = 1;
                     PrefsHelper.put(GkZtHomePageActivity.this, "apk_type", apkType);
                     updateChannelType();

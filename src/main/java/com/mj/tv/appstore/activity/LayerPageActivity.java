@@ -32,9 +32,9 @@ public class LayerPageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        resultHandler = new ResultHandler(this);
         initView();
         AppManager.getInstance().register(new SoftReference(this));
-        resultHandler = new ResultHandler(this);
     }
 
     private void initView() {

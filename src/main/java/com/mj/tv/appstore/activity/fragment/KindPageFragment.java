@@ -16,7 +16,7 @@ import android.widget.GridView;
 import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.activity.TopicsActivity;
+import com.mj.tv.appstore.activity.LayerPageActivity;
 import com.mj.tv.appstore.adapter.ZtGridAdapter;
 import com.mj.tv.appstore.pojo.Config;
 
@@ -75,10 +75,12 @@ public class KindPageFragment extends Fragment {
 			ztGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
-					// as the old home's topics open: the topic screen gets the item's entity id
-					Intent intent = new Intent(getActivity(), TopicsActivity.class);
-					intent.putExtra("start_activity_zt_id", ((Config) parent.getItemAtPosition(position)).getEntityId());
+					// the new generation's topics open through LayerPageActivity, which picks the page by the topic's template
+					Intent intent = new Intent(getActivity(), LayerPageActivity.class);
+					intent.putExtra("ztid", ((Config) parent.getItemAtPosition(position)).getEntityId());
 					intent.putExtra("apkType", getArguments().getString("apkType"));
+					intent.putExtra("otherApkType", getArguments().getString("apkType"));
+					intent.putExtra("channelType", getArguments().getString("channelType"));
 					startActivity(intent);
 				}
 			});
