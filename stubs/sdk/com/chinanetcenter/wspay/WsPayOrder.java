@@ -3,6 +3,7 @@ package com.chinanetcenter.wspay;
 
 public class WsPayOrder {
 	private String sellerOrderCode;
+	private String notifyUrl;
 
 	public void setNote(String note) {
 	}
@@ -21,6 +22,11 @@ public class WsPayOrder {
 	}
 
 	public void setDebugCallback(String url) {
+		notifyUrl = url;
+	}
+
+	public String getDebugCallback() {
+		return notifyUrl;
 	}
 
 	public String getSellerOrderCode() {

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the WangSu (ChinaNetCenter) pay SDK (not served by any registry; its billing service
  * is not rebuilt): every order fails as cancelled, unless a test's own call to payNextOrder() has
- * the user pay the next one.
+ * the user pay the next one; then, as WangSu's server would, it first posts the order code to the order's
+ * callback URL.
  */
 package com.chinanetcenter.wspay;
 
 import android.content.Context;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class WsPaySdk {
 
@@ -28,6 +32,14 @@ public class WsPaySdk {
 		boolean paid = payNext;
 		payNext = false;
 		if (paid) {
+			try {
+				HttpURLConnection c = (HttpURLConnection) new URL(order.getDebugCallback()).openConnection();
+				c.setDoOutput(true);
+				c.getOutputStream().write(("orderCode=" + order.getSellerOrderCode()).getBytes("UTF-8"));
+				c.getResponseCode();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			callback.onSuccess(order.getSellerOrderCode());
 		} else {
 			callback.onFail(CANCELLED, "cancelled");

@@ -4,6 +4,7 @@ package com.payment.sdk;
 public class PayRequest {
 	private String tradeId;
 	private double amount;
+	private String extraData;
 
 	public void setAppCode(String appCode) {
 	}
@@ -15,6 +16,7 @@ public class PayRequest {
 	}
 
 	public void setExtraData(String extraData) {
+		this.extraData = extraData;
 	}
 
 	public void setTradeId(String tradeId) {
@@ -31,5 +33,9 @@ public class PayRequest {
 
 	public double getAmount() {
 		return amount;
+	}
+
+	public String getExtraData() {
+		return extraData;
 	}
 }

@@ -97,10 +97,13 @@ public final class OttServer {
     public void payLastOrder(String deviceId) {
         orders.values().stream().filter(o -> str(o, "deviceId").equals(deviceId) && o.get("result").getAsInt() == 0)
                 .max((a, b) -> Long.compare(a.get("seq").getAsLong(), b.get("seq").getAsLong()))
-                .ifPresent(o -> {
-                    o.addProperty("result", 1);
-                    markPaid(deviceId, o.get("deadline").getAsInt());
-                });
+                .ifPresent(this::settle);
+    }
+
+    /** The order is paid: its days go to its device. */
+    private void settle(JsonObject order) {
+        order.addProperty("result", 1);
+        markPaid(str(order, "deviceId"), order.get("deadline").getAsInt());
     }
 
     /** The user scanned the bind-phone QR code with this phone. */
@@ -156,7 +159,7 @@ public final class OttServer {
         }
         if (ad) {
             JsonObject o = new JsonObject();
-            o.add("ottAdApk", data.getAsJsonArray("ads").get(0).deepCopy());
+            o.add("ottAdApk", withPics(data.getAsJsonArray("ads").get(0), "picture"));
             return o;
         }
         JsonElement list = data.getAsJsonObject("config").getAsJsonObject(p[2]).get(p[3]);
@@ -227,6 +230,10 @@ public final class OttServer {
             }
             Map<String, String> form = parseForm(ex.getRequestBody());
             String[] p = path.substring(1).split("/");
+            if (p.length == 3 && p[0].equals("ott") && p[1].equals("pic")) { // the pictures the answers name
+                sendFile(ex, dataDir.resolve("pic").resolve(p[2]), "image/png");
+                return;
+            }
             JsonElement body = route(ex, p, form);
             if (body == null) {
                 ex.sendResponseHeaders(404, -1);
@@ -243,6 +250,19 @@ public final class OttServer {
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();
+        }
+    }
+
+    private void sendFile(HttpExchange ex, Path file, String type) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
         }
     }
 
@@ -348,7 +368,7 @@ public final class OttServer {
             String adChannel = str(ad, "channel_type");
             if (apkType.equals(str(ad, "apk_type")) && (adChannel.isEmpty() || adChannel.equals(channel))) {
                 JsonObject o = new JsonObject();
-                o.add("ottAdApk", ad.deepCopy());
+                o.add("ottAdApk", withPics(ad, "ad_picture"));
                 return o;
             }
         }
@@ -375,13 +395,10 @@ public final class OttServer {
         JsonElement byApk = readData("prices.json").getAsJsonObject().get(apkType);
         if (byApk != null) {
             for (JsonElement e : byApk.getAsJsonArray()) {
-                JsonObject product = e.getAsJsonObject().deepCopy();
-                for (String field : new String[] {"setprice_apk_big_prcture", "v2_setprice_apk_big_prcture",
+                JsonObject product = withPics(e, "setprice_apk_big_prcture", "v2_setprice_apk_big_prcture",
                         "setprice_apk_small_prcture", "v3_setprice_apk_user_center_picture",
-                        "v3_setprice_apk_user_center_picture_focus"}) {
-                    product.addProperty(field, baseUrl() + "/ott/pic/" + str(product, field));
-                }
-                product.addProperty("channel_logo_prcture", baseUrl() + "/ott/pic/channel/" + channel);
+                        "v3_setprice_apk_user_center_picture_focus");
+                product.addProperty("channel_logo_prcture", baseUrl() + "/ott/pic/channel_logo.png");
                 list.add(product);
             }
         }
@@ -408,8 +425,14 @@ public final class OttServer {
         if (op.equals("findPointCard") || op.equals("updatePointCard")) {
             return pointCard(p[3], op.equals("updatePointCard"), form.get("phoneNum"));
         }
-        JsonObject order = orders.get(p[p[1].equals("user") ? 4 : 3]);
-        if (order == null || !str(order, "deviceId").equals(deviceId)) {
+        JsonObject order = null;
+        for (String id : p[p[1].equals("user") ? 4 : 3].split(",")) { // checkOrderState may ask for a list: paid once one is
+            JsonObject o = orders.get(id);
+            if (o != null && str(o, "deviceId").equals(deviceId) && (order == null || o.get("result").getAsInt() == 1)) {
+                order = o;
+            }
+        }
+        if (order == null) {
             return obj("code", "1004");
         }
         if (op.equals("checkOrderState")) {
@@ -867,7 +890,7 @@ public final class OttServer {
         }
         if (ad != null) {
             JsonObject o = new JsonObject();
-            o.add("ottAdApk", ad.deepCopy());
+            o.add("ottAdApk", withPics(ad, "picture"));
             return o;
         }
         JsonArray reply = list.deepCopy().getAsJsonArray();
@@ -1026,12 +1049,19 @@ public final class OttServer {
             boolean loggedIn = deviceOf(ex.getRequestHeaders().get("Cookie")) != null;
             return loggedIn ? obj("result", "0000") : obj("unlogined", "true");
         }
-        if (p.length < 7 || !path.startsWith("ott/payment/notify/pay/") || !p[5].equals("order") || !p[6].equals("query")) {
+        boolean notify = p.length == 6 && path.startsWith("ott/payment/notify/pay/"); // a vendor's server: the order is paid
+        if (!notify && (p.length < 7 || !path.startsWith("ott/payment/notify/pay/") || !p[5].equals("order") || !p[6].equals("query"))) {
             return null;
         }
-        String code = p.length > 7 ? p[7] : "";
+        String code = notify ? form.getOrDefault("orderCode", "") : p.length > 7 ? p[7] : "";
         JsonObject order = orders.values().stream().filter(o -> str(o, "orderCode").equals(code)).findFirst().orElse(null);
         boolean paid = order != null && order.get("result").getAsInt() == 1;
+        if (notify) {
+            if (order != null && !paid) {
+                settle(order);
+            }
+            return obj("result", order == null ? "fail" : "success");
+        }
         switch (p[4]) {
             case "yunOs":
                 return obj("result", paid ? "success" : "unpaid");
@@ -1045,6 +1075,15 @@ public final class OttServer {
     }
 
     // ---- helpers ----
+
+    /** A copy of the object whose picture fields name their files on this server. */
+    private JsonObject withPics(JsonElement e, String... fields) {
+        JsonObject copy = e.getAsJsonObject().deepCopy();
+        for (String field : fields) {
+            copy.addProperty(field, baseUrl() + "/ott/pic/" + str(copy, field));
+        }
+        return copy;
+    }
 
     /** Adds a copy of each word or sentence, its voice file named by its address on this server. */
     private void addWithVoices(JsonArray items, JsonArray into) {

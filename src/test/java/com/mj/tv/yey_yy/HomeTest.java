@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.mj.payment.activity.Payment_V2_Activity;
@@ -87,6 +88,7 @@ public class HomeTest {
         assertEquals(ActivityActivity.class.getName(), toAd.getComponent().getClassName());
 
         Activity ad = AppRun.open(toAd);
+        AppRun.idleUntil(() -> ((ImageView) ad.findViewById(R.id.view_activity_activity_pop)).getDrawable() != null);
         ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(ad.isFinishing());
 

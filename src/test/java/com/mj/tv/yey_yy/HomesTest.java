@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -195,6 +196,9 @@ public class HomesTest {
     public void startOnTheExitScreenKeepsTheAppAndBackToo() {
         home(ZWHomePageActivity.class, "xx_tb_zw", "DangBei", "box-zw");
         Exit_V2_Activity exit = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Exit_V2_Activity.class));
+        ImageView first = exit.findViewById(R.id.exit_v2_1_iv);
+        ImageView last = exit.findViewById(R.id.exit_v2_5_iv);
+        AppRun.idleUntil(() -> first.getDrawable() != null && last.getDrawable() != null);
         exit.findViewById(R.id.exit_v2_start_tv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
         Exit_V2_Activity again = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), Exit_V2_Activity.class));

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.chinanetcenter.wspay.WsPaySdk;
 import com.mj.payment.activity.PaymentPageActivity;
 import com.mj.payment.activity.Payment_V2_Activity;
 import com.mj.payment.activity.TurnActivity;
@@ -29,6 +30,7 @@ import com.mj.tv.appstore.activity.MainActivity;
 import com.mj.tv.appstore.activity.PayActivity;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.manager.sharePer.SharedPreferencesManager;
+import com.payment.sdk.PayClient;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -55,7 +57,7 @@ public class PayPageTest {
     }
 
     /** The splash authenticates this device; the session it got. */
-    private static String session(String deviceId) {
+    static String session(String deviceId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         Activity splash = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("channelType", "DangBei").putExtra("apkType", "yey_yy"));
@@ -134,6 +136,30 @@ public class PayPageTest {
         assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
         page.onBackPressed(); // left unpaid: no outcome
         assertEquals(1001, shadowOf(page).getResultIntent().getIntExtra("back", 0));
+    }
+
+    @Test
+    public void coocaaAndWangSuPaymentsReachTheServerAndThePageShowsTheEndDate() {
+        String session = session("box-pay-notify");
+        payThroughScreen(session, "Coocaa"); // cancelled: nothing paid
+        assertEquals("支付失败！！", ShadowToast.getTextOfLatestToast());
+        PayClient.payNextOrder();
+        TextView coocaa = payThroughScreen(session, "Coocaa");
+        AppRun.idleUntil(() -> coocaa.getText().toString().equals("到期时间：" + LocalDate.now().plusDays(365) + " 止"));
+        WsPaySdk.payNextOrder();
+        TextView wangSu = payThroughScreen(session, "WangSu");
+        AppRun.idleUntil(() -> wangSu.getText().toString().equals("到期时间：" + LocalDate.now().plusDays(730) + " 止"));
+    }
+
+    /** Buys the page's first product through the channel's screen; the page's end date line. */
+    private static TextView payThroughScreen(String session, String channel) {
+        PaymentPageActivity page = page(session, channel);
+        page.findViewById(R.id.item_product_pay_product_iv).performClick();
+        AppRun.idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        Intent toScreen = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity screen = AppRun.open(toScreen);
+        shadowOf(page).receiveResult(toScreen, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return page.findViewById(R.id.payment_page_product_name_time_tv);
     }
 
     @Test

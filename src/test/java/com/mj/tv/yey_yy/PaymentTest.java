@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mj.payment.activity.DangBeiPaymentActivity;
 import com.mj.payment.activity.DangBeiYunOsPaymentActivity;
 import com.mj.payment.activity.DoMyBoxPaymentActivity;
+import com.mj.payment.activity.PaymentActivity;
 import com.mj.payment.activity.Payment_V2_Activity;
 import com.mj.payment.activity.ShaFaPaymentActivity;
 import com.mj.payment.activity.XiaoMiPaymentActivity;
@@ -126,7 +129,10 @@ public class PaymentTest {
     public void aQrChannelShowsTheCodeAndPollsUntilTheOrderIsPaid() {
         int before = server.requests("/ott/user/order/checkOrderState/");
         Payment_V2_Activity payment = paymentOn("MJ_DangBei");
-        AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > before);
+        ImageView product = payment.findViewById(R.id.view_stub_products_year_current_iv);
+        ImageView logo = payment.findViewById(R.id.payment_payment_v2_iv_pay_type_logo);
+        AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > before
+                && product.getDrawable() != null && logo.getDrawable() != null);
         assertEquals(null, shadowOf(payment).getNextStartedActivity());
         assertEquals(null, payment.findViewById(R.id.view_stub_success_time_tv));
 
@@ -139,6 +145,27 @@ public class PaymentTest {
         Activity center = AppRun.open(new Intent(payment, UserCenterActivity.class));
         TextView endDate = center.findViewById(R.id.user_center_mytime_tv);
         AppRun.idleUntil(() -> endDate.getText().toString().endsWith(LocalDate.now().plusDays(365).toString()));
+    }
+
+    @Test
+    public void theFirstPaymentScreenPollsItsOrdersUntilOneIsPaidAndShowsTheSuccess() {
+        String session = PayPageTest.session("box-pay-v1");
+        int before = server.requests("/ott/user/order/checkOrderState/");
+        PaymentActivity payment = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
+                .putExtra("apkType", "yey_yy").putExtra("channelType", "MJ_DangBei").putExtra("JSESSIONID", session)
+                .putExtra("days", "0").putExtra("orderFrom", "home"));
+        View success = payment.findViewById(R.id.payment_order_success_lLayout);
+        assertEquals(View.GONE, success.getVisibility());
+        assertEquals(View.GONE, payment.findViewById(R.id.payment_order_error_lLayout).getVisibility());
+        AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > before);
+
+        server.payLastOrder("box-pay-v1");
+        AppRun.idleUntil(() -> success.getVisibility() == View.VISIBLE && sleep(500));
+        ViewGroup start = (ViewGroup) payment.findViewById(R.id.payment_order_success_iv).getParent();
+        assertEquals("开始学习", ((TextView) start.getChildAt(1)).getText().toString());
+        int polls = server.requests("/ott/user/order/checkOrderState/");
+        AppRun.idleUntil(() -> sleep(3000));
+        assertEquals(polls, server.requests("/ott/user/order/checkOrderState/"));
     }
 
     @Test

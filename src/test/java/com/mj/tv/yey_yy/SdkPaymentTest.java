@@ -87,7 +87,7 @@ public class SdkPaymentTest {
                     .putExtra("orderId", o.getString("orderId")).putExtra("orderCode", o.getString("orderCode"))
                     .putExtra("orderPrice", o.getString("orderPrice")).putExtra("productName", o.getString("productName"))
                     .putExtra("packageName", "com.mj.tv.yey_yy").putExtra("JSESSIONID", session)
-                    .putExtra("notifyUrl", server.baseUrl() + "/ott/payment/notify/pay/" + channel);
+                    .putExtra("notifyUrl", o.getString("notifyUrl")).putExtra("ws_notify_url", o.getString("ws_notify_url"));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
