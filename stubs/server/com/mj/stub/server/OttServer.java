@@ -11,6 +11,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +36,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 
 public final class OttServer {
     private static OttServer instance;
@@ -232,45 +239,27 @@ public final class OttServer {
                 sendFile(ex, picture(path.substring("/upload/pics/".length())), path.endsWith(".gif") ? "image/gif" : "image/png");
                 return;
             }
-            if (path.startsWith("/ott/voice/")) {
-                sendFile(ex, dataDir.resolve(path.substring("/ott/".length())), "audio/mpeg");
+            if (path.startsWith("/ott/voice/") || path.startsWith("/ott/pic/")) { // the voices and pictures the answers name
+                sendFile(ex, dataDir.resolve(path.substring("/ott/".length())), path.startsWith("/ott/pic/") ? "image/png" : "audio/mpeg");
+                return;
+            }
+            if (path.matches("/ott/(qr/bind|oneQRPay/qr|direct/wxpay/qr|act/lottery/qr/img)/[^/]+")) { // the QR codes the answers name
+                send(ex, qrCode(baseUrl() + path), "image/png");
                 return;
             }
             Map<String, String> form = parseForm(ex.getRequestBody());
             String[] p = path.substring(1).split("/");
-            if (p.length == 3 && p[0].equals("ott") && p[1].equals("pic")) { // the pictures the answers name
-                sendFile(ex, dataDir.resolve("pic").resolve(p[2]), "image/png");
-                return;
-            }
             JsonElement body = route(ex, p, form);
             if (body == null) {
                 ex.sendResponseHeaders(404, -1);
                 return;
             }
-            byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(bytes);
-            }
+            send(ex, body.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         } catch (RuntimeException e) {
             e.printStackTrace();
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();
-        }
-    }
-
-    private void sendFile(HttpExchange ex, Path file, String type) throws IOException {
-        if (!Files.isRegularFile(file)) {
-            ex.sendResponseHeaders(404, -1);
-            return;
-        }
-        byte[] bytes = Files.readAllBytes(file);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
         }
     }
 
@@ -1126,11 +1115,32 @@ public final class OttServer {
             ex.sendResponseHeaders(404, -1);
             return;
         }
-        byte[] bytes = Files.readAllBytes(file);
+        send(ex, Files.readAllBytes(file), type);
+    }
+
+    private static void send(HttpExchange ex, byte[] bytes, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** A QR code (PNG) of the text, for a phone to scan. */
+    private static byte[] qrCode(String text) throws IOException {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
         }
     }
 

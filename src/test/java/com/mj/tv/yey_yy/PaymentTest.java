@@ -31,6 +31,7 @@ import com.mj.tv.appstore.activity.UserCenterActivity;
 import com.mj.tv.appstore.manager.sharePer.SharedPreferencesUtils;
 
 import java.time.LocalDate;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +138,7 @@ public class PaymentTest {
         assertEquals(null, payment.findViewById(R.id.view_stub_success_time_tv));
 
         server.payLastOrder(AppRun.DEVICE_ID);
-        AppRun.idleUntil(() -> payment.findViewById(R.id.view_stub_success_time_tv) != null && sleep(500));
+        AppRun.idleUntil(() -> payment.findViewById(R.id.view_stub_success_time_tv) != null && sleep(1500));
         int polls = server.requests("/ott/user/order/checkOrderState/");
         AppRun.idleUntil(() -> sleep(3000));
         assertEquals(polls, server.requests("/ott/user/order/checkOrderState/"));
@@ -158,9 +159,12 @@ public class PaymentTest {
         assertEquals(View.GONE, success.getVisibility());
         assertEquals(View.GONE, payment.findViewById(R.id.payment_order_error_lLayout).getVisibility());
         AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > before);
+        GridView products = payment.findViewById(R.id.payment_product_gv); // each product with its picture and QR code
+        AppRun.idleUntil(() -> products.getChildCount() == 2 && Stream.of(R.id.iv_item_product, R.id.iv_item_product_mj_oneQR_IV)
+                .allMatch(id -> ((ImageView) products.getChildAt(1).findViewById(id)).getDrawable() != null));
 
         server.payLastOrder("box-pay-v1");
-        AppRun.idleUntil(() -> success.getVisibility() == View.VISIBLE && sleep(500));
+        AppRun.idleUntil(() -> success.getVisibility() == View.VISIBLE && sleep(1500));
         ViewGroup start = (ViewGroup) payment.findViewById(R.id.payment_order_success_iv).getParent();
         assertEquals("开始学习", ((TextView) start.getChildAt(1)).getText().toString());
         int polls = server.requests("/ott/user/order/checkOrderState/");

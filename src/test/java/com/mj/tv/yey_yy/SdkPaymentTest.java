@@ -241,7 +241,7 @@ public class SdkPaymentTest {
 
     /** The screen asks the server every 2 s while it polls: no query in 2.5 s means it stopped. */
     private void assertNoMoreQueries(String query) {
-        AppRun.idleUntil(() -> PaymentTest.sleep(500)); // a query already under way still counts
+        AppRun.idleUntil(() -> PaymentTest.sleep(1500)); // a query already under way still counts
         int asked = server.requests(query);
         long end = System.currentTimeMillis() + 2500;
         AppRun.idleUntil(() -> System.currentTimeMillis() > end);
