@@ -8,8 +8,9 @@ package com.chinanetcenter.wspay;
 
 import android.content.Context;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.mj.sdk.utils.HttpClientUtils;
+
+import java.util.Collections;
 
 public class WsPaySdk {
 
@@ -33,10 +34,7 @@ public class WsPaySdk {
 		payNext = false;
 		if (paid) {
 			try {
-				HttpURLConnection c = (HttpURLConnection) new URL(order.getDebugCallback()).openConnection();
-				c.setDoOutput(true);
-				c.getOutputStream().write(("orderCode=" + order.getSellerOrderCode()).getBytes("UTF-8"));
-				c.getResponseCode();
+				HttpClientUtils.post(order.getDebugCallback(), "UTF-8", Collections.singletonMap("orderCode", order.getSellerOrderCode()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

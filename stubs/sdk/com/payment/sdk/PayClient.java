@@ -8,8 +8,9 @@ package com.payment.sdk;
 
 import android.content.Context;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.mj.sdk.utils.HttpClientUtils;
+
+import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -35,11 +36,8 @@ public class PayClient {
 		payNext = false;
 		if (code == 0) {
 			try {
-				String url = new JSONObject(request.getExtraData()).getString("notify_url");
-				HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-				c.setDoOutput(true);
-				c.getOutputStream().write(("orderCode=" + request.getTradeId()).getBytes("UTF-8"));
-				c.getResponseCode();
+				HttpClientUtils.post(new JSONObject(request.getExtraData()).getString("notify_url"), "UTF-8",
+						Collections.singletonMap("orderCode", request.getTradeId()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
