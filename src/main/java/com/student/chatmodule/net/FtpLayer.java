@@ -94,9 +94,9 @@ public class FtpLayer {
 
    /*-----------------------上传单个文件-----------------------*/
 
-    public boolean uploadSingleFile(File singleFile, String remotePath) {
-        // Connect only when needed; the finally block below always closes the client, so every
-        // upload reconnects.
+    public synchronized boolean uploadSingleFile(File singleFile, String remotePath) {
+        // One upload at a time: the instance has one client. Connect only when needed; the finally
+        // block below always closes the client, so every upload reconnects.
         if (!ftpClient.isConnected()) {
             if (!initFTPSetting()) return false;
         }
