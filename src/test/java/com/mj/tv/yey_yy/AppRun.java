@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mj.stub.server.OttServer;
 
@@ -61,6 +66,39 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the screen as a TV does: out of touch mode, its window focused. */
+    public static <T extends Activity> T openOnTv(Intent intent) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        T activity = open(intent);
+        activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Presses a key of the remote through the screen's window, as a device delivers it. */
+    public static void press(Activity activity, int... keys) {
+        for (int key : keys) {
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, key));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    /** The view that has the remote's focus (Activity.getCurrentFocus does not see it here). */
+    public static View focused(Activity activity) {
+        return activity.getWindow().getDecorView().findFocus();
+    }
+
+    /** Whether the view shows inside the window with a size, so the remote can reach it. */
+    public static boolean onScreen(View view) {
+        Rect window = new Rect();
+        view.getRootView().getWindowVisibleDisplayFrame(window);
+        Rect shown = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && window.contains(shown);
     }
 
     /** Runs code that ends the process (System.exit) and returns the exit status it asked for. */
