@@ -36,6 +36,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 public final class OttServer {
@@ -47,6 +49,7 @@ public final class OttServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();             // session -> deviceId
     private final Map<String, LocalDate> paidUntil = new ConcurrentHashMap<>();         // deviceId -> date
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();           // orderId -> order
+    private final AtomicInteger orderCount = new AtomicInteger();                       // orders asked at once differ
     private final Map<String, String> usedCards = new ConcurrentHashMap<>();            // card -> phone ("" none)
     private final List<String> paths = new ArrayList<>();                               // every routed path
 
@@ -119,8 +122,13 @@ public final class OttServer {
     }
 
     public int requests(String pathPrefix) {
+        return requested(pathPrefix).size();
+    }
+
+    /** The paths asked so far that start so, oldest first. */
+    public List<String> requested(String pathPrefix) {
         synchronized (paths) {
-            return (int) paths.stream().filter(p -> p.startsWith(pathPrefix)).count();
+            return paths.stream().filter(p -> p.startsWith(pathPrefix)).collect(Collectors.toList());
         }
     }
 
@@ -450,7 +458,7 @@ public final class OttServer {
             return obj("code", "1003");
         }
         JsonObject order = new JsonObject();
-        int seq = orders.size() + 1;
+        int seq = orderCount.incrementAndGet();
         order.addProperty("seq", seq);
         order.addProperty("deviceId", deviceId);
         order.addProperty("orderId", "O" + seq);

@@ -70,7 +70,7 @@ public class GkZtHomeTest {
         Intent toAd = AppRun.next(home);
         assertEquals(ActivityPageActivity.class.getName(), toAd.getComponent().getClassName());
         AppRun.idleUntil(() -> !"".equals(pref("ID", "")));
-        Activity ad = AppRun.open(toAd);
+        Activity ad = HomesTest.adWithItsPicture(toAd);
         ad.findViewById(R.id.view_activity_activity_pop).performClick();
         assertEquals(Payment_V2_Activity.class.getName(), AppRun.next(ad).getComponent().getClassName());
         RadioGroup tabs = home.findViewById(R.id.activity_home_v6_title_group);

@@ -90,6 +90,13 @@ public class HomesTest {
         return shown[0];
     }
 
+    /** Opens the ad pop-up and waits until it shows the picture the home's ad names. */
+    static Activity adWithItsPicture(Intent toAd) {
+        Activity ad = AppRun.open(toAd);
+        AppRun.idleUntil(() -> ((ImageView) ad.findViewById(R.id.view_activity_activity_pop)).getDrawable() != null);
+        return ad;
+    }
+
     private static void backTwiceEndsTheApp(Activity home) {
         home.onBackPressed();
         assertEquals("再按一次，退出“" + home.getString(R.string.app_name) + "” 应用", ShadowToast.getTextOfLatestToast());
@@ -164,7 +171,7 @@ public class HomesTest {
         topics(home, 1, 1);
         topics(home, 2, 2);
 
-        Activity ad = AppRun.open(toAd);
+        Activity ad = adWithItsPicture(toAd);
         ad.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Intent pay = AppRun.next(ad);
         assertEquals(Payment_V2_Activity.class.getName(), pay.getComponent().getClassName());
@@ -184,7 +191,9 @@ public class HomesTest {
     @Test
     public void homeV5OpensTheAdPopupAndItsConfigPage() {
         Home_V5_Activity home = home(Home_V5_Activity.class, "xx_tb_sjb", "DangBei", "box-v5");
-        assertEquals(ActivityActivity.class.getName(), AppRun.next(home).getComponent().getClassName());
+        Intent toAd = AppRun.next(home);
+        assertEquals(ActivityActivity.class.getName(), toAd.getComponent().getClassName());
+        adWithItsPicture(toAd);
         assertEquals("我的,数学", tabs(home, R.id.activity_home_v5_title_group, 2));
         ((RadioGroup) home.findViewById(R.id.activity_home_v5_title_group)).getChildAt(1).performClick();
         topics(home, 1, 3);

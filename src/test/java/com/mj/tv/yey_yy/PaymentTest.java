@@ -162,6 +162,9 @@ public class PaymentTest {
         GridView products = payment.findViewById(R.id.payment_product_gv); // each product with its picture and QR code
         AppRun.idleUntil(() -> products.getChildCount() == 2 && Stream.of(R.id.iv_item_product, R.id.iv_item_product_mj_oneQR_IV)
                 .allMatch(id -> ((ImageView) products.getChildAt(1).findViewById(id)).getDrawable() != null));
+        String polled = server.requested("/ott/user/order/checkOrderState/").stream().filter(p -> p.contains(","))
+                .reduce((older, newer) -> newer).get(); // the screen asked both orders at once: each product its own
+        assertEquals(2, Stream.of(polled.substring(polled.lastIndexOf('/') + 1).split(",")).distinct().count());
 
         server.payLastOrder("box-pay-v1");
         AppRun.idleUntil(() -> success.getVisibility() == View.VISIBLE && sleep(1500));

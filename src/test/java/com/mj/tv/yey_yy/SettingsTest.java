@@ -46,16 +46,14 @@ public class SettingsTest {
         assertTrue(https.isFinishing());
         assertEquals(4321, shadowOf(https).getResultCode());
         assertTrue(RequestCodes.host().startsWith("https://127.0.0.1:"));
+        Activity overHttps = testPage(); // the stand-in speaks http only: each call fails as a failed request does
+        AppRun.idleUntil(() -> "null".equals(text(overHttps, R.id.index_data)) && "null".equals(text(overHttps, R.id.my_data)));
         HighSettingActivity http = settings();
         assertEquals("使用HTTP", text(http, R.id.btn_http));
         http.findViewById(R.id.btn_http).performClick();
         assertEquals(System.getProperty("yey_yy.server") + "/ott/", RequestCodes.host());
 
-        HighSettingActivity settings = settings();
-        assertEquals("测试页面", text(settings, R.id.btn_test));
-        settings.findViewById(R.id.btn_test).performClick();
-        Activity page = AppRun.open(shadowOf(settings).getNextStartedActivity());
-        assertTrue(page instanceof TestPageActivity);
+        Activity page = testPage();
         String device = Settings.Secure.getString(page.getContentResolver(), Settings.Secure.ANDROID_ID);
         String[] params = text(page, R.id.tv_parm).split("/");
         assertEquals("xx_tb_zw/DangBei/" + device, params[0] + "/" + params[1] + "/" + params[2]);
@@ -64,6 +62,15 @@ public class SettingsTest {
         assertTrue(text(page, R.id.my_data), text(page, R.id.my_data).contains("\"uLoginState\":0"));
         ImageView first = page.findViewById(R.id.iv_1), second = page.findViewById(R.id.iv_2);
         AppRun.idleUntil(() -> first.getDrawable() != null && second.getDrawable() != null); // the two test pictures
+    }
+
+    private static Activity testPage() {
+        HighSettingActivity settings = settings();
+        assertEquals("测试页面", text(settings, R.id.btn_test));
+        settings.findViewById(R.id.btn_test).performClick();
+        Activity page = AppRun.open(shadowOf(settings).getNextStartedActivity());
+        assertTrue(page instanceof TestPageActivity);
+        return page;
     }
 
     /** This build lists no other server, so each server choice keeps the stand-in, over http. */

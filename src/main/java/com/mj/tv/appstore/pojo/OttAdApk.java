@@ -21,6 +21,8 @@ public class OttAdApk implements Serializable {
 	private String title;
 	/** 字符串，图片地址 **/
 	private String ad_picture;
+	/** The picture of the later builds' ads **/
+	private String picture;
 	/** 有效开始时间 **/
 	private String start_time;
 	/** 有效结束时间 **/
@@ -102,9 +104,9 @@ public class OttAdApk implements Serializable {
 		return ad_picture;
 	}
 
-	/** The ad picture, under the name later screens use. */
+	/** The ad picture of the later builds' ads (their own picture field). */
 	public String getPicture() {
-		return ad_picture;
+		return picture;
 	}
 
 	public void setAd_picture(String ad_picture) {
