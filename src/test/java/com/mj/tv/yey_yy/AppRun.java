@@ -14,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mj.stub.server.OttServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -99,6 +100,14 @@ public final class AppRun {
         Rect shown = new Rect();
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
                 && window.contains(shown);
+    }
+
+    /** Lets a scrolling view's scroller run its course: 1 s of looper time, a computeScroll each 16 ms as drawing does. */
+    public static void settle(View scrolling) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            scrolling.computeScroll();
+        }
     }
 
     /** Runs code that ends the process (System.exit) and returns the exit status it asked for. */

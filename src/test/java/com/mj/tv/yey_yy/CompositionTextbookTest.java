@@ -1,14 +1,18 @@
 package com.mj.tv.yey_yy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mj.tv.appstore.activity.CompositionActivity;
@@ -19,6 +23,7 @@ import com.mj.tv.appstore.activity.SelectBookActivity;
 import com.mj.tv.appstore.activity.TextReciteActivity;
 import com.mj.tv.appstore.activity.TextbookDetailActivity;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J12 compositions by their sort tree, J11 textbooks by grade and subject and texts to recite. */
@@ -134,12 +140,44 @@ public class CompositionTextbookTest {
         assertEquals("登鹳雀楼　王之涣", page.getText().toString().split("\n")[0]);
     }
 
-    /** The poem's mask is tested in SmallScreensTest; a text's hides it the same way. */
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void aLongCompositionScrollsToItsEndByKeys() {
+        StringBuilder lines = new StringBuilder("第1行");
+        for (int i = 2; i <= 80; i++) {
+            lines.append("<br>第").append(i).append("行");
+        }
+        for (Class<? extends Activity> screen : List.of(CompositionActivity.class, CompositionFlzwActivity.class)) {
+            Activity composition = AppRun.openOnTv(intent(screen).putExtra("title", "长文").putExtra("author", "我")
+                    .putExtra("format_content", lines.toString()));
+            View text = composition.findViewById(R.id.tv_content);
+            ScrollView scroll = (ScrollView) text.getParent();
+            AppRun.press(composition, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertSame(scroll, AppRun.focused(composition));
+            int y;
+            do {
+                y = scroll.getScrollY();
+                AppRun.press(composition, KeyEvent.KEYCODE_DPAD_DOWN);
+                AppRun.settle(scroll);
+            } while (scroll.getScrollY() != y);
+            assertEquals(text.getHeight() - scroll.getHeight(), y); // the 80th line shows
+        }
+    }
+
+    /** The poem's mask is tested in SmallScreensTest; a text's hides it the same way, reached by the remote. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void aTextIsRecitedBehindTheMask() {
-        TextReciteActivity recite = AppRun.open(intent(TextReciteActivity.class));
-        LinearLayout texts = recite.findViewById(R.id.lin_content);
-        texts.getChildAt(2).findViewById(R.id.btn_hide).performClick();
-        assertEquals(Color.BLACK, ((TextView) texts.getChildAt(2).findViewById(R.id.edt_text)).getCurrentTextColor());
+        TextReciteActivity recite = AppRun.openOnTv(intent(TextReciteActivity.class));
+        View row = ((LinearLayout) recite.findViewById(R.id.lin_content)).getChildAt(0);
+        TextView text = row.findViewById(R.id.edt_text);
+        assertSame(row.findViewById(R.id.btn_hide), AppRun.focused(recite));
+        AppRun.press(recite, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Color.BLACK, text.getCurrentTextColor());
+        AppRun.press(recite, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Color.WHITE, text.getCurrentTextColor());
+        AppRun.press(recite, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(row.findViewById(R.id.btn_play), AppRun.focused(recite));
+        assertTrue(AppRun.onScreen(AppRun.focused(recite)));
     }
 }

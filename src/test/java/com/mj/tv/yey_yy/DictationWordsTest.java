@@ -3,9 +3,11 @@ package com.mj.tv.yey_yy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -48,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +84,26 @@ public class DictationWordsTest {
         return (List<MeWordBean.ResultBean>) begin.getSerializableExtra("data");
     }
 
+    /**
+     * By the remote at 1920x1080: the word is hidden until 显示文字 (which holds the focus) shows it and hands the focus to
+     * the read count, which ENTER cycles through 3, 5 and back to 1 read.
+     */
+    static void showTextByKeys(Activity dictation) {
+        View word = dictation.findViewById(R.id.flex_word);
+        assertFalse(AppRun.onScreen(word));
+        assertEquals(R.id.btn_show_text, AppRun.focused(dictation).getId());
+        AppRun.press(dictation, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(AppRun.onScreen(word));
+        assertEquals(R.id.iv_read_once, AppRun.focused(dictation).getId());
+        assertTrue(AppRun.onScreen(AppRun.focused(dictation)));
+        for (String reads : List.of("3", "5", "1")) {
+            AppRun.press(dictation, KeyEvent.KEYCODE_ENTER);
+            assertEquals(reads, text(dictation, R.id.mv_read_num));
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void aLessonIsDictatedInOrderAndFinished() {
         XbDictationActivity list = lesson();
         assertEquals(1, ((ViewGroup) list.findViewById(R.id.flex_xzb)).getChildCount());
@@ -94,24 +117,24 @@ public class DictationWordsTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(w.getVoice_path()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
 
-        BeginDictationActivity dictation = AppRun.open(toBegin);
+        BeginDictationActivity dictation = AppRun.openOnTv(toBegin);
         assertEquals("1/3", text(dictation, R.id.tv_process));
+        showTextByKeys(dictation); // "天" was not written
         // the first word is read (1 s), then after the 5 s interval the player moves on
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals("2/3", text(dictation, R.id.tv_process));
         dictation.findViewById(R.id.btn_next).performClick();
         assertEquals("3/3", text(dictation, R.id.tv_process));
-        dictation.findViewById(R.id.btn_show_text).performClick(); // "天地" was not written
         dictation.findViewById(R.id.btn_next).performClick();
         Intent toFinish = shadowOf(dictation).getNextStartedActivity();
         assertEquals(FinishDictationActivity.class.getName(), toFinish.getComponent().getClassName());
-        assertEquals(List.of(2), toFinish.getIntegerArrayListExtra("index"));
+        assertEquals(List.of(0), toFinish.getIntegerArrayListExtra("index"));
         assertTrue(dictation.isFinishing());
 
         FinishDictationActivity result = AppRun.open(toFinish);
         assertEquals("1个", text(result, R.id.tv_no_write_num));
         assertEquals("2个", text(result, R.id.tv_right_num));
-        ((ViewGroup) result.findViewById(R.id.tv_content)).getChildAt(0).performClick(); // "天" was wrong
+        ((ViewGroup) result.findViewById(R.id.tv_content)).getChildAt(1).performClick(); // "地" was wrong
         assertEquals("1个", text(result, R.id.tv_wrong_num));
         assertEquals("1个", text(result, R.id.tv_right_num));
     }
@@ -258,6 +281,47 @@ public class DictationWordsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A look-up screen by the remote at 1920x1080, once the server's answer shows. */
+    private static <T extends Activity> T lookUpOnTv(Class<T> screen, String word, int shown) {
+        T activity = AppRun.openOnTv(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("word", word));
+        AppRun.idleUntil(() -> text(activity, shown).length() > 0);
+        return activity;
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void theLookUpScreensBackIconsLeaveAndATermJumpsAndScrollsToItsEndByKeys() {
+        WordActivity word = lookUpOnTv(WordActivity.class, "天", R.id.tv_bushou);
+        AppRun.press(word, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.iv_back, AppRun.focused(word).getId());
+        assertTrue(AppRun.onScreen(AppRun.focused(word)));
+        AppRun.press(word, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(word.isFinishing());
+        TermsActivity idiom = lookUpOnTv(TermsActivity.class, "守株待兔", R.id.tv_pinyin);
+        AppRun.press(idiom, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // from the characters to the back icon
+        assertTrue(idiom.isFinishing());
+
+        // a long explanation: the icons after the back icon jump to the sections in their order, then keys scroll to the end
+        TermsActivity term = lookUpOnTv(TermsActivity.class, "画蛇添足", R.id.tv_pinyin);
+        ScrollView scroll = term.findViewById(R.id.scrollview_term);
+        AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int section : new int[] {R.id.lin_base_explanation, R.id.lin_near_back_explanation, R.id.lin_detail_explanation}) {
+            assertTrue(AppRun.onScreen(AppRun.focused(term)));
+            AppRun.settle(scroll);
+            assertEquals(term.findViewById(section).getTop(), scroll.getScrollY());
+            AppRun.press(term, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(scroll, AppRun.focused(term));
+        int y;
+        do {
+            y = scroll.getScrollY();
+            AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN);
+            AppRun.settle(scroll);
+        } while (scroll.getScrollY() != y);
+        assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), y); // the last line shows
     }
 
     @Test

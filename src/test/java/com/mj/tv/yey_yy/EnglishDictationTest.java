@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -79,6 +80,7 @@ public class EnglishDictationTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void aUnitIsDictatedInOrderAndFinished() {
         EnglishWordListActivity list = units("yy/3a");
         ViewGroup tabs = list.findViewById(R.id.rtl_title);
@@ -91,8 +93,9 @@ public class EnglishDictationTest {
         assertEquals(0, toBegin.getIntExtra("index", -1));
         assertFalse(toBegin.getBooleanExtra("suiji", true));
 
-        BeginEnglishDictationActivity dictation = AppRun.open(toBegin);
+        BeginEnglishDictationActivity dictation = AppRun.openOnTv(toBegin);
         AppRun.idleUntil(() -> text(dictation.getWindow().getDecorView(), R.id.tv_process).equals("1/3"));
+        DictationWordsTest.showTextByKeys(dictation); // "hello" was not written
         View word = ((ViewGroup) dictation.findViewById(R.id.flex_word)).getChildAt(0);
         assertEquals("hello 你好", text(word, R.id.tv_word));
         assertEquals("Hello, I'm Sarah.", text(word, R.id.tv_tran));
@@ -100,11 +103,10 @@ public class EnglishDictationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals("2/3", text(dictation.getWindow().getDecorView(), R.id.tv_process));
         dictation.findViewById(R.id.btn_next).performClick();
-        dictation.findViewById(R.id.btn_show_text).performClick(); // the sentence was not written
         dictation.findViewById(R.id.btn_next).performClick();
         Intent toFinish = shadowOf(dictation).getNextStartedActivity();
         assertEquals(List.of("hello", "goodbye", "What's your name?"), words(toFinish));
-        assertEquals(List.of(2), toFinish.getIntegerArrayListExtra("index"));
+        assertEquals(List.of(0), toFinish.getIntegerArrayListExtra("index"));
         assertTrue(dictation.isFinishing());
 
         FinishEngDictationActivity result = AppRun.open(toFinish);

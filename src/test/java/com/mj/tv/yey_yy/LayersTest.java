@@ -2,6 +2,7 @@ package com.mj.tv.yey_yy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5 topic layers, J7 gk_zt test and knowledge pages, J6 the new video authorisation (AuthPageActivity). */
@@ -116,9 +118,10 @@ public class LayersTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theTopicDetailShowsItsPicturesThenItsCoursesAndBuyGoesToPayment() {
         GkZtHomeTest.splash("box-layers");
-        WMDetailActivity detail = AppRun.open(layer("zt_wm_1"));
+        WMDetailActivity detail = AppRun.openOnTv(layer("zt_wm_1"));
         assertEquals("Summer Reading", ((TextView) detail.findViewById(R.id.text)).getText().toString());
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -126,24 +129,35 @@ public class LayersTest {
         ((RadioButton) detail.findViewById(R.id.radioButton2)).setChecked(true);
         AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 5);
 
-        detail.findViewById(R.id.image2).performClick();
+        // the buy button of an unpaid device holds the remote's focus
+        assertEquals(R.id.image2, AppRun.focused(detail).getId());
+        assertTrue(AppRun.onScreen(AppRun.focused(detail)));
+        AppRun.press(detail, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(PaymentPageActivity.class.getName(), AppRun.next(detail).getComponent().getClassName());
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void aTopicsTestsLoadPageByPageToTheEndAndATestGoesToTheAuthorisation() {
-        GkZtTestPageActivity page = AppRun.open(layer(gkztUser("box-layers-gk"), 1, 3, 0));
+        GkZtTestPageActivity page = AppRun.openOnTv(layer(gkztUser("box-layers-gk"), 1, 3, 0));
         LinearLayout tests = page.findViewById(R.id.act_gkzt_test_page_lLayout_test);
         AppRun.idleUntil(() -> tests.getChildCount() == 5);
         assertEquals(5, server.requests("/ott/exam/page/topic/zt_math_1/"));
         assertEquals("函数与导数 第1题", ((TextView) page.findViewById(R.id.act_gkzt_test_page_tv_test_title)).getText().toString());
         assertEquals("题目五", ((TextView) tests.getChildAt(4).findViewById(R.id.item_gkzt_test_page_tv)).getText().toString());
 
-        tests.getChildAt(2).findViewById(R.id.item_gkzt_test_page_iv_bg).performClick();
+        assertTrue(AppRun.onScreen(page.findViewById(R.id.act_gkzt_test_page_iv_play_video)));
+        // test 1 takes the focus the page asks for (Robolectric builds the item in touch mode, where that request fails);
+        // the remote moves along the strip to test 3
+        tests.getChildAt(0).findViewById(R.id.item_gkzt_test_page_iv_bg).requestFocus();
+        AppRun.press(page, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(tests.getChildAt(2).findViewById(R.id.item_gkzt_test_page_iv_bg), AppRun.focused(page));
+        assertTrue(AppRun.onScreen(AppRun.focused(page)));
+        AppRun.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
         TextView title = page.findViewById(R.id.act_gkzt_test_page_tv_test_title);
         AppRun.idleUntil(() -> "函数与导数 第3题".equals(title.getText().toString()));
         assertEquals("难度：困难", ((TextView) page.findViewById(R.id.act_gkzt_test_page_tv_test_difficulty)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.act_gkzt_test_page_rGroup_questions_btn03).getVisibility());
+        assertTrue(AppRun.onScreen(page.findViewById(R.id.act_gkzt_test_page_rGroup_questions_btn03)));
         assertEquals(5, tests.getChildCount());
 
         page.findViewById(R.id.act_gkzt_test_page_rGroup_questions_btn03).performClick();
