@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,20 @@ public class HomeworkTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 80, 60, 0));
     }
 
+    /** Taps the view where it shows, through its window as a finger does. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // the screen is laid out before the finger lands
+        assertTrue(AppRun.onScreen(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Draws a stroke, takes a photo with the camera and returns the picture, as the user does. */
     private static Intent draw(Intent start) throws Exception {
         HomeWorkDrawPictureActivity board = AppRun.open(start);
@@ -121,7 +136,7 @@ public class HomeworkTest {
             public int delete(Uri uri, String s, String[] a) { return 0; }
             public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
         });
-        board.findViewById(R.id.iv_camera).performClick();
+        tap(board.findViewById(R.id.iv_camera));
         Intent camera = shadowOf(board).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(photoPath[0]);
@@ -131,7 +146,7 @@ public class HomeworkTest {
         }
         shadowOf(board).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, board.findViewById(R.id.iv_homework_pic).getVisibility());
-        board.findViewById(R.id.layout_done).performClick();
+        tap(board.findViewById(R.id.layout_done));
         AppRun.idleUntil(board::isFinishing);
         assertEquals(14, shadowOf(board).getResultCode());
         return shadowOf(board).getResultIntent();
@@ -152,6 +167,7 @@ public class HomeworkTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void homeworkIsAnsweredUploadedSubmittedAndScored() throws Exception {
         HomeworkActivity screen = openJob(7, 0);
         // unfinished: each row offers only its own way to answer (choice, text, drawing, true/false), no key, no score
@@ -191,6 +207,8 @@ public class HomeworkTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("7.0", ((TextView) pop.findViewById(R.id.tv_plan_score_all)).getText().toString());
         assertEquals("很好", ((TextView) pop.findViewById(R.id.tv_comment)).getText().toString());
+        tap(pop.findViewById(R.id.iv_close));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         // the analysis names the knowledge points; a question is kept as a favourite
         View first = row(scored, 0);
@@ -211,22 +229,24 @@ public class HomeworkTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void leavingAnUnfinishedJobSavesItsAnswersWithoutSubmitting() {
         HomeworkActivity screen = openJob(7, 0);
         ((EditText) row(screen, 1).findViewById(R.id.edit_answer)).setText("9");
         server.commands().clear();
-        screen.findViewById(R.id.title_img_back).performClick();
+        tap(screen.findViewById(R.id.title_img_back));
         assertTrue(screen.isFinishing());
         AppRun.idleUntil(() -> "作业未完成,已答题目答案保存成功。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("805", "810"), server.commands());
     }
 
     @Test
-    public void clearingTheBoardIsConfirmedFirst() {
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void theBoardUndoesErasesTakesAColourClearsWhenConfirmedAndLeavesByTaps() {
         HomeWorkDrawPictureActivity board = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeWorkDrawPictureActivity.class));
         stroke(board);
         for (int i = 0; i < 2; i++) { // the second time there is nothing left to clear
-            board.findViewById(R.id.iv_undo_all).performClick();
+            tap(board.findViewById(R.id.iv_undo_all));
             shadowOf(Looper.getMainLooper()).idle();
             View dialog = board.getSupportFragmentManager().getFragments().get(0).getView();
             assertEquals("删除提醒", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
@@ -236,6 +256,25 @@ public class HomeworkTest {
         }
         assertEquals("已全部撤销完毕！", ShadowToast.getTextOfLatestToast());
         assertTrue(board.getSupportFragmentManager().getFragments().isEmpty());
+
+        // one step back takes a stroke away, so the next finds nothing left ("已全部撤销完毕！" again); an eraser stroke is none
+        stroke(board);
+        tap(board.findViewById(R.id.iv_undo));
+        int toasts = ShadowToast.shownToastCount();
+        tap(board.findViewById(R.id.iv_undo));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        ImageView eraser = board.findViewById(R.id.iv_eraser);
+        tap(eraser);
+        assertEquals(R.mipmap.bg_whiteboard_tools_sel_3, shadowOf(eraser.getBackground()).getCreatedFromResId());
+        stroke(board);
+        tap(board.findViewById(R.id.iv_undo));
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        ImageView colour = board.findViewById(R.id.iv_choose_color);
+        tap(colour);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_blue));
+        assertEquals(R.mipmap.ic_colorborad_blue, shadowOf(colour.getDrawable()).getCreatedFromResId());
+        tap(board.findViewById(R.id.iv_back));
+        assertTrue(board.isFinishing());
     }
 
     @Test
@@ -256,6 +295,7 @@ public class HomeworkTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void aQuestionIsAnsweredWithADrawingThatShowsBig() throws Exception {
         RuntimeInfomation.QuestionTypeMap = new QuestionJson().searchQuestionType();
         QuestionModel question = new QuestionModel();
@@ -280,8 +320,10 @@ public class HomeworkTest {
         ShowPictrueActivity big = AppRun.open(AppRun.next(screen));
         assertEquals(View.VISIBLE, big.findViewById(R.id.div_big_picture).getVisibility());
         assertEquals(View.GONE, big.findViewById(R.id.div_gif_picture).getVisibility());
-        big.findViewById(R.id.div_big_picture).performClick();
+        tap(big.findViewById(R.id.img_close));
         assertTrue(big.isFinishing());
+        tap(screen.findViewById(R.id.title_img_back));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -390,7 +390,7 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
             resetPaint();
             ivEraser.setBackgroundResource(R.mipmap.bg_whiteboard_tools_sel_3);
             divDrawPic.setEraser(true);
-
+            return; // the setPaint below would switch the eraser off again
         } else if (id == R.id.iv_paint_13) {
             paintSize = 4;
             setPaint();
@@ -421,6 +421,7 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
             // and up by its full height. For example, a button at (600, 1500) with a 400x200 popup
             // shows it at (500, 1300).
             colorWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - width / 4, location[1] - height);
+            return; // the dismiss below would close the colours at once
         } else if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.iv_blue) {
