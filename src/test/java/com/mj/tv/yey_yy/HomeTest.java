@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The splash's rules, the home screen's ad, its session renewal and the exit screen. */
@@ -83,17 +84,24 @@ public class HomeTest {
     }
 
     @Test
-    public void fewDaysLeftShowsTheAdWhichCountsDownOrGoesToPayment() {
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void fewDaysLeftShowsTheAdWhichCountsDownClosesOnItsCountdownOrGoesToPayment() {
         Intent toAd = AppRun.next(homeWithDaysLeft(3));
         assertEquals(ActivityActivity.class.getName(), toAd.getComponent().getClassName());
 
-        Activity ad = AppRun.open(toAd);
+        Activity ad = AppRun.openOnTv(toAd);
         AppRun.idleUntil(() -> ((ImageView) ad.findViewById(R.id.view_activity_activity_pop)).getDrawable() != null);
         ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(ad.isFinishing());
 
-        Activity again = AppRun.open(toAd);
-        again.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Activity closed = AppRun.openOnTv(toAd);
+        assertTrue(AppRun.onScreen(closed.findViewById(R.id.activity_popup_time_tv)));
+        AppRun.press(closed, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(closed.isFinishing());
+        assertEquals(null, shadowOf(closed).getNextStartedActivity());
+
+        Activity again = AppRun.openOnTv(toAd);
+        AppRun.press(again, KeyEvent.KEYCODE_ENTER);
         assertEquals(Payment_V2_Activity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +156,7 @@ public class HomesTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void homeV4OpensTheBackupAdAndBackGoesThroughItsExitScreen() {
         Home_V4_Activity home = home(Home_V4_Activity.class, "xx_tb_bsd", "DangBei", "box-v4");
         Intent toAd = AppRun.next(home);
@@ -164,18 +166,32 @@ public class HomesTest {
         topics(home, 1, 1);
         topics(home, 2, 2);
 
-        Activity ad = AppRun.open(toAd);
-        ad.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        String pic = server.baseUrl() + "/ott/pic/";
+        toAd.putExtra("adPic", pic + "ad_xx_tb_bsd.png").putExtra("btnPic", pic + "ad_1.png");
+        Activity ad = AppRun.openOnTv(toAd);
+        ImageView adPic = ad.findViewById(R.id.view_activity_activity_pop);
+        AppRun.idleUntil(() -> adPic.getDrawable() != null);
+        assertTrue(AppRun.onScreen(adPic) && AppRun.onScreen(ad.findViewById(R.id.activity_popup_time_tv)));
+        AppRun.press(ad, KeyEvent.KEYCODE_DPAD_CENTER); // on the order button
         Intent pay = AppRun.next(ad);
         assertEquals(Payment_V2_Activity.class.getName(), pay.getComponent().getClassName());
         assertEquals("dialogAD", pay.getStringExtra("orderFrom"));
+        Activity closed = AppRun.openOnTv(toAd);
+        AppRun.press(closed, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(closed.isFinishing());
+        assertEquals(null, shadowOf(closed).getNextStartedActivity());
 
         home.onBackPressed();
         Intent toExit = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Exit_V3_Activity.class.getName(), toExit.getComponent().getClassName());
-        Exit_V3_Activity exit = AppRun.open(toExit);
-        AppRun.idleUntil(() -> server.requests("/ott/config/OTT_EXIT/xx_tb_bsd") == 1);
-        exit.findViewById(R.id.exit_v2_exit_tv).performClick();
+        Exit_V3_Activity exit = AppRun.openOnTv(toExit);
+        ImageView last = exit.findViewById(R.id.exit_v2_5_iv);
+        AppRun.idleUntil(() -> last.getDrawable() != null);
+        AppRun.press(exit, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(exit.findViewById(R.id.exit_v2_exit_tv), AppRun.focused(exit));
+        assertTrue(AppRun.onScreen(last) && AppRun.onScreen(AppRun.focused(exit)));
+        AppRun.press(exit, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(exit).getResultCode());
         assertEquals(null, new SharedPreferencesManager(exit).getAuthority());
         assertEquals(0, AppRun.exitStatus(() -> shadowOf(home).receiveResult(toExit, Activity.RESULT_CANCELED, null)));

@@ -1,6 +1,7 @@
 package com.mj.tv.yey_yy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -178,11 +181,14 @@ public class PayPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theWheelDrawsUntilNoneAreLeftAndAPaidOrderGivesAnotherDraw() {
         PaymentPageActivity page = page(session("box-pay-turn"), "BH_QR_jmgo");
         ((RadioButton) page.findViewById(R.id.user_center_v3_dialog_activity_rBtn_02)).setChecked(true);
-        TurnActivity turn = AppRun.open(AppRun.next(page));
+        TurnActivity turn = AppRun.openOnTv(AppRun.next(page));
         AppRun.idleUntil(() -> text(turn, R.id.act_tv_turn_lottery_num).equals("2"));
+        AppRun.press(turn, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(AppRun.onScreen(turn.findViewById(R.id.act_iv_turn_turn)));
 
         TurnDialogActivity winning = spin(turn);
         assertEquals("结束时间：2027-12-01", text(winning, R.id.tv_act_endtime));
@@ -191,7 +197,7 @@ public class PayPageTest {
         AppRun.idleUntil(() -> server.requests("/ott/act/lottery/qr/") > 0);
         assertEquals("0", text(turn, R.id.act_tv_turn_lottery_num));
 
-        turn.findViewById(R.id.act_iv_pointer_image).performClick();
+        AppRun.press(turn, KeyEvent.KEYCODE_DPAD_CENTER);
         TurnDialogActivity none = AppRun.open(AppRun.next(turn));
         none.findViewById(R.id.iv_turn_get_num_btn_act).performClick();
         assertEquals(PaymentPageActivity.class.getName(), AppRun.next(none).getComponent().getClassName());
@@ -205,9 +211,11 @@ public class PayPageTest {
         AppRun.idleUntil(() -> text(turn, R.id.act_tv_turn_lottery_num).equals("1"));
     }
 
-    /** Presses the wheel's pointer; the winning dialog once the wheel's animation has played. */
+    /** Presses the wheel's pointer by key; the winning dialog once the wheel's animation has played. */
     private static TurnDialogActivity spin(TurnActivity turn) {
-        turn.findViewById(R.id.act_iv_pointer_image).performClick();
+        assertSame(turn.findViewById(R.id.act_iv_pointer_image), AppRun.focused(turn));
+        assertTrue(AppRun.onScreen(AppRun.focused(turn)));
+        AppRun.press(turn, KeyEvent.KEYCODE_DPAD_CENTER);
         Activity click = AppRun.open(AppRun.next(turn));
         Intent[] next = new Intent[1];
         AppRun.idleUntil(() -> {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The product list, the order and the channel's payment screen, as the home screen's ad reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class PaymentTest {
     private static Payment_V2_Activity paymentOn(String channel) {
         Activity ad = AppRun.open(AppRun.next(homeOn(channel, 3)));
         ad.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        return AppRun.open(shadowOf(ad).getNextStartedActivity());
+        return AppRun.openOnTv(shadowOf(ad).getNextStartedActivity());
     }
 
     /** What the channel screen hands back to the payment screen after its billing SDK answered. */
@@ -127,13 +128,16 @@ public class PaymentTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void aQrChannelShowsTheCodeAndPollsUntilTheOrderIsPaid() {
         int before = server.requests("/ott/user/order/checkOrderState/");
         Payment_V2_Activity payment = paymentOn("MJ_DangBei");
         ImageView product = payment.findViewById(R.id.view_stub_products_year_current_iv);
+        ImageView qr = payment.findViewById(R.id.view_stub_products_year_logo_iv);
         ImageView logo = payment.findViewById(R.id.payment_payment_v2_iv_pay_type_logo);
         AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > before
-                && product.getDrawable() != null && logo.getDrawable() != null);
+                && product.getDrawable() != null && qr.getDrawable() != null && logo.getDrawable() != null);
+        assertTrue(Stream.<View>of(product, qr, logo, payment.findViewById(R.id.view_stub_products_year_time_tv)).allMatch(AppRun::onScreen));
         assertEquals(null, shadowOf(payment).getNextStartedActivity());
         assertEquals(null, payment.findViewById(R.id.view_stub_success_time_tv));
 
@@ -173,21 +177,24 @@ public class PaymentTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theUserCenterShowsTheUserWaitsForTheBoundPhoneAndAProductOpensPayment() {
         HomeActivity home = homeOn("DangBei", 30);
         home.findViewById(R.id.iv_home_activity_me).performClick();
-        Activity center = AppRun.open(shadowOf(home).getNextStartedActivity());
+        Activity center = AppRun.openOnTv(shadowOf(home).getNextStartedActivity());
         TextView user = center.findViewById(R.id.user_center_userId_tv);
         GridView products = center.findViewById(R.id.user_center_product_gv);
-        AppRun.idleUntil(() -> user.getText().length() > 0 && products.getAdapter() != null);
-        assertEquals(2, products.getAdapter().getCount());
+        ImageView bind = center.findViewById(R.id.user_center_bind_phone_iv);
+        AppRun.idleUntil(() -> user.getText().length() > 0 && products.getChildCount() == 2 && bind.getDrawable() != null);
         assertEquals(View.VISIBLE, center.findViewById(R.id.user_center_no_bind_phone_lLayout).getVisibility());
+        assertTrue(AppRun.onScreen(bind) && AppRun.onScreen(products.getChildAt(1)));
+        assertEquals(products, AppRun.focused(center));
 
         server.bindPhone(AppRun.DEVICE_ID, "13812345678");
         TextView phone = center.findViewById(R.id.user_center_bind_phone_tv_phone);
         AppRun.idleUntil(() -> phone.getText().toString().endsWith("138****5678"));
 
-        products.performItemClick(products.getChildAt(1), 1, 1);
+        AppRun.press(center, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent toPayment = AppRun.next(center);
         assertEquals(Payment_V2_Activity.class.getName(), toPayment.getComponent().getClassName());
         assertEquals(1, toPayment.getIntExtra("number", 0));

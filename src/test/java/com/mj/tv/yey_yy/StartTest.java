@@ -3,11 +3,12 @@ package com.mj.tv.yey_yy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher, user agreement, splash, home with the server's tabs and items. */
@@ -45,6 +47,7 @@ public class StartTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void newUserAgreesThenReachesHomeWithTheServersTabsAndOpensATopic() {
         Intent toAgreement = AppRun.next(launch());
         assertEquals(UserAgreeActivity.class.getName(), toAgreement.getComponent().getClassName());
@@ -62,21 +65,22 @@ public class StartTest {
 
         Intent toHome = AppRun.next(AppRun.open(toMain));
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
-        HomeActivity home = AppRun.open(toHome);
+        HomeActivity home = AppRun.openOnTv(toHome);
         RadioGroup tabs = home.findViewById(R.id.rd_home_activity_title);
         AppRun.idleUntil(() -> tabs.getChildCount() == 3);
         assertEquals("Songs", ((RadioButton) tabs.getChildAt(0)).getText().toString());
         assertEquals("Words", ((RadioButton) tabs.getChildAt(2)).getText().toString());
 
         GridView items = home.findViewById(R.id.gv_home_activity_right_image);
-        AppRun.idleUntil(() -> items.getAdapter() != null);
-        assertEquals(4, items.getAdapter().getCount());
+        AppRun.idleUntil(() -> items.getChildCount() == 4);
         shadowOf(home).clearNextStartedActivities();
-        View item = items.getAdapter().getView(0, null, items);
-        item.findViewById(R.id.iv_item_home_image).performClick();
+        AppRun.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(items.getChildAt(2), AppRun.focused(home).getParent()); // the one beside the left item
+        assertTrue(AppRun.onScreen(AppRun.focused(home)));
+        AppRun.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent toTopic = shadowOf(home).getNextStartedActivity();
         assertEquals(TopicsActivity.class.getName(), toTopic.getComponent().getClassName());
-        assertEquals("zt_songs_3", toTopic.getStringExtra("start_activity_zt_id"));
+        assertEquals("zt_songs_5", toTopic.getStringExtra("start_activity_zt_id"));
     }
 
     @Test

@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The xx_tb homes: Home_V2's tabs, user page and app list; Home_V3's menu, textbooks and user page. */
@@ -81,7 +82,7 @@ public class XxTbHomeTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .activities[0].metaData.putString("apkType", apkType);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return AppRun.open(AppRun.next(AppRun.open(AppRun.next(AppRun.open(launcher)))));
+        return AppRun.openOnTv(AppRun.next(AppRun.open(AppRun.next(AppRun.open(launcher)))));
     }
 
     private static void install(String pkg, String label) {
@@ -149,6 +150,7 @@ public class XxTbHomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theAppListShowsTwoInstalledAppsWithTheirIconsAndOpensOne() {
         install("com.example.maths", "Maths");
         install("com.example.music", "Music");
@@ -166,7 +168,12 @@ public class XxTbHomeTest {
         AppRun.idleUntil(() -> icon.getDrawable() != null && shadow.getDrawable() != null);
 
         shadowOf(home).clearNextStartedActivities();
-        icon.performClick();
+        assertEquals(apps, AppRun.focused(home));
+        for (int i = apps.indexOfChild(items.get("Maths")); i > 0; i--) {
+            AppRun.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(AppRun.onScreen(apps.getSelectedView()));
+        AppRun.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("com.example.maths", started.getComponent().getPackageName());
         assertEquals("com.example.maths.Maths", started.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -45,6 +46,17 @@ public class TVSoftwareFragment extends TVFragment implements ApplicationTable.O
 		View view = inflater.inflate(R.layout.tv_fragment_grid, container, false);
 		gridView = (TVGridView) view.findViewById(R.id.tv_fragment_grid_gv);
 		gridView.setAdapter(new AppAdapter());
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				AppInfoProto app = apps.get(position);
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
+				intent.setClassName(app.getPname(), app.getCname());
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
+			}
+		});
 		ApplicationTable.getInstance().addOnTableListener(this);
 		showApps();
 		return view;
@@ -92,16 +104,7 @@ public class TVSoftwareFragment extends TVFragment implements ApplicationTable.O
 			MovieView icon = (MovieView) convertView.findViewById(R.id.tv_fragment_grid_item_up_iv);
 			((TextView) convertView.findViewById(R.id.tv_fragment_grid_item_name_tv)).setText(app.getText());
 			icon.setImageFile(UrlFormatUtil.formatUrlFile(app.getIcon()));
-			icon.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(Intent.ACTION_MAIN);
-					intent.addCategory(Intent.CATEGORY_LAUNCHER);
-					intent.setClassName(app.getPname(), app.getCname());
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent);
-				}
-			});
+			icon.setFocusable(false); // the grid keeps the focus and clicks the selected item
 			return convertView;
 		}
 	}
