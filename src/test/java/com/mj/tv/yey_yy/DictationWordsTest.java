@@ -129,6 +129,7 @@ public class DictationWordsTest {
         list.findViewById(R.id.btn_begin).performClick();
         ImageView gif = tapFirstCharacter(AppRun.open(shadowOf(list).getNextStartedActivity()));
         AppRun.idleUntil(() -> gif.getDrawable() instanceof GifDrawable);
+        assertTrue(AppRun.onScreen(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_back)));
 
         // the server has no picture of this one: the failed load starts again once Glide's callback has returned
         MeWordBean none = (MeWordBean) JsonParser.fromJson("{\"result\":[{\"word\":\"龘\",\"word_match\":\"dá\"}]}", MeWordBean.class);

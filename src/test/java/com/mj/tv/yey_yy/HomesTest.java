@@ -123,11 +123,14 @@ public class HomesTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theMbLyHomeAsksAPaidUserWithoutPhoneToBindOneAndSkipsTheAd() {
         server.markPaid("box-mbly", 30);
         MbLyHomePageActivity home = home(MbLyHomePageActivity.class, "mb_ly", "DangBei", "box-mbly");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        AppRun.idleUntil(() -> ((ImageView) dialog.findViewById(R.id.iv_code)).getDrawable() != null);
+        assertTrue(AppRun.onScreen(dialog.findViewById(R.id.btn_confirm)));
         assertEquals("请绑定手机以免VIP权限丢失", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
         assertEquals("我的,绘本", tabs(home, R.id.activity_mbly_home_page_title_group, 2));
         topics(home, 1, 2);

@@ -87,11 +87,13 @@ public class PayPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void aQrChannelShowsTheCodePollsWhileUnpaidAndShowsTheSuccessOncePaid() {
         PaymentPageActivity page = page(session("box-pay-qr"), "BH_QR_jmgo");
         AppRun.idleUntil(() -> text(page, R.id.payment_page_ucode_tv).startsWith("设备编号"));
-        View qr = page.findViewById(R.id.item_product_pay_qrcode_iv);
-        assertEquals(View.VISIBLE, qr.getVisibility());
+        ImageView qr = page.findViewById(R.id.item_product_pay_qrcode_iv);
+        AppRun.idleUntil(() -> qr.getDrawable() != null);
+        assertTrue(AppRun.onScreen(qr) && AppRun.onScreen(page.findViewById(R.id.payment_page_ucode_tv)));
         AppRun.idleUntil(() -> server.requests("/ott/oneQRPay/createOneQR/") > 0 && PaymentTest.sleep(100));
         later(1600);
         AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > 1);
@@ -166,13 +168,18 @@ public class PayPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void thePromoPagesProductGoesThroughPayTaskAndItsScreensResultCounts() {
         session("box-pay-promo");
         PrefsHelper.put(RuntimeEnvironment.getApplication(), "channel_type", "WangSu");
         PrefsHelper.put(RuntimeEnvironment.getApplication(), "ID", "MJ00000042");
-        ActivityPageActivity promo = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ActivityPageActivity.class)
-                .putExtra("productId", "set_apk_1_2"));
-        promo.findViewById(R.id.view_activity_activity_pop).performClick();
+        String pic = server.baseUrl() + "/ott/pic/";
+        ActivityPageActivity promo = AppRun.openOnTv(new Intent(RuntimeEnvironment.getApplication(), ActivityPageActivity.class)
+                .putExtra("productId", "set_apk_1_2").putExtra("adPic", pic + "ad_1.png").putExtra("btnPic", pic + "ad_2.png"));
+        ImageView order = promo.findViewById(R.id.tv_activity_pop_order_iv);
+        AppRun.idleUntil(() -> order.getDrawable() != null);
+        assertTrue(AppRun.onScreen(order) && AppRun.onScreen(promo.findViewById(R.id.view_activity_activity_pop)));
+        AppRun.press(promo, KeyEvent.KEYCODE_DPAD_CENTER); // the order button has the focus
         AppRun.idleUntil(() -> shadowOf(promo).peekNextStartedActivityForResult() != null);
         Intent toScreen = shadowOf(promo).getNextStartedActivityForResult().intent;
         assertEquals("25.00", toScreen.getStringExtra("orderPrice"));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The hidden settings (host and protocol, share, the diagnostic page) and the ad picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theProtocolSwitchesAndTheTestPageShowsTheServersAnswers() {
         HighSettingActivity https = settings();
         assertEquals("使用HTTPS", text(https, R.id.btn_https));
@@ -64,6 +66,7 @@ public class SettingsTest {
         assertTrue(text(page, R.id.my_data), text(page, R.id.my_data).contains("\"uLoginState\":0"));
         ImageView first = page.findViewById(R.id.iv_1), second = page.findViewById(R.id.iv_2);
         AppRun.idleUntil(() -> first.getDrawable() != null && second.getDrawable() != null); // the two test pictures
+        assertTrue(AppRun.onScreen(second));
     }
 
     /** This build lists no other server, so each server choice keeps the stand-in, over http. */
