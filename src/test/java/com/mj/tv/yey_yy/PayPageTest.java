@@ -1,6 +1,7 @@
 package com.mj.tv.yey_yy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -84,11 +87,13 @@ public class PayPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void aQrChannelShowsTheCodePollsWhileUnpaidAndShowsTheSuccessOncePaid() {
         PaymentPageActivity page = page(session("box-pay-qr"), "BH_QR_jmgo");
         AppRun.idleUntil(() -> text(page, R.id.payment_page_ucode_tv).startsWith("设备编号"));
-        View qr = page.findViewById(R.id.item_product_pay_qrcode_iv);
-        assertEquals(View.VISIBLE, qr.getVisibility());
+        ImageView qr = page.findViewById(R.id.item_product_pay_qrcode_iv);
+        AppRun.idleUntil(() -> qr.getDrawable() != null);
+        assertTrue(AppRun.onScreen(qr) && AppRun.onScreen(page.findViewById(R.id.payment_page_ucode_tv)));
         AppRun.idleUntil(() -> server.requests("/ott/oneQRPay/createOneQR/") > 0 && PaymentTest.sleep(100));
         later(1600);
         AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > 1);
@@ -163,13 +168,18 @@ public class PayPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void thePromoPagesProductGoesThroughPayTaskAndItsScreensResultCounts() {
         session("box-pay-promo");
         PrefsHelper.put(RuntimeEnvironment.getApplication(), "channel_type", "WangSu");
         PrefsHelper.put(RuntimeEnvironment.getApplication(), "ID", "MJ00000042");
-        ActivityPageActivity promo = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ActivityPageActivity.class)
-                .putExtra("productId", "set_apk_1_2"));
-        promo.findViewById(R.id.view_activity_activity_pop).performClick();
+        String pic = server.baseUrl() + "/ott/pic/";
+        ActivityPageActivity promo = AppRun.openOnTv(new Intent(RuntimeEnvironment.getApplication(), ActivityPageActivity.class)
+                .putExtra("productId", "set_apk_1_2").putExtra("adPic", pic + "ad_1.png").putExtra("btnPic", pic + "ad_2.png"));
+        ImageView order = promo.findViewById(R.id.tv_activity_pop_order_iv);
+        AppRun.idleUntil(() -> order.getDrawable() != null);
+        assertTrue(AppRun.onScreen(order) && AppRun.onScreen(promo.findViewById(R.id.view_activity_activity_pop)));
+        AppRun.press(promo, KeyEvent.KEYCODE_DPAD_CENTER); // the order button has the focus
         AppRun.idleUntil(() -> shadowOf(promo).peekNextStartedActivityForResult() != null);
         Intent toScreen = shadowOf(promo).getNextStartedActivityForResult().intent;
         assertEquals("25.00", toScreen.getStringExtra("orderPrice"));
@@ -178,11 +188,14 @@ public class PayPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theWheelDrawsUntilNoneAreLeftAndAPaidOrderGivesAnotherDraw() {
         PaymentPageActivity page = page(session("box-pay-turn"), "BH_QR_jmgo");
         ((RadioButton) page.findViewById(R.id.user_center_v3_dialog_activity_rBtn_02)).setChecked(true);
-        TurnActivity turn = AppRun.open(AppRun.next(page));
+        TurnActivity turn = AppRun.openOnTv(AppRun.next(page));
         AppRun.idleUntil(() -> text(turn, R.id.act_tv_turn_lottery_num).equals("2"));
+        AppRun.press(turn, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(AppRun.onScreen(turn.findViewById(R.id.act_iv_turn_turn)));
 
         TurnDialogActivity winning = spin(turn);
         assertEquals("结束时间：2027-12-01", text(winning, R.id.tv_act_endtime));
@@ -191,7 +204,7 @@ public class PayPageTest {
         AppRun.idleUntil(() -> server.requests("/ott/act/lottery/qr/") > 0);
         assertEquals("0", text(turn, R.id.act_tv_turn_lottery_num));
 
-        turn.findViewById(R.id.act_iv_pointer_image).performClick();
+        AppRun.press(turn, KeyEvent.KEYCODE_DPAD_CENTER);
         TurnDialogActivity none = AppRun.open(AppRun.next(turn));
         none.findViewById(R.id.iv_turn_get_num_btn_act).performClick();
         assertEquals(PaymentPageActivity.class.getName(), AppRun.next(none).getComponent().getClassName());
@@ -205,9 +218,11 @@ public class PayPageTest {
         AppRun.idleUntil(() -> text(turn, R.id.act_tv_turn_lottery_num).equals("1"));
     }
 
-    /** Presses the wheel's pointer; the winning dialog once the wheel's animation has played. */
+    /** Presses the wheel's pointer by key; the winning dialog once the wheel's animation has played. */
     private static TurnDialogActivity spin(TurnActivity turn) {
-        turn.findViewById(R.id.act_iv_pointer_image).performClick();
+        assertSame(turn.findViewById(R.id.act_iv_pointer_image), AppRun.focused(turn));
+        assertTrue(AppRun.onScreen(AppRun.focused(turn)));
+        AppRun.press(turn, KeyEvent.KEYCODE_DPAD_CENTER);
         Activity click = AppRun.open(AppRun.next(turn));
         Intent[] next = new Intent[1];
         AppRun.idleUntil(() -> {
