@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -192,18 +196,28 @@ public class DictationWordsTest {
         assertTrue(write.isFinishing());
     }
 
-    /** Types the text into the look-up screen and confirms it; the screen it opens, or null. */
-    private static Intent lookUp(FillWordActivity fill, String text) {
-        ((EditText) fill.findViewById(R.id.edt_word)).setText(text);
-        fill.findViewById(R.id.btn_confirm).performClick();
+    /**
+     * On the look-up screen the remote picks the mode (0 idiom, 1 character, 2 English) on the row of modes, goes DOWN to
+     * the input, types the text as a keyboard does, confirms it (DOWN, CENTER) and goes back up; the screen it opens, or null.
+     */
+    private static Intent lookUp(FillWordActivity fill, int mode, String text) {
+        HomesTest.toTab(fill, fill.findViewById(R.id.rg_1), mode);
+        AppRun.press(fill, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.edt_word, AppRun.focused(fill).getId());
+        AppRun.focused(fill).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        AppRun.press(fill, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        AppRun.press(fill, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP); // the second UP takes the cursor home
         return shadowOf(fill).getNextStartedActivity();
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void wordsIdiomsAndEnglishAreLookedUpByKeysAndTheIdiomTableIsFilled() throws Exception {
-        FillWordActivity fill = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), FillWordActivity.class)
+        shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        FillWordActivity fill = AppRun.openOnTv(new Intent(RuntimeEnvironment.getApplication(), FillWordActivity.class)
                 .putExtra("index", 1));
-        WordActivity word = AppRun.open(lookUp(fill, "天"));
+        WordActivity word = AppRun.open(lookUp(fill, 1, "天"));
         AppRun.idleUntil(() -> text(word, R.id.tv_bushou).equals("部首：大"));
         assertEquals("天", text(word, R.id.tv_word));
         word.findViewById(R.id.tv_word).performClick(); // the stroke picture plays once, then the character is back
@@ -211,15 +225,14 @@ public class DictationWordsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, word.findViewById(R.id.tv_word).getVisibility());
 
-        TermsActivity idiom = AppRun.open(lookUp(fill, "守株待兔"));
+        TermsActivity idiom = AppRun.open(lookUp(fill, 0, "守株待兔"));
         AppRun.idleUntil(() -> text(idiom, R.id.tv_pinyin).equals("shǒu zhū dài tù"));
         ((ViewGroup) idiom.findViewById(R.id.ry_terms)).getChildAt(0).performClick();
         ImageView gif = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_word);
         AppRun.idleUntil(() -> gif.getDrawable() instanceof GifDrawable);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_back).performClick();
 
-        fill.findViewById(R.id.rb_eng).requestFocus();
-        Intent toEnglish = lookUp(fill, "apple");
+        Intent toEnglish = lookUp(fill, 2, "apple");
         assertEquals(1, toEnglish.getIntExtra("type", 0));
         ShadowMediaPlayer[] voice = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> voice[0] = shadow);
@@ -236,10 +249,9 @@ public class DictationWordsTest {
             assertEquals(ShadowMediaPlayer.State.STARTED, voice[0].getState());
         }
 
-        assertNull(lookUp(fill, ""));
+        assertNull(lookUp(fill, 1, ""));
         assertEquals("请输入汉字、成语或英文单词", ShadowToast.getTextOfLatestToast());
-        fill.findViewById(R.id.rb_word).requestFocus();
-        WordActivity unknown = AppRun.open(lookUp(fill, "龘"));
+        WordActivity unknown = AppRun.open(lookUp(fill, 1, "龘"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("", text(unknown, R.id.tv_word));
 

@@ -104,13 +104,18 @@ public class GkZtHomeTest {
     }
 
     @Test
-    public void theChineseTopicsOpenTheirTwoPageAndDetailScreensThroughTheLayerPage() {
+    @org.robolectric.annotation.Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void theRemoteOpensTheMathAndChineseTopicsFromTheirTabsAndTheyOpenTheirTwoPageAndDetailScreens() {
         splash("box-gkzt");
-        GkZtHomePageActivity home = home("center");
+        GkZtHomePageActivity home = AppRun.openOnTv(new Intent(RuntimeEnvironment.getApplication(), GkZtHomePageActivity.class)
+                .putExtra("apk_type", "gk_zt").putExtra("center", "center"));
         RadioGroup tabs = home.findViewById(R.id.activity_home_v6_title_group);
         AppRun.idleUntil(() -> tabs.getChildCount() == 4);
-        tabs.getChildAt(2).performClick();
-        TwoPage01Activity twoPage = AppRun.open(LayersTest.layer(home, 2, 2, 0));
+        ViewPager pager = home.findViewById(R.id.activity_home_v6_view_pager);
+        assertEquals("zt_math_1", HomesTest.fromTab(home, tabs, pager, 1, false).getStringExtra("ztid"));
+        Intent toLayer = HomesTest.fromTab(home, tabs, pager, 2, false);
+        assertEquals("zt_chinese_1", toLayer.getStringExtra("ztid"));
+        TwoPage01Activity twoPage = AppRun.open(AppRun.next(AppRun.open(toLayer)));
         RadioGroup titles = twoPage.findViewById(R.id.rg_course_datails_title);
         AppRun.idleUntil(() -> titles.getChildCount() == 1);
         assertEquals(WMDetailActivity.class.getName(), LayersTest.layer(home, 2, 2, 1).getComponent().getClassName());

@@ -13,8 +13,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -38,11 +41,14 @@ import com.mj.tv.appstore.activity.fragment.KindPageFragment;
 import com.mj.tv.appstore.manager.prefs.PrefsHelper;
 import com.mj.tv.appstore.manager.sharePer.SharedPreferencesManager;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,10 +65,49 @@ public class HomesTest {
 
     /** The splash of the build authenticates the device and stores its apk type, channel and paid days; then the home opens. */
     private static <T extends Activity> T home(Class<T> type, String apkType, String channel, String device) {
+        return AppRun.open(afterSplash(type, apkType, channel, device));
+    }
+
+    private static Intent afterSplash(Class<?> type, String apkType, String channel, String device) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
         AppRun.next(AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("channelType", channel).putExtra("apkType", apkType)));
-        return AppRun.open(new Intent(RuntimeEnvironment.getApplication(), type));
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Moves the remote's focus along the bar (a row, or a column) to its tab i. */
+    static void toTab(Activity screen, ViewGroup bar, int i) {
+        boolean column = ((LinearLayout) bar).getOrientation() == LinearLayout.VERTICAL;
+        for (int n = 0; n < 9 && AppRun.focused(screen) != bar.getChildAt(i); n++) {
+            boolean before = bar.indexOfChild(AppRun.focused(screen)) < i;
+            AppRun.press(screen, column ? (before ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP)
+                    : (before ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT));
+        }
+        assertSame(bar.getChildAt(i), AppRun.focused(screen));
+    }
+
+    /**
+     * From tab i the remote goes into that tab's own page once the page has something to reach (DOWN from a bar above
+     * it, RIGHT from a bar on its left), opens what it lands on (CENTER) and goes back to the bar (UP, LEFT); the screen
+     * it opened.
+     */
+    static Intent fromTab(Activity screen, ViewGroup bar, ViewPager pager, int i, boolean barOnTheLeft) {
+        toTab(screen, bar, i);
+        assertEquals(i, pager.getCurrentItem());
+        ArrayList<View> page = new ArrayList<>();
+        AppRun.idleUntil(() -> {
+            page.clear();
+            pager.addFocusables(page, View.FOCUS_DOWN); // the views of the shown page, or the pager itself
+            return !page.isEmpty() && !page.contains(pager);
+        });
+        AppRun.press(screen, barOnTheLeft ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(page.contains(AppRun.focused(screen)));
+        shadowOf(screen).clearNextStartedActivities();
+        AppRun.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        AppRun.press(screen, barOnTheLeft ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_UP);
+        assertSame(bar, AppRun.focused(screen).getParent());
+        return opened;
     }
 
     /** Waits for the menu tabs and returns their titles. */
@@ -107,6 +152,27 @@ public class HomesTest {
         ((RadioGroup) home.findViewById(R.id.activity_zw_home_page_title_group)).getChildAt(2).performClick();
         topics(home, 2, 2);
         backTwiceEndsTheApp(home);
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void fromEachTabOfTheHomesTheRemoteOpensATopicOfThatTabsPageAndGoesBackToTheBar() {
+        Object[][] homes = { // the home, its apk type, bar and pager, and the first topic of each tab's page after "我的"
+            {ZWHomePageActivity.class, "xx_tb_zw", R.id.activity_zw_home_page_title_group, R.id.activity_zw_home_page_view_pager, "zt_zw_1", "zt_zw_4"},
+            {WMHomePageActivity.class, "xx_wm", R.id.activity_wm_home_page_title_group, R.id.activity_wm_home_page_view_pager, "zt_wm_1", "zt_wm_5"},
+            {MbLyHomePageActivity.class, "mb_ly", R.id.activity_mbly_home_page_title_group, R.id.activity_mbly_home_page_view_pager, "zt_mbly_1"},
+            {NewTestHomePageActivity.class, "xx_kb_zs", R.id.activity_wm_home_page_title_group, R.id.activity_wm_home_page_view_pager, "zt_kbzs_1"},
+            {Home_V5_Activity.class, "xx_tb_sjb", R.id.activity_home_v5_title_group, R.id.activity_home_v5_page_view_pager, "zt_sjb_1"},
+            {Home_V4_Activity.class, "xx_tb_bsd", R.id.rg_home_v4_activity_title, R.id.vp_home_v4_down_viewpager, "zt_bsd_1", "zt_bsd_2"}};
+        for (Object[] h : homes) {
+            Activity home = AppRun.openOnTv(afterSplash((Class<?>) h[0], (String) h[1], "DangBei", "box-tv-" + h[1]));
+            RadioGroup bar = home.findViewById((Integer) h[2]);
+            AppRun.idleUntil(() -> bar.getChildCount() == h.length - 3);
+            for (int tab = 1; tab < bar.getChildCount(); tab++) {
+                Intent toLayer = fromTab(home, bar, home.findViewById((Integer) h[3]), tab, false);
+                assertEquals(h[1] + " tab " + tab, h[tab + 3], toLayer.getStringExtra("ztid"));
+            }
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mj.tv.yey_yy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5 topic layers, J7 gk_zt test and knowledge pages, J6 the new video authorisation (AuthPageActivity). */
@@ -93,16 +97,21 @@ public class LayersTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void layerTopicsOpenThePageOfTheirTemplate() {
         GkZtHomeTest.splash("box-layers");
         Intent toTabs = layer("zt_songs_3");
         assertEquals(TwoPage01Activity.class.getName(), toTabs.getComponent().getClassName());
-        TwoPage01Activity tabs = AppRun.open(toTabs);
+        TwoPage01Activity tabs = AppRun.openOnTv(toTabs);
         RadioGroup titles = tabs.findViewById(R.id.rg_course_datails_title);
         AppRun.idleUntil(() -> titles.getChildCount() == 6);
         assertTrue(((RadioButton) titles.getChildAt(2)).isChecked());
-        assertEquals(2, ((ViewPager) tabs.findViewById(R.id.vp_course_datails_viewpager)).getCurrentItem());
+        ViewPager pager = tabs.findViewById(R.id.vp_course_datails_viewpager);
+        assertEquals(2, pager.getCurrentItem());
         assertEquals("Songs", ((TextView) tabs.findViewById(R.id.tv_Course_Datails_Title)).getText().toString());
+        for (int tab = 1; tab <= 2; tab++) { // the remote plays a course of the tab's own group
+            assertEquals("zt_songs_" + (tab + 1), HomesTest.fromTab(tabs, titles, pager, tab, false).getStringExtra("play_video_list_course"));
+        }
 
         assertEquals(TwoPage01Activity.class.getName(), layer("zt_vip").getComponent().getClassName());
         assertEquals(GkZtTestPageActivity.class.getName(), layer("zt_math_1").getComponent().getClassName());
@@ -128,6 +137,22 @@ public class LayersTest {
 
         detail.findViewById(R.id.image2).performClick();
         assertEquals(PaymentPageActivity.class.getName(), AppRun.next(detail).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void fromTheCourseTabOfTheDetailThePaidUserReachesTheCoursesAndGoesBack() {
+        server.markPaid("box-layers-paid", 30);
+        GkZtHomeTest.splash("box-layers-paid");
+        WMDetailActivity detail = AppRun.openOnTv(layer("zt_wm_1"));
+        AppRun.idleUntil(() -> ((ImageView) detail.findViewById(R.id.image2)).getDrawable() != null); // "watch" for a paid user
+        AppRun.press(detail, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        AppRun.press(detail, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT); // the tab's left is "watch", then the list
+        assertEquals("Part 1", ((TextView) AppRun.focused(detail)).getText().toString());
+        AppRun.press(detail, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(detail.findViewById(R.id.radiogroup), AppRun.focused(detail).getParent());
     }
 
     @Test
@@ -162,6 +187,7 @@ public class LayersTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theKnowledgeAndListPagesShowTheirMenusTopics() {
         GkZtHomeTest.splash("box-layers-gk");
         GkZtKdPageActivity kd = AppRun.open(intent(GkZtKdPageActivity.class));
@@ -169,10 +195,13 @@ public class LayersTest {
         AppRun.idleUntil(() -> kdTabs.getChildCount() == 4 && GkZtHomeTest.topics(kd, 1) == 3);
         assertEquals("数学", ((RadioButton) kdTabs.getChildAt(1)).getText().toString());
 
-        GkZtListActivity list = AppRun.open(intent(GkZtListActivity.class));
+        GkZtListActivity list = AppRun.openOnTv(intent(GkZtListActivity.class));
         RadioGroup listTabs = list.findViewById(R.id.activity_home_v6_title_group);
         AppRun.idleUntil(() -> listTabs.getChildCount() == 2 && GkZtHomeTest.topics(list, 0) == 3 && GkZtHomeTest.topics(list, 1) == 2);
         assertEquals("语文", ((RadioButton) listTabs.getChildAt(1)).getText().toString());
+        ViewPager pager = list.findViewById(R.id.activity_home_v6_view_pager);
+        assertEquals("zt_math_1", HomesTest.fromTab(list, listTabs, pager, 0, false).getStringExtra("ztid"));
+        assertEquals("zt_chinese_1", HomesTest.fromTab(list, listTabs, pager, 1, false).getStringExtra("ztid"));
     }
 
     @Test

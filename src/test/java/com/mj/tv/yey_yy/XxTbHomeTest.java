@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The xx_tb homes: Home_V2's tabs, user page and app list; Home_V3's menu, textbooks and user page. */
@@ -76,12 +77,16 @@ public class XxTbHomeTest {
 
     /** Starts the app built with that apk type (the launcher's setting), agreed, and opens the home. */
     private static Activity homeOf(String apkType) {
+        return AppRun.open(toHomeOf(apkType));
+    }
+
+    private static Intent toHomeOf(String apkType) {
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putBoolean(app, "agree", true);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .activities[0].metaData.putString("apkType", apkType);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return AppRun.open(AppRun.next(AppRun.open(AppRun.next(AppRun.open(launcher)))));
+        return AppRun.next(AppRun.open(AppRun.next(AppRun.open(launcher))));
     }
 
     private static void install(String pkg, String label) {
@@ -173,29 +178,32 @@ public class XxTbHomeTest {
     }
 
     @Test
-    public void threeInOneHomeOpensATextbookAndItsMenuMovesToTheUnpaidUsersPage() {
-        Activity home = homeOf("xx_tb_3in1");
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void threeInOneHomeOpensATextbookOfEachMenuPageByKeysAndItsMenuMovesToTheUnpaidUsersPage() {
+        Activity home = AppRun.openOnTv(toHomeOf("xx_tb_3in1"));
         assertTrue(home instanceof Home_V3_Activity);
         RadioGroup menu = home.findViewById(R.id.activity_home_v3_title_rg);
-        AppRun.idleUntil(() -> menu.getChildCount() == 2);
+        AppRun.idleUntil(() -> menu.getChildCount() == 3);
         assertEquals("Textbooks", ((RadioButton) menu.getChildAt(0)).getText().toString());
-        assertEquals("Me", ((RadioButton) menu.getChildAt(1)).getText().toString());
+        assertEquals("Me", ((RadioButton) menu.getChildAt(2)).getText().toString());
         AppRun.idleUntil(() -> page(home, HomeFragment_V3.class) != null);
         View books = page(home, HomeFragment_V3.class).getView();
         ViewGroup sjb = books.findViewById(R.id.fragment_home_v3_sjb_hsv_lLayout);
         AppRun.idleUntil(() -> sjb.getChildCount() == 2);
         assertEquals(2, ((ViewGroup) books.findViewById(R.id.fragment_home_v3_rjb_hsv_lLayout)).getChildCount());
         assertEquals(2, ((ViewGroup) books.findViewById(R.id.fragment_home_v3_bsd_hsv_lLayout)).getChildCount());
-        shadowOf(home).clearNextStartedActivities();
-        sjb.getChildAt(1).findViewById(R.id.iv_item_home_image).performClick();
-        Intent topic = shadowOf(home).getNextStartedActivity();
-        assertEquals(TopicsActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("zt_xx_tb_sjb_2", topic.getStringExtra("start_activity_zt_id"));
-
-        dpad(home, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
-        assertTrue(((RadioButton) menu.getChildAt(1)).isChecked());
         ViewPager pager = home.findViewById(R.id.activity_home_v3_viewpager);
-        assertEquals(1, pager.getCurrentItem());
+        Intent topic = HomesTest.fromTab(home, menu, pager, 0, true); // RIGHT to the page's first textbook, LEFT back
+        assertEquals(TopicsActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("zt_xx_tb_rjb_1", topic.getStringExtra("start_activity_zt_id"));
+        AppRun.idleUntil(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream().filter(f ->
+                f instanceof HomeFragment_V3 && f.getView() != null
+                && ((ViewGroup) f.getView().findViewById(R.id.fragment_home_v3_rjb_hsv_lLayout)).getChildCount() > 0).count() == 2);
+        assertEquals("zt_xx_tb_read_1", HomesTest.fromTab(home, menu, pager, 1, true).getStringExtra("start_activity_zt_id"));
+
+        HomesTest.toTab(home, menu, 2);
+        assertTrue(((RadioButton) menu.getChildAt(2)).isChecked());
+        assertEquals(2, pager.getCurrentItem());
         AppRun.idleUntil(() -> page(home, UserCenterFragment_V2.class) != null);
         View user = page(home, UserCenterFragment_V2.class).getView();
         AppRun.idleUntil(() -> text(user, R.id.user_center_userId_tv).length() > 0);

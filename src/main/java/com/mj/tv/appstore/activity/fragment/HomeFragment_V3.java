@@ -36,8 +36,10 @@ import org.json.JSONException;
  */
 public class HomeFragment_V3 extends Fragment {
 
-	/** The D-pad target of the menu titles in Home_V3_Activity (setNextFocusRightId(4369)). */
+	/** The D-pad target of the menu titles in Home_V3_Activity (setNextFocusRightId(4369)): the shown page's first item. */
 	private static final int FIRST_ITEM_ID = 4369;
+
+	private View firstItem;
 
 	private static final List<String> EDITIONS = Arrays.asList("xx_tb_rjb", "xx_tb_sjb", "xx_tb_bsd");
 
@@ -56,6 +58,7 @@ public class HomeFragment_V3 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home_v3, container, false);
+		firstItem = null;
 		rows = new LinearLayout[] {
 				(LinearLayout) view.findViewById(R.id.fragment_home_v3_rjb_hsv_lLayout),
 				(LinearLayout) view.findViewById(R.id.fragment_home_v3_sjb_hsv_lLayout),
@@ -67,6 +70,15 @@ public class HomeFragment_V3 extends Fragment {
 		authority = getArguments().getString("JSESSIONID");
 		loadItems();
 		return view;
+	}
+
+	/** The pager tells which page is shown; only its first item carries the titles' target id. */
+	@Override
+	public void setUserVisibleHint(boolean shown) {
+		super.setUserVisibleHint(shown);
+		if (firstItem != null) {
+			firstItem.setId(shown ? FIRST_ITEM_ID : R.id.iv_item_home_image);
+		}
 	}
 
 	private void loadItems() {
@@ -89,7 +101,6 @@ public class HomeFragment_V3 extends Fragment {
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			int w = (int) getResources().getDimension(R.dimen.w_272);
 			int h = (int) getResources().getDimension(R.dimen.h_157);
-			boolean first = true;
 			for (int i = 0; i < array.length(); i++) {
 				final Config item = (Config) FinalJson.changeToObject(array.getString(i), Config.class);
 				int row = EDITIONS.indexOf(item.getKind());
@@ -112,9 +123,9 @@ public class HomeFragment_V3 extends Fragment {
 						startActivity(intent);
 					}
 				});
-				if (first) {
-					image.setId(FIRST_ITEM_ID);
-					first = false;
+				if (firstItem == null) {
+					firstItem = image;
+					image.setId(getUserVisibleHint() ? FIRST_ITEM_ID : R.id.iv_item_home_image);
 				}
 				rows[row].addView(itemView);
 			}
