@@ -110,6 +110,17 @@ public final class AppRun {
         }
     }
 
+    /** Presses DOWN until the scrolling view stops moving, and returns where it stopped. */
+    public static int scrollToEnd(Activity activity, View scrolling) {
+        int y;
+        do {
+            y = scrolling.getScrollY();
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            settle(scrolling);
+        } while (scrolling.getScrollY() != y);
+        return y;
+    }
+
     /** Runs code that ends the process (System.exit) and returns the exit status it asked for. */
     @SuppressWarnings("removal")
     public static int exitStatus(Runnable code) {

@@ -154,13 +154,7 @@ public class CompositionTextbookTest {
             ScrollView scroll = (ScrollView) text.getParent();
             AppRun.press(composition, KeyEvent.KEYCODE_DPAD_DOWN);
             assertSame(scroll, AppRun.focused(composition));
-            int y;
-            do {
-                y = scroll.getScrollY();
-                AppRun.press(composition, KeyEvent.KEYCODE_DPAD_DOWN);
-                AppRun.settle(scroll);
-            } while (scroll.getScrollY() != y);
-            assertEquals(text.getHeight() - scroll.getHeight(), y); // the 80th line shows
+            assertEquals(text.getHeight() - scroll.getHeight(), AppRun.scrollToEnd(composition, scroll)); // the 80th line shows
         }
     }
 

@@ -327,13 +327,7 @@ public class DictationWordsTest {
         }
         AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN);
         assertSame(scroll, AppRun.focused(term));
-        int y;
-        do {
-            y = scroll.getScrollY();
-            AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN);
-            AppRun.settle(scroll);
-        } while (scroll.getScrollY() != y);
-        assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), y); // the last line shows
+        assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), AppRun.scrollToEnd(term, scroll)); // the last line shows
     }
 
     @Test
