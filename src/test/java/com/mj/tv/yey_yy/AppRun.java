@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -80,9 +81,14 @@ public final class AppRun {
 
     /** Presses a key of the remote through the screen's window, as a device delivers it. */
     public static void press(Activity activity, int... keys) {
+        press(activity.getWindow(), keys);
+    }
+
+    /** Presses a key of the remote through a window (a dialog's too). */
+    public static void press(Window window, int... keys) {
         for (int key : keys) {
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, key));
+                window.getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, key));
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }

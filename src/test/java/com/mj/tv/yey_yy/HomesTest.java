@@ -198,11 +198,19 @@ public class HomesTest {
     @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void theMbLyHomeAsksAPaidUserWithoutPhoneToBindOneAndSkipsTheAd() {
         server.markPaid("box-mbly", 30);
-        MbLyHomePageActivity home = home(MbLyHomePageActivity.class, "mb_ly", "DangBei", "box-mbly");
+        MbLyHomePageActivity home = AppRun.openOnTv(afterSplash(MbLyHomePageActivity.class, "mb_ly", "DangBei", "box-mbly"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         AppRun.idleUntil(() -> ((ImageView) dialog.findViewById(R.id.iv_code)).getDrawable() != null);
         assertTrue(AppRun.onScreen(dialog.findViewById(R.id.btn_confirm)));
+        // the register tab takes the focus, as the dialog asks (the request fails under Robolectric's touch mode), and
+        // shows its fields; RIGHT to the login tab shows the login fields in their place
+        dialog.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        dialog.findViewById(R.id.tv_reg).requestFocus();
+        assertTrue(AppRun.onScreen(dialog.findViewById(R.id.edt_confirm_pwd)));
+        AppRun.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(View.GONE, dialog.findViewById(R.id.lin_reg_pwd).getVisibility());
+        assertTrue(AppRun.onScreen(dialog.findViewById(R.id.edt_login_pwd)));
         assertEquals("请绑定手机以免VIP权限丢失", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
         assertEquals("我的,绘本", tabs(home, R.id.activity_mbly_home_page_title_group, 2));
         topics(home, 1, 2);
