@@ -167,7 +167,7 @@ public class HomeworkTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void homeworkIsAnsweredUploadedSubmittedAndScored() throws Exception {
         HomeworkActivity screen = openJob(7, 0);
         // unfinished: each row offers only its own way to answer (choice, text, drawing, true/false), no key, no score
@@ -229,7 +229,7 @@ public class HomeworkTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void leavingAnUnfinishedJobSavesItsAnswersWithoutSubmitting() {
         HomeworkActivity screen = openJob(7, 0);
         ((EditText) row(screen, 1).findViewById(R.id.edit_answer)).setText("9");
@@ -241,7 +241,7 @@ public class HomeworkTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theBoardUndoesErasesTakesAColourClearsWhenConfirmedAndLeavesByTaps() {
         HomeWorkDrawPictureActivity board = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeWorkDrawPictureActivity.class));
         stroke(board);
@@ -295,7 +295,7 @@ public class HomeworkTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void aQuestionIsAnsweredWithADrawingThatShowsBig() throws Exception {
         RuntimeInfomation.QuestionTypeMap = new QuestionJson().searchQuestionType();
         QuestionModel question = new QuestionModel();

@@ -26,6 +26,9 @@ public final class AppRun {
 
     public static final String DEVICE_ID = "box-0001";
 
+    /** The TV screen of the remote's tests: {@code @Config(qualifiers = AppRun.TV)}. */
+    public static final String TV = "w1920dp-h1080dp-land-television-mdpi";
+
     private AppRun() {
     }
 

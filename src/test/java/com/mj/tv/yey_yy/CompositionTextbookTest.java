@@ -141,7 +141,7 @@ public class CompositionTextbookTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void aLongCompositionScrollsToItsEndByKeys() {
         StringBuilder lines = new StringBuilder("第1行");
         for (int i = 2; i <= 80; i++) {
@@ -160,7 +160,7 @@ public class CompositionTextbookTest {
 
     /** The poem's mask is tested in SmallScreensTest; a text's hides it the same way, reached by the remote. */
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void aTextIsRecitedBehindTheMask() {
         TextReciteActivity recite = AppRun.openOnTv(intent(TextReciteActivity.class));
         View row = ((LinearLayout) recite.findViewById(R.id.lin_content)).getChildAt(0);

@@ -106,7 +106,7 @@ public class DictationWordsTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void aLessonIsDictatedInOrderAndFinished() {
         XbDictationActivity list = lesson();
         assertEquals(1, ((ViewGroup) list.findViewById(R.id.flex_xzb)).getChildCount());
@@ -234,7 +234,7 @@ public class DictationWordsTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void wordsIdiomsAndEnglishAreLookedUpByKeysAndTheIdiomTableIsFilled() throws Exception {
         shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
@@ -303,7 +303,7 @@ public class DictationWordsTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theLookUpScreensBackIconsLeaveAndATermJumpsAndScrollsToItsEndByKeys() {
         WordActivity word = lookUpOnTv(WordActivity.class, "天", R.id.tv_bushou);
         AppRun.press(word, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);

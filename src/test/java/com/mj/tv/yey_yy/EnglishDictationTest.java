@@ -80,7 +80,7 @@ public class EnglishDictationTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void aUnitIsDictatedInOrderAndFinished() {
         EnglishWordListActivity list = units("yy/3a");
         ViewGroup tabs = list.findViewById(R.id.rtl_title);

@@ -104,7 +104,7 @@ public class GkZtHomeTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @org.robolectric.annotation.Config(qualifiers = AppRun.TV)
     public void theRemoteOpensTheMathAndChineseTopicsFromTheirTabsAndTheyOpenTheirTwoPageAndDetailScreens() {
         splash("box-gkzt");
         GkZtHomePageActivity home = AppRun.openOnTv(new Intent(RuntimeEnvironment.getApplication(), GkZtHomePageActivity.class)

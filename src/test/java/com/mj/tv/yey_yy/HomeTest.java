@@ -84,7 +84,7 @@ public class HomeTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void fewDaysLeftShowsTheAdWhichCountsDownClosesOnItsCountdownOrGoesToPayment() {
         Intent toAd = AppRun.next(homeWithDaysLeft(3));
         assertEquals(ActivityActivity.class.getName(), toAd.getComponent().getClassName());

@@ -162,7 +162,7 @@ public class HomesTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void fromEachTabOfTheHomesTheRemoteOpensATopicOfThatTabsPageAndGoesBackToTheBar() {
         Object[][] homes = { // the home, its apk type, bar and pager, and the first topic of each tab's page after "我的"
             {ZWHomePageActivity.class, "xx_tb_zw", R.id.activity_zw_home_page_title_group, R.id.activity_zw_home_page_view_pager, "zt_zw_1", "zt_zw_4"},
@@ -195,7 +195,7 @@ public class HomesTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theMbLyHomeAsksAPaidUserWithoutPhoneToBindOneAndSkipsTheAd() {
         server.markPaid("box-mbly", 30);
         MbLyHomePageActivity home = AppRun.openOnTv(afterSplash(MbLyHomePageActivity.class, "mb_ly", "DangBei", "box-mbly"));
@@ -239,7 +239,7 @@ public class HomesTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void homeV4OpensTheBackupAdAndBackGoesThroughItsExitScreen() {
         Home_V4_Activity home = home(Home_V4_Activity.class, "xx_tb_bsd", "DangBei", "box-v4");
         Intent toAd = AppRun.next(home);

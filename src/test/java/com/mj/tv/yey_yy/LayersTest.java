@@ -97,7 +97,7 @@ public class LayersTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void layerTopicsOpenThePageOfTheirTemplate() {
         GkZtHomeTest.splash("box-layers");
         Intent toTabs = layer("zt_songs_3");
@@ -125,7 +125,7 @@ public class LayersTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theTopicDetailShowsItsPicturesThenItsCoursesAndBuyGoesToPayment() {
         GkZtHomeTest.splash("box-layers");
         WMDetailActivity detail = AppRun.openOnTv(layer("zt_wm_1"));
@@ -146,7 +146,7 @@ public class LayersTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void fromTheCourseTabOfTheDetailThePaidUserReachesTheCoursesAndGoesBack() {
         server.markPaid("box-layers-paid", 30);
         GkZtHomeTest.splash("box-layers-paid");
@@ -164,7 +164,7 @@ public class LayersTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void aTopicsTestsLoadPageByPageToTheEndAndATestGoesToTheAuthorisation() {
         GkZtTestPageActivity page = AppRun.openOnTv(layer(gkztUser("box-layers-gk"), 1, 3, 0));
         LinearLayout tests = page.findViewById(R.id.act_gkzt_test_page_lLayout_test);
@@ -203,7 +203,7 @@ public class LayersTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theKnowledgeAndListPagesShowTheirMenusTopics() {
         GkZtHomeTest.splash("box-layers-gk");
         GkZtKdPageActivity kd = AppRun.open(intent(GkZtKdPageActivity.class));

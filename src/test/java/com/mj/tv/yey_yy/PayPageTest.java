@@ -87,7 +87,7 @@ public class PayPageTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void aQrChannelShowsTheCodePollsWhileUnpaidAndShowsTheSuccessOncePaid() {
         PaymentPageActivity page = page(session("box-pay-qr"), "BH_QR_jmgo");
         AppRun.idleUntil(() -> text(page, R.id.payment_page_ucode_tv).startsWith("设备编号"));
@@ -168,7 +168,7 @@ public class PayPageTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void thePromoPagesProductGoesThroughPayTaskAndItsScreensResultCounts() {
         session("box-pay-promo");
         PrefsHelper.put(RuntimeEnvironment.getApplication(), "channel_type", "WangSu");
@@ -188,7 +188,7 @@ public class PayPageTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theWheelDrawsUntilNoneAreLeftAndAPaidOrderGivesAnotherDraw() {
         PaymentPageActivity page = page(session("box-pay-turn"), "BH_QR_jmgo");
         ((RadioButton) page.findViewById(R.id.user_center_v3_dialog_activity_rBtn_02)).setChecked(true);

@@ -128,7 +128,7 @@ public class PaymentTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void aQrChannelShowsTheCodeAndPollsUntilTheOrderIsPaid() {
         int before = server.requests("/ott/user/order/checkOrderState/");
         Payment_V2_Activity payment = paymentOn("MJ_DangBei");
@@ -180,7 +180,7 @@ public class PaymentTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theUserCenterShowsTheUserWaitsForTheBoundPhoneAndAProductOpensPayment() {
         HomeActivity home = homeOn("DangBei", 30);
         home.findViewById(R.id.iv_home_activity_me).performClick();

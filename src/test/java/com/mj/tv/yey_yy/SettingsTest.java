@@ -40,7 +40,7 @@ public class SettingsTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theProtocolSwitchesAndTheTestPageShowsTheServersAnswers() {
         HighSettingActivity https = settings();
         assertEquals("使用HTTPS", text(https, R.id.btn_https));

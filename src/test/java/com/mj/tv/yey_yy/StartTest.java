@@ -47,7 +47,7 @@ public class StartTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void newUserAgreesThenReachesHomeWithTheServersTabsAndOpensATopic() {
         Intent toAgreement = AppRun.next(launch());
         assertEquals(UserAgreeActivity.class.getName(), toAgreement.getComponent().getClassName());

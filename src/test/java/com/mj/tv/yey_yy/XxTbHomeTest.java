@@ -154,7 +154,7 @@ public class XxTbHomeTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void theAppListShowsTwoInstalledAppsWithTheirIconsAndOpensOne() {
         install("com.example.maths", "Maths");
         install("com.example.music", "Music");
@@ -184,7 +184,7 @@ public class XxTbHomeTest {
     }
 
     @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    @Config(qualifiers = AppRun.TV)
     public void threeInOneHomeOpensATextbookOfEachMenuPageByKeysAndItsMenuMovesToTheUnpaidUsersPage() {
         Activity home = AppRun.openOnTv(toHomeOf("xx_tb_3in1"));
         assertTrue(home instanceof Home_V3_Activity);
