@@ -48,6 +48,9 @@ import com.student.chatmodule.xml.UMSipXmlResolver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -185,11 +188,16 @@ public class HomeworkTest {
         ((EditText) row(screen, 1).findViewById(R.id.edit_answer)).setText("10");
         row(screen, 2).findViewById(R.id.ll_click_to_answer).performClick();
         Intent toBoard = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(toBoard, 14, draw(toBoard));
+        Intent drawn = draw(toBoard);
+        ExecutorService uploads = RuntimeInfomation.executorService = Executors.newCachedThreadPool();
+        shadowOf(screen).receiveResult(toBoard, 14, drawn);
         QuestionModel drawing = (QuestionModel) ((HeaderViewListAdapter) list(screen).getAdapter()).getWrappedAdapter().getItem(2);
         assertTrue(new File(drawing.getMyAnswer()).exists());
-        row(screen, 2); // shown again: the picture goes up by FTP
+        // each time the list shows the row while the answer is the local file, the picture goes up by FTP
         AppRun.idleUntil(() -> drawing.getMyAnswer().startsWith(ChatServer.FILE_URL + "/"));
+        RuntimeInfomation.executorService = Executors.newCachedThreadPool();
+        uploads.shutdown(); // no bind uploads once the answer names the server's copy: the server's file is read after the rest end
+        assertTrue(uploads.awaitTermination(30, TimeUnit.SECONDS));
 
         screen.findViewById(R.id.tv_commit_work).performClick();
         AppRun.idleUntil(screen::isFinishing);
