@@ -89,7 +89,7 @@ public class DictationWordsTest {
 
     /**
      * By the remote at 1920x1080: the word is hidden until 显示文字 (which holds the focus) shows it and hands the focus to
-     * the read count, which ENTER cycles through 3, 5 and back to 1 read.
+     * the read count, shown at 1 from the start, which ENTER cycles through 3, 5 and back to 1 read.
      */
     static void showTextByKeys(Activity dictation) {
         View word = dictation.findViewById(R.id.flex_word);
@@ -99,6 +99,7 @@ public class DictationWordsTest {
         assertTrue(AppRun.onScreen(word));
         assertEquals(R.id.iv_read_once, AppRun.focused(dictation).getId());
         assertTrue(AppRun.onScreen(AppRun.focused(dictation)));
+        assertEquals("1", text(dictation, R.id.mv_read_num));
         for (String reads : List.of("3", "5", "1")) {
             AppRun.press(dictation, KeyEvent.KEYCODE_ENTER);
             assertEquals(reads, text(dictation, R.id.mv_read_num));
