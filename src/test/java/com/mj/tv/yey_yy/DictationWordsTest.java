@@ -316,7 +316,7 @@ public class DictationWordsTest {
         AppRun.press(idiom, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // from the characters to the back icon
         assertTrue(idiom.isFinishing());
 
-        // a long explanation: the icons after the back icon jump to the sections in their order, then keys scroll to the end
+        // a long explanation with tags: the icons after the back icon jump to the sections in their order, then keys scroll to the end
         TermsActivity term = lookUpOnTv(TermsActivity.class, "画蛇添足", R.id.tv_pinyin);
         ScrollView scroll = term.findViewById(R.id.scrollview_term);
         AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -327,7 +327,7 @@ public class DictationWordsTest {
             AppRun.press(term, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertSame(scroll, AppRun.focused(term));
+        assertSame(term.findViewById(R.id.tv_detail), AppRun.focused(term));
         assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), AppRun.scrollToEnd(term, scroll)); // the last line shows
     }
 
