@@ -89,7 +89,7 @@ public class DictationWordsTest {
 
     /**
      * By the remote at 1920x1080: the word is hidden until 显示文字 (which holds the focus) shows it and hands the focus to
-     * the read count, which ENTER cycles through 3, 5 and back to 1 read.
+     * the read count, shown at 1 from the start, which ENTER cycles through 3, 5 and back to 1 read.
      */
     static void showTextByKeys(Activity dictation) {
         View word = dictation.findViewById(R.id.flex_word);
@@ -99,6 +99,7 @@ public class DictationWordsTest {
         assertTrue(AppRun.onScreen(word));
         assertEquals(R.id.iv_read_once, AppRun.focused(dictation).getId());
         assertTrue(AppRun.onScreen(AppRun.focused(dictation)));
+        assertEquals("1", text(dictation, R.id.mv_read_num));
         for (String reads : List.of("3", "5", "1")) {
             AppRun.press(dictation, KeyEvent.KEYCODE_ENTER);
             assertEquals(reads, text(dictation, R.id.mv_read_num));
@@ -315,7 +316,7 @@ public class DictationWordsTest {
         AppRun.press(idiom, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // from the characters to the back icon
         assertTrue(idiom.isFinishing());
 
-        // a long explanation: the icons after the back icon jump to the sections in their order, then keys scroll to the end
+        // a long explanation with tags: the icons after the back icon jump to the sections in their order, then keys scroll to the end
         TermsActivity term = lookUpOnTv(TermsActivity.class, "画蛇添足", R.id.tv_pinyin);
         ScrollView scroll = term.findViewById(R.id.scrollview_term);
         AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -326,7 +327,7 @@ public class DictationWordsTest {
             AppRun.press(term, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         AppRun.press(term, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertSame(scroll, AppRun.focused(term));
+        assertSame(term.findViewById(R.id.tv_detail), AppRun.focused(term));
         assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), AppRun.scrollToEnd(term, scroll)); // the last line shows
     }
 
