@@ -186,6 +186,24 @@ public class LayersTest {
         assertEquals("难度：困难", ((TextView) page.findViewById(R.id.act_gkzt_test_page_tv_test_difficulty)).getText().toString());
         assertTrue(AppRun.onScreen(page.findViewById(R.id.act_gkzt_test_page_rGroup_questions_btn03)));
         assertEquals(5, tests.getChildCount());
+        StringBuilder words = new StringBuilder(); // each sub-question and media button shows its word
+        for (int id : new int[] {R.id.act_gkzt_test_page_rGroup_questions_btn01, R.id.act_gkzt_test_page_rGroup_questions_btn02,
+                R.id.act_gkzt_test_page_rGroup_questions_btn03, R.id.act_gkzt_test_page_iv_rGroup_btn_speaker, R.id.act_gkzt_test_page_iv_rGroup_btn_question,
+                R.id.act_gkzt_test_page_iv_rGroup_btn_answer, R.id.act_gkzt_test_page_iv_rGroup_btn_formula}) {
+            assertTrue(AppRun.onScreen(page.findViewById(id)));
+            words.append(((TextView) page.findViewById(id)).getText());
+        }
+        assertEquals("第一问第二问第三问讲师题目答案公式", words.toString());
+        // UP from the strip lands on the main picture, UP again on 题目; 答案 shows the text answer, then 公式 its picture
+        View picture = page.findViewById(R.id.act_gkzt_test_page_iv_test_main_iv);
+        TextView answer = page.findViewById(R.id.act_gkzt_test_page_iv_test_main_tv);
+        AppRun.press(page, KeyEvent.KEYCODE_DPAD_UP);
+        assertSame(picture, AppRun.focused(page));
+        AppRun.press(page, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("答案见讲解视频", answer.getText().toString());
+        assertTrue(AppRun.onScreen(answer) && !picture.isShown());
+        AppRun.press(page, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(AppRun.onScreen(picture) && !answer.isShown());
 
         page.findViewById(R.id.act_gkzt_test_page_rGroup_questions_btn03).performClick();
         Intent toAuth = shadowOf(page).getNextStartedActivity();

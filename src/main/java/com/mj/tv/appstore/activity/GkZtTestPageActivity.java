@@ -631,10 +631,14 @@ public class GkZtTestPageActivity extends BaseActivity implements View.OnClickLi
         } else if (view.getId() == R.id.act_gkzt_test_page_iv_rGroup_btn_formula) {
 
             // 公式
+            main_media_iv.setVisibility(View.VISIBLE);
+            main_media_tv.setVisibility(View.GONE);
             ImageLoaders(main_media_iv , zhztTest.getFormula_pic());
 
         }else if (view.getId() == R.id.act_gkzt_test_page_iv_look_origina_pic){
 
+            main_media_iv.setVisibility(View.VISIBLE);
+            main_media_tv.setVisibility(View.GONE);
             ImageLoaders(main_media_iv , zhztTest.getOrigina_pic());
         }
     }
