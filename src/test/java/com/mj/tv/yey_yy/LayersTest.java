@@ -204,6 +204,13 @@ public class LayersTest {
         assertTrue(AppRun.onScreen(answer) && !picture.isShown());
         AppRun.press(page, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(AppRun.onScreen(picture) && !answer.isShown());
+        // DOWN from the buttons: the original picture's link, which shows its picture in place of the text too, then the play icon
+        AppRun.press(page, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("原图像", ((TextView) AppRun.focused(page)).getText().toString());
+        AppRun.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(AppRun.onScreen(picture) && !answer.isShown());
+        AppRun.press(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.act_gkzt_test_page_iv_play_video, AppRun.focused(page).getId());
 
         page.findViewById(R.id.act_gkzt_test_page_rGroup_questions_btn03).performClick();
         Intent toAuth = shadowOf(page).getNextStartedActivity();
