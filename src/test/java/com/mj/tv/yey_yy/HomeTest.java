@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,8 +23,10 @@ import com.mj.tv.appstore.activity.HomeActivity;
 import com.mj.tv.appstore.activity.Home_V2_Activity;
 import com.mj.tv.appstore.activity.Home_V3_Activity;
 import com.mj.tv.appstore.activity.MainActivity;
+import com.mj.tv.appstore.activity.TopicsActivity;
 import com.mj.tv.appstore.activity.fragment.HomeFragment;
 import com.mj.tv.appstore.manager.sharePer.SharedPreferencesUtils;
+import com.mj.tv.appstore.manager.view.CenterImage;
 
 
 import org.junit.Before;
@@ -34,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The splash's rules, the home screen's ad, its session renewal and the exit screen. */
+/** The splash's rules, the home screen's ad, its topics by the remote, its session renewal and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -116,6 +119,34 @@ public class HomeTest {
         AppRun.idleUntil(() -> pageGrid(home, 2) != null && pageGrid(home, 2).getAdapter() != null);
         assertEquals(auths + 1, server.requests("/ott/auth/"));
         assertEquals(4, pageGrid(home, 2).getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = AppRun.TV)
+    public void theRemoteReachesEachTopicOfBothGridsFromTheTabsAndIconsAndOpensIt() {
+        Intent toHome = AppRun.next(AppRun.open(splashOf("yey_yy")));
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "days", 30);
+        int d = KeyEvent.KEYCODE_DPAD_DOWN, u = KeyEvent.KEYCODE_DPAD_UP, l = KeyEvent.KEYCODE_DPAD_LEFT, r = KeyEvent.KEYCODE_DPAD_RIGHT;
+        int[][] paths = {{d}, {d, r, l}, {d, r}, {d, r, r, u}, {d, r, r, r, u}, {d, r, r}, {d, r, r, r}, // tab 1: 6 topics
+            {r, d}, {r, d, r}, {r, d, r, r}, // tab 2: 3 topics
+            {r, r, r, d, l}, {r, r, r, r, d, d}}; // the top icons
+        String[] topics = {"songs_1", "songs_1", "songs_2", "songs_3", "songs_4", "songs_5", "songs_6", "stories_1", "stories_2", "stories_3", "words_3", "words_6"};
+        for (int i = 0; i < paths.length; i++) {
+            HomeActivity home = AppRun.openOnTv(toHome);
+            ViewPager pager = home.findViewById(R.id.vp_home_course_viewpager);
+            for (int key : paths[i]) {
+                AppRun.idleUntil(() -> pageGrid(home, pager.getCurrentItem()) != null && pageGrid(home, pager.getCurrentItem()).getChildCount() > 0);
+                AppRun.press(home, key);
+                AppRun.settle(pager);
+                assertFalse(AppRun.focused(home) instanceof GridView);
+            }
+            assertTrue(AppRun.focused(home) instanceof CenterImage);
+            assertTrue(AppRun.onScreen(AppRun.focused(home)));
+            AppRun.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+            Intent toTopic = shadowOf(home).getNextStartedActivity();
+            assertEquals(TopicsActivity.class.getName(), toTopic.getComponent().getClassName());
+            assertEquals("zt_" + topics[i], toTopic.getStringExtra("start_activity_zt_id"));
+        }
     }
 
     private static GridView pageGrid(HomeActivity home, int position) {
