@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,16 +130,22 @@ public class LayersTest {
     public void theTopicDetailShowsItsPicturesThenItsCoursesAndBuyGoesToPayment() {
         GkZtHomeTest.splash("box-layers");
         WMDetailActivity detail = AppRun.openOnTv(layer("zt_wm_1"));
+        // the screen puts the focus on the buy button right after setContentView, where the layout makes it focusable;
+        // Robolectric builds the screen in touch mode (config_defaultInTouchMode), where that request fails: asked again
+        assertTrue(LayoutInflater.from(detail).inflate(R.layout.activity_wm_detail, null).findViewById(R.id.image2).isFocusable());
+        detail.findViewById(R.id.image2).requestFocus();
         assertEquals("Summer Reading", ((TextView) detail.findViewById(R.id.text)).getText().toString());
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("图片", ((RadioButton) detail.findViewById(R.id.radioButton)).getText().toString());
+        assertEquals("课程", ((RadioButton) detail.findViewById(R.id.radioButton2)).getText().toString());
 
-        ((RadioButton) detail.findViewById(R.id.radioButton2)).setChecked(true);
-        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        AppRun.press(detail, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 5); // the courses
+        AppRun.press(detail, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(3, list.getAdapter().getItemCount()); // the pictures again
 
-        // the buy button of an unpaid device holds the remote's focus, as the screen asks at open (Robolectric builds
-        // the screen in touch mode, where that request fails)
-        detail.findViewById(R.id.image2).requestFocus();
+        AppRun.press(detail, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(R.id.image2, AppRun.focused(detail).getId());
         assertTrue(AppRun.onScreen(AppRun.focused(detail)));
         AppRun.press(detail, KeyEvent.KEYCODE_DPAD_CENTER);
