@@ -189,13 +189,14 @@ public class HomeworkTest {
         row(screen, 2).findViewById(R.id.ll_click_to_answer).performClick();
         Intent toBoard = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent drawn = draw(toBoard);
-        ExecutorService uploads = RuntimeInfomation.executorService = Executors.newCachedThreadPool();
+        ExecutorService app = RuntimeInfomation.executorService, uploads = Executors.newCachedThreadPool();
+        RuntimeInfomation.executorService = uploads;
         shadowOf(screen).receiveResult(toBoard, 14, drawn);
         QuestionModel drawing = (QuestionModel) ((HeaderViewListAdapter) list(screen).getAdapter()).getWrappedAdapter().getItem(2);
         assertTrue(new File(drawing.getMyAnswer()).exists());
         // each time the list shows the row while the answer is the local file, the picture goes up by FTP
         AppRun.idleUntil(() -> drawing.getMyAnswer().startsWith(ChatServer.FILE_URL + "/"));
-        RuntimeInfomation.executorService = Executors.newCachedThreadPool();
+        RuntimeInfomation.executorService = app;
         uploads.shutdown(); // no bind uploads once the answer names the server's copy: the server's file is read after the rest end
         assertTrue(uploads.awaitTermination(30, TimeUnit.SECONDS));
 

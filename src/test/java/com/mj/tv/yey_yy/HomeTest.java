@@ -58,11 +58,15 @@ public class HomeTest {
         return AppRun.next(AppRun.open(splashOf(apkType))).getComponent().getClassName();
     }
 
-    /** The home screen after the splash, with that many paid days left. */
-    private static HomeActivity homeWithDaysLeft(int days) {
+    /** The home screen the splash starts, with that many paid days left. */
+    private static Intent toHomeWithDaysLeft(int days) {
         Intent toHome = AppRun.next(AppRun.open(splashOf("yey_yy")));
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "days", days);
-        return AppRun.open(toHome);
+        return toHome;
+    }
+
+    private static HomeActivity homeWithDaysLeft(int days) {
+        return AppRun.open(toHomeWithDaysLeft(days));
     }
 
     @Test
@@ -124,8 +128,7 @@ public class HomeTest {
     @Test
     @Config(qualifiers = AppRun.TV)
     public void theRemoteReachesEachTopicOfBothGridsFromTheTabsAndIconsAndOpensIt() {
-        Intent toHome = AppRun.next(AppRun.open(splashOf("yey_yy")));
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "days", 30);
+        Intent toHome = toHomeWithDaysLeft(30);
         int d = KeyEvent.KEYCODE_DPAD_DOWN, u = KeyEvent.KEYCODE_DPAD_UP, l = KeyEvent.KEYCODE_DPAD_LEFT, r = KeyEvent.KEYCODE_DPAD_RIGHT;
         int[][] paths = {{d}, {d, r, l}, {d, r}, {d, r, r, u}, {d, r, r, r, u}, {d, r, r}, {d, r, r, r}, // tab 1: 6 topics
             {r, d}, {r, d, r}, {r, d, r, r}, // tab 2: 3 topics
@@ -135,7 +138,10 @@ public class HomeTest {
             HomeActivity home = AppRun.openOnTv(toHome);
             ViewPager pager = home.findViewById(R.id.vp_home_course_viewpager);
             for (int key : paths[i]) {
-                AppRun.idleUntil(() -> pageGrid(home, pager.getCurrentItem()) != null && pageGrid(home, pager.getCurrentItem()).getChildCount() > 0);
+                AppRun.idleUntil(() -> {
+                    GridView grid = pageGrid(home, pager.getCurrentItem());
+                    return grid != null && grid.getChildCount() > 0;
+                });
                 AppRun.press(home, key);
                 AppRun.settle(pager);
                 assertFalse(AppRun.focused(home) instanceof GridView);
