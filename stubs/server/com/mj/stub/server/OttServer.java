@@ -71,6 +71,8 @@ public final class OttServer {
 
     /** An HTTP server on 127.0.0.1 (a free port) with daemon threads, so it never keeps a JVM alive. */
     static HttpServer startLocal(HttpHandler handler, String name) throws IOException {
+        // a client that speaks no HTTP here (HTTPS) is cut off after 5 s, as it would fail at once on a real server
+        System.setProperty("sun.net.httpserver.maxReqTime", "5");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", handler);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
