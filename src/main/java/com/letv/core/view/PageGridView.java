@@ -1439,8 +1439,11 @@ public class PageGridView extends AdapterView<ListAdapter> implements
                 }
                 focusPosition = position;
                 int currPage = getCurrentPageIndex();
-                // The page is computed without the header offset.
+                // With a header, data pages start one page later.
                 int toPage = focusPosition / gridSize;
+                if (headerView != null) {
+                    toPage++;
+                }
                 if (currPage != toPage) {
                     moveToPage(toPage, false);
                 } else if (smoothScroll && pageListener != null) {
