@@ -221,8 +221,11 @@ public class PayActivity extends BaseActivity implements OnFocusChangeListener, 
 		CoinPaymentFragment coinPaymentFragment = CoinPaymentFragment.getInstance();
 		// Both fragments start hidden, which showPaymentFragment's isHidden check relies on for
 		// the first switch.
-		getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, cashPaymentFragment, CashPaymentFragment.TAG)
-				.add(R.id.frameLayout, coinPaymentFragment, CoinPaymentFragment.TAG).hide(cashPaymentFragment).hide(coinPaymentFragment).commit();
+		if (savedInstanceState == null)
+		{
+			getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, cashPaymentFragment, CashPaymentFragment.TAG)
+					.add(R.id.frameLayout, coinPaymentFragment, CoinPaymentFragment.TAG).hide(cashPaymentFragment).hide(coinPaymentFragment).commit();
+		}
 		loadPayments();
 	}
 
