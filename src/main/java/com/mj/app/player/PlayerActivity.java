@@ -186,9 +186,9 @@ public class PlayerActivity extends Activity{
 	 */
 	private void doSomethingOnScreenOff() {
 		pauseTv.setVisibility(View.VISIBLE);
-		// This runs only while player is non-null; once onBackPressed has set it to null, a
-		// screen-off event would throw here.
-		if (player.mediaPlayer.isPlaying()) {
+		// The player may already be null after onBackPressed, and its MediaPlayer may be null
+		// after a stop, so both are checked.
+		if (player != null && player.mediaPlayer != null && player.mediaPlayer.isPlaying()) {
 			player.pause();
 		}
 	}
