@@ -103,6 +103,7 @@ public class PaymentActivity extends BaseActivity {
 	private String privilege = "0";			//渠道权限
 	
 	private Timer timer;
+	private boolean isPolling = false;			//订单轮询中
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -234,6 +235,7 @@ public class PaymentActivity extends BaseActivity {
 						}else{										//非买断
 							params = new HashMap<String, Object>();
 							params.put("bigPic", pic.getSetprice_apk_big_prcture());
+							params.put("priceApk", pic);
 							listData.add(params);
 						}
 					}
@@ -295,9 +297,9 @@ public class PaymentActivity extends BaseActivity {
 			isOpenPayment = true;
 			isAgainLoading = false;	
 			
-			// Grid positions match result list indexes only on non-MJ_ channels, which are the
-			// only ones given this listener.
-			SetPriceApk priceApk = setpriceApkList.getResult().get(position);
+			// Each grid row carries the price entry it shows; only non-MJ_ channels are given
+			// this listener.
+			SetPriceApk priceApk = (SetPriceApk) listData.get(position).get("priceApk");
 			productName = priceApk.getSetprice_apk_name();
 			insertOrder(priceApk.getId(),null);
 		}
@@ -334,16 +336,18 @@ public class PaymentActivity extends BaseActivity {
 		this.productId = productid;
 		
 		//价格id不为set_apk_1_1  则没有权限
-		if(!"set_apk_1_1".equals(productid)){
+		privilege = getIntent().getStringExtra("privilege");
+		if(!"set_apk_1_1".equals(productid) || TextUtils.isEmpty(privilege)){
 			privilege = "0";
 		}
+		final String orderPrivilege = privilege;
 		
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 					String insOrderResult = PaymengManager.insertorder(
-							productid, apkType, channelType,orderFrom,entityId,privilege,JSESSIONID);
+							productid, apkType, channelType,orderFrom,entityId,orderPrivilege,JSESSIONID);
 					
 					
 					Message message = new Message();
@@ -369,6 +373,7 @@ public class PaymentActivity extends BaseActivity {
 	 * @param result
 	 */
 	private void insertOrderBack(String result,String bigPic){
+		boolean orderOk = false;
 		if(!TextUtils.isEmpty(result) || TextUtils.equals(
 				"null", result)){
 			try {
@@ -404,6 +409,7 @@ public class PaymentActivity extends BaseActivity {
 						}else if(TextUtils.equals("XiaoMi", channelType)){				//火星-小米
 							xiaoMiAPPId = jsonObject.getString("appId");
 						}
+						orderOk = true;
 					}
 				}
 				
@@ -416,7 +422,10 @@ public class PaymentActivity extends BaseActivity {
 
 		// Opens the channel payment screen only after a user click has set isOpenPayment. MJ_
 		// channels never use it, because they pay by QR code inside this screen.
-		if(isOpenPayment && !channelType.contains("MJ_")){									//预充小米渠道进行按钮显示隐藏;选择 某个栏目进行点击
+		if(!orderOk && channelType.contains("MJ_")){
+			oneQRPayBack(null, bigPic);
+		}
+		if(orderOk && isOpenPayment && !channelType.contains("MJ_")){									//预充小米渠道进行按钮显示隐藏;选择 某个栏目进行点击
 			toIntent();
 		}
 	}
@@ -591,19 +600,19 @@ public class PaymentActivity extends BaseActivity {
 				// response, in the order the responses arrive.
 				initProduct(listData);		//存在价格集合的bitmap
 				
-				// Polling starts only after every price entry has returned its QR response, so one
-				// timer covers all MJ_ orders at once. A failed or empty createOneQR reply still
-				// counts here, but it adds no row to the list.
-				if(oneQRImgPathNum == setpriceApkList.getResult().size()){
-					// Drops the trailing comma left by the "orderId," appends in insertOrderBack.
-					// For example, "11,12,13," becomes "11,12,13", which is the list sent to the
-					// order state poll.
-					orderIdStr = orderIdStr.substring(0, orderIdStr.length()-1);
-					checkOrderStatenTimer(orderIdStr);	//定时查询订单结果
-				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		// Polling starts only after every price entry has returned its QR response, so one
+		// timer covers all MJ_ orders at once. A failed or empty createOneQR reply, or a failed
+		// MJ_ order, still counts here, but it adds no row to the list.
+		if(oneQRImgPathNum == setpriceApkList.getResult().size() && !TextUtils.isEmpty(orderIdStr)){
+			// Drops the trailing comma left by the "orderId," appends in insertOrderBack.
+			// For example, "11,12,13," becomes "11,12,13", which is the list sent to the
+			// order state poll.
+			orderIdStr = orderIdStr.substring(0, orderIdStr.length()-1);
+			checkOrderStatenTimer(orderIdStr);	//定时查询订单结果
 		}
 		
 	}
@@ -615,6 +624,7 @@ public class PaymentActivity extends BaseActivity {
 		
 		// Reuses a running timer. A second call adds another repeating task to the same Timer
 		// instead of replacing the first one.
+		isPolling = true;
 		if(timer == null){
 			timer = new Timer();
 		}
@@ -652,6 +662,7 @@ public class PaymentActivity extends BaseActivity {
 							timer.cancel();
 							timer = null;
 						}
+						isPolling = false;
 						payMentResult(Activity.RESULT_OK);
 					}
 				}
@@ -678,13 +689,20 @@ public class PaymentActivity extends BaseActivity {
     @Override  
     protected void onPause() {  
         super.onPause();
-        // Polling stops whenever the screen is paused, so a QR payment is not detected after
-        // returning to it.
+        // Polling stops whenever the screen is paused and starts again in onResume.
         if(timer != null){
         	timer.cancel();
             timer = null;
 		}
     } 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(isPolling && timer == null){
+			checkOrderStatenTimer(orderIdStr);
+		}
+	}
+
 	/**
 	 * 结束
 	 */

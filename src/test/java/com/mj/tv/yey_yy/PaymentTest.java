@@ -36,8 +36,10 @@ import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The product list, the order and the channel's payment screen, as the home screen's ad reaches them. */
@@ -177,6 +179,24 @@ public class PaymentTest {
         int polls = server.requests("/ott/user/order/checkOrderState/");
         AppRun.idleUntil(() -> sleep(3000));
         assertEquals(polls, server.requests("/ott/user/order/checkOrderState/"));
+    }
+
+    @Test
+    public void theFirstPaymentScreenPollsAgainWhenItComesBackFromAPause() {
+        String session = PayPageTest.session("box-pay-v1-pause");
+        int before = server.requests("/ott/user/order/checkOrderState/");
+        ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("apkType", "yey_yy")
+                        .putExtra("channelType", "MJ_DangBei").putExtra("JSESSIONID", session).putExtra("days", "0")
+                        .putExtra("orderFrom", "home")).setup();
+        AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > before);
+        screen.pause();
+        AppRun.idleUntil(() -> sleep(500)); // the last poll before the pause has its answer
+        screen.resume();
+
+        server.payLastOrder("box-pay-v1-pause");
+        View success = screen.get().findViewById(R.id.payment_order_success_lLayout);
+        AppRun.idleUntil(() -> success.getVisibility() == View.VISIBLE);
     }
 
     @Test
