@@ -365,12 +365,16 @@ public class PaymentPageActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 Toast.makeText(PaymentPageActivity.this, "wxPay", Toast.LENGTH_LONG).show();
+                                payTask.payType = "wxPay";
+                                payTask.startPay();
                             }
                         });
                         item_product_pay_phone_llayout_ali_iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Toast.makeText(PaymentPageActivity.this, "aliPay", Toast.LENGTH_LONG).show();
+                                payTask.payType = "aliPay";
+                                payTask.startPay();
                             }
                         });
                     }
@@ -595,6 +599,11 @@ public class PaymentPageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
         super.onDestroy();
     }
 }

@@ -144,6 +144,15 @@ public class PayPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-normal-port")
+    public void onAPhoneTheWeChatButtonStartsThePayment() {
+        PaymentPageActivity page = page(session("box-pay-phone"), "DangBei");
+        int codes = server.requests("/ott/direct/wxpay/");
+        page.findViewById(R.id.item_product_pay_phone_llayout_wx_iv).performClick();
+        AppRun.idleUntil(() -> server.requests("/ott/direct/wxpay/") > codes);
+    }
+
+    @Test
     public void coocaaAndWangSuPaymentsReachTheServerAndThePageShowsTheEndDate() {
         String session = session("box-pay-notify");
         payThroughScreen(session, "Coocaa"); // cancelled: nothing paid
