@@ -204,8 +204,15 @@ public class TurnActivity extends BaseActivity {
         }).start();
     }
 
+    private void closeClickDialog() {
+        if (TurnDialogActivity.dialogActivity != null) {
+            TurnDialogActivity.dialogActivity.finish();
+        }
+    }
+
     public void handleDrawResult(String resultStr) {
         if (TextUtils.isEmpty(resultStr)) {
+            closeClickDialog();
             return;
         }
         try {
@@ -228,8 +235,9 @@ public class TurnActivity extends BaseActivity {
                         listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                                // Returning false leaves failure handling to Glide. No reveal is
-                                // scheduled on this path.
+                                // Returning false leaves failure handling to Glide. The reveal is
+                                // scheduled at once on this path.
+                                handler.sendEmptyMessage(2);
                                 return false;
                             }
 
@@ -268,6 +276,7 @@ public class TurnActivity extends BaseActivity {
                                     //handler发送延迟消息
                                     handler.sendEmptyMessageDelayed(2, duration);
                                 } catch (Exception e) {
+                                    handler.sendEmptyMessage(2);
                                 }
                                 return false;
                             }
@@ -285,6 +294,7 @@ public class TurnActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeClickDialog();
         }
 
     }
