@@ -58,6 +58,7 @@ public class TurnDialogActivity extends BaseActivity {
     private ImageView qrCodeImage;
     private String activityId;
     private String uCode = "";
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +184,7 @@ public class TurnDialogActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && !destroyed) {
                 String responseStr = (String) msg.obj;
                 showQrCode(responseStr);
             }
@@ -207,6 +208,13 @@ public class TurnDialogActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
