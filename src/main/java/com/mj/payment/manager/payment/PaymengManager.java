@@ -59,7 +59,7 @@ public class PaymengManager {
 			} catch (Exception e) {
 				result = null;
 				e.printStackTrace();
-				Log.i("TAG --> doMyPay:", e.getMessage());
+				Log.i("TAG --> doMyPay:", String.valueOf(e.getMessage()));
 			}
 		}
 		return result;
