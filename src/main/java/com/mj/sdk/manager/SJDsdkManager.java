@@ -42,7 +42,7 @@ public class SJDsdkManager {
 			params.put("deviceName", deviceName);
 			params.put("deviceMessage", deviceMessage);
 			post = HttpClientUtils.post(Constans.DOAMON + "/auth/"
-					+ macaddress + "/" + Channel + "/" + appflag, "UTF-8", null);
+					+ macaddress + "/" + Channel + "/" + appflag, "UTF-8", params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
