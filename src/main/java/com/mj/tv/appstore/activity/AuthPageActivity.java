@@ -349,8 +349,6 @@ public class AuthPageActivity extends BaseActivity {
             intent.putExtra("apk_type_product_center", (String) PrefsHelper.get(this, "apk_type_product_center",""));
 	    startActivityForResult(intent, RequestCodes.PAYMENT_REQUEST_CODE);
             Log.e("aaaaaaaaaa", apkType + "=" +appType + "=" + channelType);
-
-            finish();
 	    }
     }
 
