@@ -2,6 +2,7 @@ package com.mj.tv.yey_yy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +165,23 @@ public class DictationWordsTest {
                 .putExtra("data", (Serializable) none.getResult())));
         AppRun.idleUntil(() -> AppRun.server().requests("/upload/pics/word/bishun_gif/龘.gif") >= 2);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_back).performClick();
+    }
+
+    @Test
+    public void aWordWithoutVoiceLeavesEachOtherWordItsOwnVoice() {
+        String voice = AppRun.server().baseUrl() + "/ott/voice/di.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
+        MeWordBean words = (MeWordBean) JsonParser.fromJson("{\"result\":[{\"word\":\"天\",\"word_match\":\"tiān\"},"
+                + "{\"word\":\"地\",\"word_match\":\"dì\",\"voice_path\":\"" + voice + "\"}]}", MeWordBean.class);
+        BeginDictationActivity dictation = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), BeginDictationActivity.class)
+                .putExtra("data", (Serializable) words.getResult()));
+        assertEquals("1/2", text(dictation, R.id.tv_process));
+        assertNotEquals(DataSource.toDataSource(voice), player[0].getDataSource()); // "天" has none
+        dictation.findViewById(R.id.btn_next).performClick();
+        assertEquals("2/2", text(dictation, R.id.tv_process));
+        assertEquals(DataSource.toDataSource(voice), player[0].getDataSource());
     }
 
     @Test

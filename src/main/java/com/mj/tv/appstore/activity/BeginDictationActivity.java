@@ -2,6 +2,7 @@ package com.mj.tv.appstore.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,16 +165,14 @@ public class BeginDictationActivity extends BaseActivity implements OnClickListe
 
     /**
      * The player is only created when there are words, so every player call is guarded against
-     * null. Words with an empty voice path are not added.
+     * null. Every word adds its voice path, so voice indexes match word indexes.
      */
     private void initPlayer() {
         if (words != null && words.size() > 0) {
             voicePaths = new ArrayList<>();
             for (MeWordBean.ResultBean word : words) {
                 String voicePath = word.getVoice_path();
-                if (!TextUtils.isEmpty(voicePath)) {
-                    voicePaths.add(voicePath);
-                }
+                voicePaths.add(voicePath);
             }
             player = new DictationPlayer();
             player.setPlayerCallback(BeginDictationActivity.this);
@@ -413,6 +412,10 @@ public class BeginDictationActivity extends BaseActivity implements OnClickListe
             } else {
                 currentIndex -= 1;
             }
+            if (state == 2) {
+                timer.setBase(timer.getBase() + SystemClock.elapsedRealtime() - stopTime);
+                timer.start();
+            }
             isFinish = false;
             // Moving back always returns to the playing state.
             state = 1;
@@ -553,6 +556,12 @@ public class BeginDictationActivity extends BaseActivity implements OnClickListe
             }
         });
         gifDialog = builder.create();
+        gifDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                dialogOpen = false;
+            }
+        });
         gifDialog.show();
         Window dialogWindow = gifDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
