@@ -27,6 +27,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -142,6 +143,17 @@ public class EnglishDictationTest {
         }
         assertEquals(Set.of("red", "green", "blue", "yellow"), Set.copyOf(shown));
         assertEquals(shown, words(shadowOf(dictation).getNextStartedActivity()));
+    }
+
+    @Test
+    public void leavingBeforeTheUnitArrivesLeavesNoVoiceReading() {
+        ShadowMediaPlayer[] voice = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> voice[0] = shadow);
+        Robolectric.buildActivity(BeginEnglishDictationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BeginEnglishDictationActivity.class).putExtra("index", 0).putExtra("path", "yy/3a")).create().destroy();
+        long end = System.currentTimeMillis() + 2000; // the unit's answer comes back meanwhile
+        AppRun.idleUntil(() -> voice[0] != null && voice[0].getState() != ShadowMediaPlayer.State.END || System.currentTimeMillis() > end);
+        assertTrue(voice[0] == null || voice[0].getState() == ShadowMediaPlayer.State.END);
     }
 
     @Test

@@ -84,6 +84,7 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
     private ArrayList<Integer> visitedIndexes = new ArrayList<>(); //saved the sentence list for have clicked show-text button in this activity
     private int index;
     private boolean isFinish = false;
+    private boolean destroyed = false;
     /**
      * Starts at 1, so the first click selects the 8-second interval (see the interval click
      * handler).
@@ -139,7 +140,7 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
             String content = (String) msg.obj;
             // An empty or missing response is ignored; the screen then stays without sentences or
             // a player.
-            if (msg.what == 200 && (!TextUtils.isEmpty(content))) {
+            if (!destroyed && msg.what == 200 && (!TextUtils.isEmpty(content))) {
                 try {
                     EnglishSententsBean bean = (EnglishSententsBean) JsonParser.fromJson(content, EnglishSententsBean.class);
                     if (bean != null) {
@@ -166,16 +167,13 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
 
 
     /**
-     * Entries with an empty voice path are skipped, so the player's list can be shorter than
-     * sentences.
+     * Every entry adds its voice path, so voice indexes match sentence indexes.
      */
     private void initPlayer() {
         if (sentences != null && sentences.size() > 0) {
             voicePaths = new ArrayList<>();
             for (EnglishSententsBean.ResultBean bean : sentences) {
-                if (!TextUtils.isEmpty(bean.getVoice_path())) {
-                    voicePaths.add(bean.getVoice_path());
-                }
+                voicePaths.add(bean.getVoice_path());
             }
             player = new DictationPlayer();
             player.setCallback(this);
@@ -378,6 +376,10 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
                 currentIndex = 0;
             }
             else {currentIndex--;}
+            if (playState == 2) {
+                timer.setBase(timer.getBase() + SystemClock.elapsedRealtime() - pausedAt);
+                timer.start();
+            }
             // Going back always clears the finished flag and returns to the playing state.
             isFinish = false;
             playState = 1;
@@ -537,6 +539,8 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if (player != null) {
             // Releases the player so audio stops when the screen closes.
             player.releasePlayer();
