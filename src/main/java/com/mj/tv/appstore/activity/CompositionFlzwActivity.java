@@ -3,6 +3,7 @@ package com.mj.tv.appstore.activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -52,17 +53,17 @@ public class CompositionFlzwActivity extends BaseActivity implements View.OnClic
 
         // More than 8 characters selects the smaller size: w_18 or w_16 instead of w_20 or w_18,
         // with the TV value one step below the other.
-        if (title.length() > 8) {
+        if (title != null && title.length() > 8) {
             if (!DeviceUtils.getDeviceType(this).contains("TV")) {
-                titleView.setTextSize((int) getResources().getDimension(R.dimen.w_18));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_18));
             } else {
-                titleView.setTextSize((int) getResources().getDimension(R.dimen.w_16));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_16));
             }
         } else {
             if (!DeviceUtils.getDeviceType(this).contains("TV")) {
-                titleView.setTextSize((int) getResources().getDimension(R.dimen.w_20));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_20));
             } else {
-                titleView.setTextSize((int) getResources().getDimension(R.dimen.w_18));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_18));
             }
         }
 
