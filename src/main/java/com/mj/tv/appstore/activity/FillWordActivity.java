@@ -41,6 +41,7 @@ import java.io.InputStreamReader;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Type;
 import java.net.DatagramSocket;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -479,7 +480,7 @@ public class FillWordActivity extends BaseActivity {
 
 
     /**
-     * Returns the first address, in interface enumeration order, that is neither loopback nor
+     * Returns the first IPv4 address, in interface enumeration order, that is neither loopback nor
      * link-local. Returns null when no such address exists or the enumeration throws.
      */
     public String getLocalIp() {
@@ -491,7 +492,8 @@ public class FillWordActivity extends BaseActivity {
                 Enumeration<InetAddress> en_ip = ni.getInetAddresses();
                 while (en_ip.hasMoreElements()) {
                     InetAddress nextElement = en_ip.nextElement();
-                    if (!nextElement.isLoopbackAddress() && !nextElement.isLinkLocalAddress())
+                    if (nextElement instanceof Inet4Address
+                            && !nextElement.isLoopbackAddress() && !nextElement.isLinkLocalAddress())
                         return (ip = nextElement.getHostAddress());
                 }
             }
