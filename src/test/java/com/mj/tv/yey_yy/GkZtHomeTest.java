@@ -93,6 +93,17 @@ public class GkZtHomeTest {
         assertEquals(0, AppRun.exitStatus(home::onBackPressed));
     }
 
+    @Test
+    public void aMenuOfOneUntitledPageShowsThatPageWithoutTabs() {
+        splash("box-gkzt");
+        GkZtHomePageActivity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), GkZtHomePageActivity.class)
+                .putExtra("apk_type", "one_page").putExtra("center", "center"));
+        ViewPager pager = home.findViewById(R.id.activity_home_v6_view_pager);
+        AppRun.idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(0, ((RadioGroup) home.findViewById(R.id.activity_home_v6_title_group)).getChildCount());
+    }
+
     static int topics(android.support.v4.app.FragmentActivity home, int position) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof KindPageFragment && f.getArguments().getInt("position") == position && f.getView() != null) {

@@ -75,6 +75,7 @@ public class GkZtHomePageActivity extends BaseActivity {
     private Integer days = 0;
     private int titleIndex = -1;
     private int indexFlag = 0;
+    private boolean userInfoRetried = false;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -172,14 +173,18 @@ public class GkZtHomePageActivity extends BaseActivity {
 
     /**
      * Refreshes the stored user fields from the user-info response. When the body has an
-     * "unlogined" key, the device authenticates again and the request is repeated on a new
-     * thread, with no limit on retries. An empty result does nothing.
+     * "unlogined" key, the device authenticates again and the request is repeated once on a new
+     * thread; a later "unlogined" starts none. An empty result does nothing.
      */
     private void handleUserInfo(String result) {
         try {
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jObject = new JSONObject(result);
                 if (jObject.has("unlogined")) {
+                    if (userInfoRetried) {
+                        return;
+                    }
+                    userInfoRetried = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -262,7 +267,7 @@ public class GkZtHomePageActivity extends BaseActivity {
         mDialog.getWindow().setGravity(Gravity.CENTER);
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
-        lp.width = (int) (60 * display.getWidth()); // 宽度
+        lp.width = (int) (0.6 * display.getWidth()); // 宽度
         mDialog.getWindow().setAttributes(lp);
         // 设置显示的页面内容
         mDialog.getWindow().setContentView(view);
@@ -617,15 +622,15 @@ public class GkZtHomePageActivity extends BaseActivity {
     }
 
     /**
-     * The title menu is requested as soon as the ad reply is non-empty, before it is parsed. The
-     * home page loads whether or not an ad is shown. The ad activity returns 999/999 to reveal the
-     * background.
+     * The title menu is requested once the ad reply parses, or from the catch when it does not.
+     * The home page loads whether or not an ad is shown. The ad activity returns 999/999 to reveal
+     * the background.
      */
     private void handleAdResponse(String result) {
         if (!TextUtils.isEmpty(result)) {
             try {
-                requestTitleConfigs();
                 JSONObject jObject = new JSONObject(result);
+                requestTitleConfigs();
                 String adPic = null;
                 String btnPic = null;
                 String adVideo = null;
@@ -747,11 +752,14 @@ public class GkZtHomePageActivity extends BaseActivity {
             public void onPageScrollStateChanged(int i) {
             }
         });
-        // When the first entry has no kind, the stored history page is restored. With no history,
-        // page 1 is chosen, which assumes at least two entries. Otherwise page 0 is the start. An
-        // "indexFlagGK" extra of 0 or more then overrides both and must be a valid title index.
-        if (TextUtils.isEmpty(configList.get(0).getKind())) {
-            if (titleIndex != -1) {
+        if (titleButtons == null) {
+            return;
+        }
+        // When the first of several entries has no kind, the stored history page is restored. With
+        // no history, or one past the tabs, page 1 is chosen. Otherwise page 0 is the start. An "indexFlagGK" extra of 0
+        // or more then overrides both and must be a valid title index.
+        if (titleButtons.length > 1 && TextUtils.isEmpty(configList.get(0).getKind())) {
+            if (titleIndex != -1 && titleIndex < titleButtons.length) {
                 selectTitleButton(titleButtons[titleIndex]);
             } else {
                 titleIndex = 1;
