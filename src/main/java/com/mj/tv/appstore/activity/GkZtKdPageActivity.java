@@ -207,7 +207,7 @@ public class GkZtKdPageActivity extends BaseActivity
 		});
 
 		// 第一个配置没有 kind 时默认选中第二个标题，否则选中第一个
-		if (TextUtils.isEmpty(configs.get(0).getKind()))
+		if (radioButtons != null && radioButtons.length > 1 && TextUtils.isEmpty(configs.get(0).getKind()))
 		{
 			// This branch needs at least two title buttons. The chosen index is also written to
 			// prefs as "currPage" and "focusPage".
@@ -219,9 +219,12 @@ public class GkZtKdPageActivity extends BaseActivity
 		}
 		else
 		{
-			radioButtons[0].requestFocus();
-			radioButtons[0].setChecked(true);
-			selectButton(radioButtons[0]);
+			if (radioButtons != null)
+			{
+				radioButtons[0].requestFocus();
+				radioButtons[0].setChecked(true);
+				selectButton(radioButtons[0]);
+			}
 			PrefsHelper.put(GkZtKdPageActivity.this, "currPage", 0);
 			PrefsHelper.put(GkZtKdPageActivity.this, "focusPage", 0);
 		}
