@@ -304,6 +304,7 @@ public class GkZtTestPageActivity extends BaseActivity implements View.OnClickLi
 
     // 解析数据将 test 列表加入到 布局中
     public void parseTests(String data) {
+        testsRes = null;
         if (TextUtils.isEmpty(data))
             return;
         try {
