@@ -103,9 +103,8 @@ public class Home_V2_Activity extends BaseActivity{
 	/**初始化BottomPanel**/
 	protected void setupBottomPanel() {
 		mBaseBottomPanel = BaseBottomPanel.getInstance("com.mj.tv.appstore.tvkit.base.bottombar.TvKitBottomPanel");
-		// This calls onCreate on the head panel a second time; the bottom panel's own onCreate is
-		// never called here.
-		mBaseHeadPanel.onCreate(this);
+		// The bottom panel's own onCreate runs before its view is created.
+		mBaseBottomPanel.onCreate(this);
 		View _view =mBaseBottomPanel.onCreateView(getLayoutInflater());
 		if(_view != null) {
 			mBotoomPanelRLLayout.addView(_view);
@@ -201,11 +200,10 @@ public class Home_V2_Activity extends BaseActivity{
 		canelDialog();
 		if(!TextUtils.isEmpty(result)){
 			try {
-				// The menu load starts before the ad JSON is parsed, so the menu appears even when
-				// the ad is shown. If parsing then fails, the catch calls initTitleData again and
-				// a second request is sent.
-				initTitleData();
+				// The menu load starts once the ad JSON parses, so the menu appears even when the
+				// ad is shown. If parsing fails, the catch starts it instead.
 				JSONObject jsonObject = new JSONObject(result);
+				initTitleData();
 				boolean isOpen = false;
 				String adPic = null,btnPic = null,adVieo = null;
 

@@ -1,5 +1,6 @@
 package com.mj.tv.appstore.tvkit.base.bottombar;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -8,6 +9,8 @@ import android.view.View;
  * can swap in its own bottom bar.
  */
 public abstract class BaseBottomPanel {
+
+	protected Activity mActivity;
 
 	/**
 	 * Creates the panel of the given class name; it must extend BaseBottomPanel and have a
@@ -19,6 +22,10 @@ public abstract class BaseBottomPanel {
 		} catch (Exception e) {
 			throw new IllegalArgumentException("no bottom panel " + className, e);
 		}
+	}
+
+	public void onCreate(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	/** The panel's view, which the screen adds to its bottom area. */
