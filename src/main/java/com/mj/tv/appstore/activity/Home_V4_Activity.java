@@ -59,6 +59,7 @@ public class Home_V4_Activity extends BaseActivity{
     private String dangbeiUpdateAppKey;
     private String code = "";   // 登录成功后的code
     private Integer userFlag = 0;
+    private boolean userInfoRetried = false;
 
     private LinearLayout backgroundLayout;
     private String deviceId;
@@ -97,10 +98,6 @@ public class Home_V4_Activity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_v4);
 
-        // Started before the views and apkType are read, so the thread may see apkType and
-        // channelType still null.
-        requestUserInfo();
-
         deviceId = String.valueOf(DeviceUtils.getDeviceId(this));
         backgroundLayout = (LinearLayout) findViewById(R.id.lLayout_home_v4_activity_bg);
         viewPager = (ViewPager)findViewById(R.id.vp_home_v4_down_viewpager);
@@ -108,6 +105,9 @@ public class Home_V4_Activity extends BaseActivity{
         channelType=channelInfo.getChannelType();
         apkType = (String) PrefsHelper.get(this, "apk_type", "");
         dangbeiUpdateAppKey = getIntent().getStringExtra("dangbei_update_appkey");
+
+        // Started after apkType and channelType are read, so the thread sees their values.
+        requestUserInfo();
 
         // 修改背景图片
         if (TextUtils.equals("xxyy_tbfd", apkType)){
@@ -171,8 +171,12 @@ public class Home_V4_Activity extends BaseActivity{
             if (!TextUtils.isEmpty(response)) {
                 JSONObject infoJson = new JSONObject(response);
                 if (infoJson.has("unlogined")) {
-                    // On "unlogined" the request is sent again at once, with no delay or limit.
-                    // This repeats until some other answer arrives.
+                    // On "unlogined" the request is sent again once, at once; a later "unlogined"
+                    // starts none.
+                    if (userInfoRetried) {
+                        return;
+                    }
+                    userInfoRetried = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -209,10 +213,10 @@ public class Home_V4_Activity extends BaseActivity{
     private void handleAdResponse(String response) {
         if(!TextUtils.isEmpty(response)) {
             try {
-                // The menu loads before the ad is parsed, so tabs appear whether or not an ad
-                // exists. If parsing throws JSONException, initData runs a second time.
-                initData();
+                // The menu loads once the response parses, before the ad is read, so tabs appear
+                // whether or not an ad exists. If parsing throws JSONException, the catch loads it.
                 JSONObject json = new JSONObject(response);
+                initData();
                 int isOrNot = 0;
                 String adPic = null;
                 String btnPic = null;
@@ -293,9 +297,9 @@ public class Home_V4_Activity extends BaseActivity{
             try {
                 JSONObject json = new JSONObject(response);
                 if (json.has("result") && TextUtils.equals("true", json.getString("result"))) {
-                    // The cast needs an integer JSON value. A string or a decimal deadline throws
-                    // ClassCastException, which this catch does not handle.
-                    deadline = (Integer) json.get("deadline");
+                    // A numeric string or a decimal deadline is converted to an int. A value that
+                    // is not a number throws JSONException, which this catch handles.
+                    deadline = json.getInt("deadline");
                 }
 
             } catch (JSONException e){
