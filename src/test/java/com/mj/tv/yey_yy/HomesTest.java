@@ -291,6 +291,15 @@ public class HomesTest {
     }
 
     @Test
+    public void homeV5ShowsAMenuOfOneUntitledPageWithoutTabs() {
+        Home_V5_Activity home = home(Home_V5_Activity.class, "one_page", "DangBei", "box-v5-one");
+        ViewPager pager = home.findViewById(R.id.activity_home_v5_page_view_pager);
+        AppRun.idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(0, ((RadioGroup) home.findViewById(R.id.activity_home_v5_title_group)).getChildCount());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theUserPageOfAPaidUserShowsTheUserAndTheBoundPhone() {
         Object[][] homes = {{WMHomePageActivity.class, "xx_wm"}, {NewTestHomePageActivity.class, "xx_kb_zs"},

@@ -174,7 +174,6 @@ public class Home_V5_Activity extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                initData();
             }
         } else {
             initData();
@@ -267,17 +266,19 @@ public class Home_V5_Activity extends BaseActivity {
         });
 
         // The first config decides the start page: when it has a kind the start is page 0,
-        // otherwise page 1, which needs at least two title buttons.
+        // otherwise page 1 when there is more than one page.
         if (!TextUtils.isEmpty(configs.get(0).getKind())) {     //分组按钮列表
-            selectTitle(titleButtons[0]);
+            if (titleButtons != null)
+                selectTitle(titleButtons[0]);
             focusPage = 0;
             // "currPage" and "focusPage" are stored equal, so a first back press goes straight to
             // the exit prompt.
             PrefsHelper.put(this, "currPage", focusPage);
             PrefsHelper.put(this, "focusPage", focusPage);
         } else {                                                //列表
-            selectTitle(titleButtons[1]);
-            focusPage = 1;
+            focusPage = configs.size() > 1 ? 1 : 0;
+            if (titleButtons != null)
+                selectTitle(titleButtons[focusPage]);
             PrefsHelper.put(this, "currPage", focusPage);
             PrefsHelper.put(this, "focusPage", focusPage);
         }
