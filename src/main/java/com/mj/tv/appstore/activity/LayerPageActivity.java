@@ -122,6 +122,9 @@ public class LayerPageActivity extends BaseActivity {
         }else if ("11001105".equals(topics.getTemplate().getId())) {
             intent.setClass(LayerPageActivity.this, WMDetailActivity.class);
             intent.putExtra("topics", topics);
+        } else {
+            Log.d("TAGTemplateId","unknown template id");
+            return;
         }
 
 
