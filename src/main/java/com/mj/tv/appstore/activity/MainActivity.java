@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							// A malformed ad reply returns without calling authority(), so the
-							// splash is never left on this path.
+							// A malformed ad reply skips the ad and goes straight to authority().
+							authority();
 							return;
 						}
 					}
