@@ -148,6 +148,48 @@ public class HomesTest {
         assertEquals(0, AppRun.exitStatus(home::onBackPressed));
     }
 
+    /** A menu of one page, untitled (no tab) or titled with no kind (one tab): the home opens on that page. */
+    private static void opensOnItsOnlyPage(Class<?> type, int barId, int pagerId) {
+        for (String apkType : new String[] {"one_page", "one_tab"}) {
+            Activity home = AppRun.open(afterSplash(type, apkType, "DangBei", "box-" + apkType));
+            ViewPager pager = home.findViewById(pagerId);
+            AppRun.idleUntil(() -> pager.getAdapter() != null);
+            assertEquals(1, pager.getAdapter().getCount());
+            assertEquals(apkType.equals("one_tab") ? 1 : 0, ((RadioGroup) home.findViewById(barId)).getChildCount());
+        }
+    }
+
+    /** The tab saved at the last exit is past today's menu: the home opens on its tab 1. */
+    private static void opensOnTab1PastTheSavedTab(Class<?> type, String apkType, int savedTab, int pagerId) {
+        Intent toHome = afterSplash(type, apkType, "DangBei", "box-saved-" + apkType);
+        PrefsHelper.put(RuntimeEnvironment.getApplication(), "historyPage", savedTab);
+        ViewPager pager = AppRun.open(toHome).findViewById(pagerId);
+        AppRun.idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The server no longer knows the session: the home asks for the user once more, then stops asking. */
+    private static void asksForTheUserOnceMoreOnAnExpiredSession(Class<?> type, String apkType) {
+        Intent toHome = afterSplash(type, apkType, "DangBei", "box-expired-" + apkType);
+        OttServer.get().expireSessions();
+        int before = OttServer.get().requests("/ott/user/u/" + apkType);
+        AppRun.open(toHome);
+        long end = System.currentTimeMillis() + 1000;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, OttServer.get().requests("/ott/user/u/" + apkType) - before);
+    }
+
+    @Test
+    public void theMbLyHomeAsksForTheUserOnceMoreOnAnExpiredSession() {
+        asksForTheUserOnceMoreOnAnExpiredSession(MbLyHomePageActivity.class, "one_tab");
+    }
+
+    @Test
+    public void theMbLyHomeOpensOnAMenuOfOnePageAndPastASavedTabThatIsGone() {
+        opensOnItsOnlyPage(MbLyHomePageActivity.class, R.id.activity_mbly_home_page_title_group, R.id.activity_mbly_home_page_view_pager);
+        opensOnTab1PastTheSavedTab(MbLyHomePageActivity.class, "xx_tb_zw", 3, R.id.activity_mbly_home_page_view_pager);
+    }
+
     @Test
     public void theZwHomeOpensTheAdAndItsKindTabAndBackTwiceEndsTheApp() {
         ZWHomePageActivity home = home(ZWHomePageActivity.class, "xx_tb_zw", "DangBei", "box-zw");

@@ -121,6 +121,7 @@ public class MbLyHomePageActivity extends BaseActivity {
         }
     }
     private String bindPhoneImageUrl = "";
+    private boolean userInfoRetried = false;
     private ImageView codeImage,codeLoginImage;
     private void requestUserInfo(){
         Thread thread = new Thread(new Runnable() {
@@ -138,16 +139,19 @@ public class MbLyHomePageActivity extends BaseActivity {
         try {
             if(!TextUtils.isEmpty(userInfo)){
                 JSONObject object  = new JSONObject(userInfo);
-                // An "unlogined" reply makes a new request straight away with no delay or retry
-                // limit, so a server that keeps answering this way keeps the loop going.
+                // An "unlogined" reply makes one new request straight away; later "unlogined"
+                // replies are not requested again.
                 if(object.has("unlogined")){
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.i("TAG", "unlogined");
-                            requestUserInfo();
-                        }
-                    }).start();
+                    if(!userInfoRetried){
+                        userInfoRetried = true;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Log.i("TAG", "unlogined");
+                                requestUserInfo();
+                            }
+                        }).start();
+                    }
                     return;
                 }
                 // The image views exist only after the bind dialog has been built. If the user
@@ -541,11 +545,10 @@ public class MbLyHomePageActivity extends BaseActivity {
     private void handleAdConfig(String result){
         if(!TextUtils.isEmpty(result)){
             try {
-                // The menu is requested before the ad reply is parsed, so the home page loads
-                // whether or not an ad activity is launched. The JSONException branch asks again
-                // and can issue a second menu request.
-                requestMenuConfig();
+                // The menu is requested once the ad reply parses, so the home page loads whether
+                // or not an ad activity is launched. On bad JSON the catch requests it instead.
                 JSONObject object = new JSONObject(result);
+                requestMenuConfig();
                 int flag = 0;
                 String picture = null;
                 String pic_url = null;
@@ -604,7 +607,7 @@ public class MbLyHomePageActivity extends BaseActivity {
             if(!TextUtils.isEmpty(result)){
                 JSONArray array = new JSONArray(result);
                 // Each menu reply replaces configs, but fragments keeps growing. A second
-                // successful menu reply (see handleAdConfig) would append a second set of pages.
+                // successful menu reply would append a second set of pages.
                 configs = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     Config config = (Config) JsonParser.parse(array.getString(i), Config.class);
@@ -667,8 +670,11 @@ public class MbLyHomePageActivity extends BaseActivity {
             }
         });
         //第一个菜单没有类型
-        if(TextUtils.isEmpty(configs.get(0).getKind())){
-            if(currentPage != -1){
+        if(titleButtons == null){
+            //没有标题按钮，停留在第一页
+            currentPage = 0;
+        }else if(TextUtils.isEmpty(configs.get(0).getKind()) && titleButtons.length > 1){
+            if(currentPage != -1 && currentPage < titleButtons.length){
                 selectTitle(titleButtons[currentPage]);
             }else{
                 //切换到第二页
