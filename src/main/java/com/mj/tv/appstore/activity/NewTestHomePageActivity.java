@@ -199,8 +199,8 @@ public class NewTestHomePageActivity extends BaseActivity{
                     backgroundLayout.setVisibility(View.VISIBLE);
                 }
             }catch (JSONException e){
+                // The head menu was already requested at the start of the try block.
                 e.printStackTrace();
-                loadHeadMenu();
             }
 
 
@@ -261,10 +261,13 @@ public class NewTestHomePageActivity extends BaseActivity{
             }
         });
 
-        // If the first config has no kind, tab 1 is the start page, so two or more configs are
-        // needed then. currPage and focusPage start equal so that back exits instead of
-        // refocusing.
-        if (TextUtils.isEmpty(configs.get(0).getKind())) {
+        // If the first config has no kind and there are two or more tabs, tab 1 is the start
+        // page; otherwise page 0. currPage and focusPage start equal so that back exits instead
+        // of refocusing.
+        if (titleButtons == null) {
+            PrefsHelper.put(this,"currPage",0);
+            PrefsHelper.put(this,"focusPage",0);
+        } else if (TextUtils.isEmpty(configs.get(0).getKind()) && titleButtons.length > 1) {
             selectTitle(titleButtons[1]);
             PrefsHelper.put(this,"currPage",1);
             PrefsHelper.put(this,"focusPage",1);
