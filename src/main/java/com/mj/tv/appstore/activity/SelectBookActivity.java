@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +52,8 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
 
     private int gradeIndex = 0;
     private int subjectIndex = 0;
+
+    private int bookRequestId = 0;
 
     private String initialGrade = "";
     private int initialGradeIndex = 0;
@@ -119,7 +122,9 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case 400:
-                    handleBookList(jsonContent);
+                    if (msg.arg1 == bookRequestId) {
+                        handleBookList(jsonContent);
+                    }
                     break;
 
                 default:
@@ -179,7 +184,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
                     subjectButtons[i].setButtonDrawable(new BitmapDrawable((Bitmap) null));
 
                     subjectButtons[i].setGravity(Gravity.CENTER);
-                    subjectButtons[i].setTextSize(getResources().getDimension(R.dimen.w_13));
+                    subjectButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w_13));
                     subjectButtons[i].setFocusable(true);
                     subjectButtons[i].setFocusableInTouchMode(true);
 
@@ -235,11 +240,12 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
         // Skips the request until both a grade and a subject are chosen.
         if (TextUtils.isEmpty(grade) || TextUtils.isEmpty(subject)) return;
 
+        final int requestId = ++bookRequestId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String response = ApiClient.fetchBooks("tools_book", grade, subject);
-                handler.obtainMessage(400, response).sendToTarget();
+                handler.obtainMessage(400, requestId, 0, response).sendToTarget();
             }
         }).start();
     }
@@ -290,7 +296,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
                     gradeButtons[i].setButtonDrawable(new BitmapDrawable((Bitmap) null));
 
                     gradeButtons[i].setGravity(Gravity.CENTER);
-                    gradeButtons[i].setTextSize(getResources().getDimension(R.dimen.w_13));
+                    gradeButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w_13));
                     gradeButtons[i].setFocusable(true);
                     gradeButtons[i].setFocusableInTouchMode(true);
 
