@@ -2,6 +2,7 @@ package com.mj.tv.appstore.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -289,7 +290,7 @@ public class TermsActivity extends BaseActivity implements WordCharAdapter.OnCha
     /**
      * Loads the stroke GIF for one character. The word is URL-encoded as UTF-8, so "好" becomes
      * "%E5%A5%BD.gif". The load restarts on every onLoadEnd while gifDialogShowing is true, which
-     * makes the animation repeat until the Back button clears the flag.
+     * makes the animation repeat until the dialog is dismissed and the flag is cleared.
      */
     private void loadStrokeGif(final String word, final ImageView ivWord) {
         try {
@@ -318,7 +319,7 @@ public class TermsActivity extends BaseActivity implements WordCharAdapter.OnCha
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This is the only place gifDialogShowing is set back to false.
+                // The dismiss listener also sets gifDialogShowing back to false.
                 if (gifDialog != null && gifDialog.isShowing()) {
                     gifDialogShowing = false;
                     gifDialog.dismiss();
@@ -329,6 +330,12 @@ public class TermsActivity extends BaseActivity implements WordCharAdapter.OnCha
         // AlertDialog installs its own content when first shown and would replace anything set
         // earlier.
         gifDialog = builder.create();
+        gifDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                gifDialogShowing = false;
+            }
+        });
         gifDialog.show();
         Window window = gifDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
