@@ -119,6 +119,15 @@ public class TopicsTest {
     }
 
     @Test
+    public void aHomeItemOfATemplateWithoutAScreenOpensNothingAndClosesTheTopic() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as Android, which has no screen for an empty intent
+        Activity topic = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), TopicsActivity.class)
+                .putExtra("start_activity_zt_id", "zt_big_1"));
+        AppRun.idleUntil(topic::isFinishing);
+        assertNull(shadowOf(topic).getNextStartedActivity());
+    }
+
+    @Test
     public void theFirstCourseListTurnsItsPagesWithTheKeys() {
         CourseDatailsActivtiy courses = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), CourseDatailsActivtiy.class)
                 .putExtra("start_activity_zt_id", "zt_songs_3").putExtra("course_play_grade_id", "g_yey_songs"));

@@ -109,7 +109,9 @@ public class TopicsActivity extends BaseActivity {
 		ztIntent.putExtra("start_zt_send_backgroup", topics.getPicture());
 		ztIntent.putExtra("start_activity_zt_id",entityId);
 		ztIntent.putExtra("apkType",apkType);
-		startActivity(ztIntent);
+		if (ztIntent.getComponent() != null) {
+			startActivity(ztIntent);
+		}
 		finish();
 	}
 	
