@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,6 +222,15 @@ public class PaymentTest {
         Intent toPayment = AppRun.next(center);
         assertEquals(Payment_V2_Activity.class.getName(), toPayment.getComponent().getClassName());
         assertEquals(1, toPayment.getIntExtra("number", 0));
+    }
+
+    @Test
+    public void theUserCenterShowsABoundPhoneOfFewerThanElevenDigitsAsItIs() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "box-short-phone");
+        server.bindPhone("box-short-phone", "62345678");
+        Activity center = AppRun.open(new Intent(homeOn("DangBei", 30), UserCenterActivity.class));
+        TextView phone = center.findViewById(R.id.user_center_bind_phone_tv_phone);
+        AppRun.idleUntil(() -> phone.getText().toString().equals("手机号码为：62345678"));
     }
 
     private static DangBeiActivityActivity cardScreen() {

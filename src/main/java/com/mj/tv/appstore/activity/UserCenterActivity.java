@@ -73,6 +73,10 @@ public class UserCenterActivity extends BaseActivity {
 
     private Timer timer;
 
+    private boolean paused;
+
+    private boolean pollSkipped;
+
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -259,9 +263,9 @@ public class UserCenterActivity extends BaseActivity {
                 noBindPhoneLlayout.setVisibility(View.GONE);
                 bindPhoneLlayout.setVisibility(View.VISIBLE);
 
-                // The mask needs at least 11 characters, because substring(7,11) throws on shorter
-                // numbers even when length > 3. Example: 13812345678 becomes 138****5678.
-                if (uPhoneNum.length()>3 && uPhoneNum.length() <=11){
+                // Only an 11-character number is masked, as substring(7,11) needs 11; any other
+                // is shown as it is. Example: 13812345678 becomes 138****5678.
+                if (uPhoneNum.length() == 11){
                     String startNum = uPhoneNum.substring(0,3);
                     String endNum = uPhoneNum.substring(7,11);
                     uPhoneNum = startNum+"****"+endNum;
@@ -290,7 +294,9 @@ public class UserCenterActivity extends BaseActivity {
 
                 // Polls every 5 s, starting at once, until the phone is bound. Each tick calls
                 // findUserMessage, so callbacks keep coming until the timer is cancelled.
-                if (timer == null) {
+                if (timer == null && paused) {
+                    pollSkipped = true;
+                } else if (timer == null) {
                     timer = new Timer();
                     //每隔5秒重新查询用户信息
                     timer.schedule(new TimerTask() {
@@ -411,10 +417,22 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        if (pollSkipped) {
+            pollSkipped = false;
+            findUserMessage();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
 
-        // Polling stops whenever the screen is paused and is not restarted on resume.
+        // Polling stops whenever the screen is paused and is not restarted on resume, unless a
+        // start was skipped while paused.
         if (timer!=null) {
             timer.cancel();
             timer = null;
