@@ -43,6 +43,9 @@ public class VideoAuthActivity extends BaseActivity {
 				String isPlayResult = (String) msg.obj;
 				isPlay(isPlayResult);
 				break;
+			case 2:
+				toPlayerPage();
+				break;
 			
 			}
 		}
@@ -135,7 +138,6 @@ public class VideoAuthActivity extends BaseActivity {
 		        if(Integer.valueOf(Build.VERSION.SDK)>5){
 		            overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		         }
-				finish();
 			}
 		}).start();
 	}
