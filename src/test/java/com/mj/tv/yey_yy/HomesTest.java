@@ -196,6 +196,11 @@ public class HomesTest {
     }
 
     @Test
+    public void theWmHomeOpensOnAMenuOfOnePage() {
+        opensOnItsOnlyPage(WMHomePageActivity.class, R.id.activity_wm_home_page_title_group, R.id.activity_wm_home_page_view_pager);
+    }
+
+    @Test
     public void theZwHomeOpensTheAdAndItsKindTabAndBackTwiceEndsTheApp() {
         ZWHomePageActivity home = home(ZWHomePageActivity.class, "xx_tb_zw", "DangBei", "box-zw");
         assertEquals(ActivityPageActivity.class.getName(), AppRun.next(home).getComponent().getClassName());

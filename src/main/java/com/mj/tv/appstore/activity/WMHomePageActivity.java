@@ -167,10 +167,10 @@ public class WMHomePageActivity extends BaseActivity {
     private void handleAdResponse(String result) {
         if (!TextUtils.isEmpty(result)) {
             try {
-                // The menu request starts before the ad is parsed, so the pages load whether or
-                // not the ad screen opens.
-                fetchHeadMenu();
                 JSONObject jsonObj = new JSONObject(result);
+                // The menu request starts before the ad fields are read, so the pages load
+                // whether or not the ad screen opens.
+                fetchHeadMenu();
                 boolean playFlag = jsonObj.has("ottAdApk");
                 String addPic = null, btnPic = null, adVideo = null;
                 String productId = "";
@@ -266,14 +266,17 @@ public class WMHomePageActivity extends BaseActivity {
             public void onPageScrollStateChanged(int arg0) {
             }
         });
-        // When the first config has no kind, page 1 starts selected and both stored keys are set
-        // to 1. Otherwise both are 0. onBackPressed compares these two keys.
-        if (TextUtils.isEmpty(configs.get(0).getKind())) {
+        // When the first config has no kind and there is more than one page, page 1 starts
+        // selected and both stored keys are set to 1. Otherwise both are 0. onBackPressed compares
+        // these two keys.
+        if (TextUtils.isEmpty(configs.get(0).getKind()) && configs.size() > 1) {
             selectTab(titleButtons[1]);
             PrefsHelper.put(this, "currPage", 1);
             PrefsHelper.put(this, "focusPage", 1);
         } else {
-            selectTab(titleButtons[0]);
+            if (titleButtons != null) {
+                selectTab(titleButtons[0]);
+            }
             PrefsHelper.put(this, "currPage", 0);
             PrefsHelper.put(this, "focusPage", 0);
         }
@@ -418,6 +421,9 @@ public class WMHomePageActivity extends BaseActivity {
         // Right points to id + 1 and left to id − 1. For example, tab 0 (0x11111) goes right to
         // 0x11112, and tab 2 (0x11113) goes left to 0x11112. The last tab has no right target and
         // the first has no left.
+        if (titleButtons == null) {
+            return;
+        }
         for (int i = 0; i < titleButtons.length; i++) {
             if (i != titleButtons.length - 1)
                 titleButtons[i].setNextFocusRightId(0x11112 + i);
