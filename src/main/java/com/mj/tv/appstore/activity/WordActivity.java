@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -146,10 +147,10 @@ public class WordActivity extends BaseActivity implements View.OnClickListener {
                             String mType = DeviceUtils.getDeviceType(this);
                             if ("TV".equals(mType)) {
                                 int textSize = (int) getResources().getDimension(R.dimen.w_20);
-                                shiyiLabel.setTextSize(textSize);
+                                shiyiLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                             } else {
                                 int textSize = (int) getResources().getDimension(R.dimen.w_15);
-                                shiyiLabel.setTextSize(textSize);
+                                shiyiLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                             }
 
                             TextView shiyiTv = new TextView(this);
@@ -162,10 +163,10 @@ public class WordActivity extends BaseActivity implements View.OnClickListener {
                             shiyiTv.setTextColor(Color.WHITE);
                             if ("TV".equals(DeviceUtils.getDeviceType(this))) {
                                 int textSize = (int) getResources().getDimension(R.dimen.w_18);
-                                shiyiTv.setTextSize(textSize);
+                                shiyiTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                             } else {
                                 int textSize = (int) getResources().getDimension(R.dimen.w_13);
-                                shiyiTv.setTextSize(textSize);
+                                shiyiTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                             }
                             explainLayout.addView(shiyiLabel);
                             explainLayout.addView(shiyiTv);
@@ -183,10 +184,10 @@ public class WordActivity extends BaseActivity implements View.OnClickListener {
                             String mType = DeviceUtils.getDeviceType(this);
                             if ("TV".equals(mType)) {
                                 int textSize = (int) getResources().getDimension(R.dimen.w_18);
-                                engTv.setTextSize(textSize);
+                                engTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                             } else {
                                 int textSize = (int) getResources().getDimension(R.dimen.w_13);
-                                engTv.setTextSize(textSize);
+                                engTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                             }
                             englishLayout.addView(engTv);
                         }
@@ -203,7 +204,7 @@ public class WordActivity extends BaseActivity implements View.OnClickListener {
                         pinyinLabel.setText("[" + pinyinArray[i] + "]");
                         pinyinLabel.setTextColor(Color.WHITE);
                         int textSize = (int) getResources().getDimension(R.dimen.w_18);
-                        pinyinLabel.setTextSize(textSize);
+                        pinyinLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         pinyinLabel.setBackgroundResource(R.drawable.pinyin);
                         pinyinLabel.setGravity(Gravity.CENTER);
 
