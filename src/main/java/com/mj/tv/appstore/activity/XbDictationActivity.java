@@ -246,14 +246,14 @@ public class XbDictationActivity extends BaseActivity {
                 if(selectedWords != null){
                     selectedWords.clear();
                 }
-                if(szChecked){
+                if(szChecked && szWords != null){
                     selectedWords.addAll(szWords);
                 }
-                if(xzChecked){
+                if(xzChecked && xzWords != null){
                     selectedWords.addAll(xzWords);
                 }
 
-                if(cyChecked){
+                if(cyChecked && cyWords != null){
                     selectedWords.addAll(cyWords);
                 }
                 // With no list checked, or only empty lists checked, a toast is shown and no
