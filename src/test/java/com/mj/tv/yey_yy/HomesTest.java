@@ -185,6 +185,11 @@ public class HomesTest {
     }
 
     @Test
+    public void theZwHomeAsksForTheUserOnceMoreOnAnExpiredSession() {
+        asksForTheUserOnceMoreOnAnExpiredSession(ZWHomePageActivity.class, "xx_tb_zw");
+    }
+
+    @Test
     public void theMbLyHomeOpensOnAMenuOfOnePageAndPastASavedTabThatIsGone() {
         opensOnItsOnlyPage(MbLyHomePageActivity.class, R.id.activity_mbly_home_page_title_group, R.id.activity_mbly_home_page_view_pager);
         opensOnTab1PastTheSavedTab(MbLyHomePageActivity.class, "xx_tb_zw", 3, R.id.activity_mbly_home_page_view_pager);
@@ -198,6 +203,12 @@ public class HomesTest {
     @Test
     public void theWmHomeOpensOnAMenuOfOnePage() {
         opensOnItsOnlyPage(WMHomePageActivity.class, R.id.activity_wm_home_page_title_group, R.id.activity_wm_home_page_view_pager);
+    }
+
+    @Test
+    public void theZwHomeOpensOnAMenuOfOnePageAndPastASavedTabThatIsGone() {
+        opensOnItsOnlyPage(ZWHomePageActivity.class, R.id.activity_zw_home_page_title_group, R.id.activity_zw_home_page_view_pager);
+        opensOnTab1PastTheSavedTab(ZWHomePageActivity.class, "xx_tb_zw", 3, R.id.activity_zw_home_page_view_pager);
     }
 
     @Test

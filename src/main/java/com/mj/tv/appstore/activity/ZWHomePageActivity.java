@@ -69,6 +69,7 @@ public class ZWHomePageActivity extends BaseActivity {
     private Integer days = 0;
     private ImageView codeImage, loginCodeImage;
     private int historyPage = -1;    //焦点位置(-1没有获取到焦点)
+    private boolean userInfoRetried = false;
     private String bindImageUrl = "";   // 手机绑定二维码
     private int loginTab = 0;   // 1-注册  2-登录  3-忘记密码
     private String userId = ""; //用户ID（登录/修改密码需传）
@@ -466,10 +467,13 @@ public class ZWHomePageActivity extends BaseActivity {
         try {
             if (!TextUtils.isEmpty(userResult)) {
                 JSONObject jsonObject = new JSONObject(userResult);
-                // An "unlogined" reply starts another fetch at once. Each retry is a new thread
-                // that starts a further thread, with no delay or limit, for as long as the server
-                // keeps answering this way.
+                // An "unlogined" reply starts one more fetch at once; later "unlogined" replies
+                // start none.
                 if (jsonObject.has("unlogined")) {
+                    if (userInfoRetried) {
+                        return;
+                    }
+                    userInfoRetried = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -596,10 +600,10 @@ public class ZWHomePageActivity extends BaseActivity {
     private void handleAdResponse(String adResult) {
         if (!TextUtils.isEmpty(adResult)) {
             try {
-                // The menu is requested before the ad JSON is parsed, so the home page loads even
+                // The menu is requested once the ad reply parses, so the home page loads even
                 // if an ad screen is started next.
-                loadMenuConfig();
                 JSONObject adConfigJson = new JSONObject(adResult);
+                loadMenuConfig();
                 boolean tag = adConfigJson.has("ottAdApk");
                 String addPic = null, btnPic = null, adVideo = null;
                 String productId = "";
@@ -628,7 +632,7 @@ public class ZWHomePageActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // On bad JSON the menu is requested again.
+                // On bad JSON the menu is requested here instead.
                 loadMenuConfig();
             }
         } else {
@@ -727,10 +731,13 @@ public class ZWHomePageActivity extends BaseActivity {
             }
         });
         // 默认加载第二个标题
-        if (TextUtils.isEmpty(configs.get(0).getKind())) {
-            // A saved historyPage from the last exit is restored here. Without one, page 1 is
-            // chosen, which needs at least two titles.
-            if (historyPage != -1) {
+        if (titleButtons == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(configs.get(0).getKind()) && titleButtons.length > 1) {
+            // A saved historyPage from the last exit is restored here. Without one, or with one
+            // past the titles, page 1 is chosen.
+            if (historyPage != -1 && historyPage < titleButtons.length) {
                 selectTitle(titleButtons[historyPage]);
             } else {
                 selectTitle(titleButtons[1]);
@@ -912,7 +919,7 @@ public class ZWHomePageActivity extends BaseActivity {
             this.button.setBackgroundDrawable(stateDrawable);
             // The images arrive after the initial selection, so the saved page is selected again
             // to refresh focus and checked state.
-            if (historyPage != -1) {
+            if (historyPage != -1 && historyPage < titleButtons.length) {
                 selectTitle(titleButtons[historyPage]);
             }
         }
