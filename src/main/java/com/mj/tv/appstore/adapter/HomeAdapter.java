@@ -129,6 +129,8 @@ public class HomeAdapter extends BaseAdapter {
 			// Items in the first row (position < gridNumber) move focus up to the title view with
 			// id titlePosition + 2184. For example, titlePosition 0 goes to id 2184.
 			viewholder.ivSmallImage.setNextFocusUpId(titlePosition + 2184);
+		} else {
+			viewholder.ivSmallImage.setNextFocusUpId(View.NO_ID);
 		}
 		return convertView;
 	}
