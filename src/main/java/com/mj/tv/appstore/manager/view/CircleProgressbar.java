@@ -51,7 +51,7 @@ public class CircleProgressbar extends TextView {
 			progress = up ? Math.min(100, progress + step) : Math.max(0, progress - step);
 			showProgress();
 			if (up ? progress < 100 : progress > 0) {
-				postDelayed(this, STEP_MILLIS);
+				postDelayed(this, step * timeMillis / 100);
 			}
 		}
 	};
