@@ -525,7 +525,7 @@ public class ApplicationTable extends AbstractTable {
 				continue;
 			}
 			String className = mResolveInfo.activityInfo.name;
-			String name = (String) mResolveInfo.loadLabel(pm);
+			String name = mResolveInfo.loadLabel(pm).toString();
 			Drawable icon = mResolveInfo.loadIcon(pm);
 			$app.setText(name);
 			// The icon file is named after the package, so reinstalling the same package
@@ -555,7 +555,7 @@ public class ApplicationTable extends AbstractTable {
 		appCounts = resloveInfos.size();
 		List<AppInfoProto> _data = new ArrayList<AppInfoProto>();
 		for (int i = 0; i < resloveInfos.size(); i++) {
-			String text = (String) resloveInfos.get(i).loadLabel(pm); // 获得应用程序的Label
+			String text = resloveInfos.get(i).loadLabel(pm).toString(); // 获得应用程序的Label
 			Drawable icon = resloveInfos.get(i).loadIcon(pm); // 获得应用程序的图标,
 			String pname = resloveInfos.get(i).activityInfo.packageName; // 获得该应用程序的包名
 			String cname = resloveInfos.get(i).activityInfo.name; // 获得应用程序的启动Activity的类名称
@@ -724,7 +724,7 @@ public class ApplicationTable extends AbstractTable {
 		LogUtils.e(TAG, "----------updateCount-----");
 		Cursor c = db.query(getTableName(), getProjection(), null, null, null, null, null);
 		if (hasData(c)) {
-			c.getCount();
+			appCounts = c.getCount();
 		}
 		closeCurosr(c);
 	}
