@@ -44,8 +44,8 @@ public class TVGridView extends GridView {
 					if (mPageAnimatorSet.isRunning()) {
 						return mRm;
 					}
-					// playTogether adds to the same set on every bounce, so the set is reused
-					// rather than rebuilt.
+					// playTogether adds to the set it is given, so each bounce builds a new set.
+					mPageAnimatorSet = new AnimatorSet();
 					mPageAnimatorSet
 							.playTogether(
 									ObjectAnimator.ofFloat(this,
@@ -66,6 +66,7 @@ public class TVGridView extends GridView {
 				if ((newSelect != oldSelect && newSelect <= _count )|| mPageAnimatorSet.isRunning()) {
 					return mRm;
 				}
+				mPageAnimatorSet = new AnimatorSet();
 				mPageAnimatorSet
 						.playTogether(
 								ObjectAnimator.ofFloat(this,
