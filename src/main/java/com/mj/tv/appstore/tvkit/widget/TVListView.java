@@ -48,6 +48,7 @@ public class TVListView extends ListView {
 					if (mPageAnimatorSet.isRunning()) {
 						return mRm;
 					}
+					mPageAnimatorSet = new AnimatorSet();
 					mPageAnimatorSet.playTogether(
 							ObjectAnimator.ofFloat(this, "translationY", 0,
 									80, 0),
@@ -65,6 +66,7 @@ public class TVListView extends ListView {
 					return mRm;
 				}
 				// The upward bounce mirrors the one for the up key, using -80 pixels.
+				mPageAnimatorSet = new AnimatorSet();
 				mPageAnimatorSet.playTogether(
 						ObjectAnimator.ofFloat(this, "translationY", 0, -80, 0),
 						ObjectAnimator.ofFloat(this, "scaleX", 1, .95f, 1),
