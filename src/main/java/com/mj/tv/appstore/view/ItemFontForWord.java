@@ -71,6 +71,23 @@ public class ItemFontForWord extends LinearLayout {
         content7View = (TextView) view.findViewById(R.id.tv_content7);
     }
 
+    private void showAllSlots() {
+        content1View.setVisibility(VISIBLE);
+        pinyin1View.setVisibility(VISIBLE);
+        content2View.setVisibility(VISIBLE);
+        pinyin2View.setVisibility(VISIBLE);
+        content3View.setVisibility(VISIBLE);
+        pinyin3View.setVisibility(VISIBLE);
+        content4View.setVisibility(VISIBLE);
+        pinyin4View.setVisibility(VISIBLE);
+        content5View.setVisibility(VISIBLE);
+        pinyin5View.setVisibility(VISIBLE);
+        content6View.setVisibility(VISIBLE);
+        pinyin6View.setVisibility(VISIBLE);
+        content7View.setVisibility(VISIBLE);
+        pinyin7View.setVisibility(VISIBLE);
+    }
+
     /**
      * Fills slots 1..n for a text of n chars and hides slots n+1..7. For example, a 3-character
      * text sets slots 1-3 from pinyins[0..2] and hides slots 4-7. fontStr must not be null, and
@@ -80,6 +97,9 @@ public class ItemFontForWord extends LinearLayout {
      */
     public void setCharsAndPinyins(String fontStr, String[] pinyins) {
         char[] chars = fontStr.toCharArray();
+        if (chars.length >= 1 && chars.length <= 7) {
+            showAllSlots();
+        }
         switch (chars.length) {
             // "" + char turns the single char into a String for setText. Each case writes its
             // visible slots first and then hides every slot after them.
