@@ -110,6 +110,9 @@ public class LinedEditText extends AppCompatEditText {
 
         float lineWidth=0;
 
+        if (i >= getLayout().getLineCount())
+            return getWidth();
+
         lineWidth= getLayout().getLineWidth(i); // 获取该行的宽度
 
         if(lineWidth==0)
@@ -144,7 +147,7 @@ public class LinedEditText extends AppCompatEditText {
     public void hideMask(){
         maskEnabled=false;
 
-        if (maskEnabled){
+        if (!maskEnabled){
             invalidate();
         }
     }
