@@ -153,7 +153,7 @@ public class LinedEditText2 extends AppCompatEditText {
     public void hideMask(){
         maskEnabled=false;
 
-        if (maskEnabled){
+        if (!maskEnabled){
             invalidate();
         }
     }
