@@ -29,6 +29,11 @@ public class MyFlowLayout extends ViewGroup{
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
     /**
      * Wraps children left to right into rows. Positions are computed during measure and applied in
      * onLayout.
@@ -91,14 +96,14 @@ public class MyFlowLayout extends ViewGroup{
             MarginLayoutParams params = (MarginLayoutParams) childView.getLayoutParams();
             int allChildWidth = childWidth + params.leftMargin + params.rightMargin;
             int allChildHeight = childHeight + params.topMargin + params.bottomMargin;
-            alllineHeight = Math.max(alllineHeight, allChildHeight);//找到改行高度最高的childView
             // Wraps when the child's full width, margins included, would pass the row limit.
-            if ((paddingLeft + allChildWidth) > width) {//超过主View的宽度,需要换行
-                paddingLeft = this.getPaddingLeft() + this.getPaddingRight();//重新开始一行,这时候重新排列高
+            if ((paddingLeft + allChildWidth) > width && paddingLeft > this.getPaddingLeft()) {//超过主View的宽度,需要换行
+                paddingLeft = this.getPaddingLeft();//重新开始一行,这时候重新排列高
                 paddingTop = paddingTop + alllineHeight;//上一行总高度
                 line++;//换行
                 alllineHeight = allChildHeight;//这时候相对下一行，本行一个高度
             }
+            alllineHeight = Math.max(alllineHeight, allChildHeight);//找到改行高度最高的childView
             paddingLeft = paddingLeft + allChildWidth;//总共占用的宽度
             // With the cursor at 10 and a 100 px child with margins 5/5, the cursor moves to 120
             // and the rect spans 15 to 115.
