@@ -119,7 +119,7 @@ public class SpellTextView extends AppCompatTextView {
     }
 
     public void setTextSizes(float spellTextSize, float pinyinTextSize) {
-        this.spellPaint.setTextSize(12);
-        this.pinyinPaint.setTextSize(12);
+        this.spellPaint.setTextSize(spellTextSize);
+        this.pinyinPaint.setTextSize(pinyinTextSize);
     }
 }
