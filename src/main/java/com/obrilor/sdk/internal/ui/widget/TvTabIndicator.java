@@ -214,9 +214,8 @@ public class TvTabIndicator extends HorizontalScrollView implements ViewPager.On
             addTab(i, title, titlePrefix, drawable);
         }
 
-        // A value equal to count is not caught here. In that case setCurrentItem selects no tab
-        // and does not scroll.
-        if (selectedIndex > count) {
+        // A value at or past count is moved to the last tab.
+        if (selectedIndex >= count) {
             selectedIndex = count - 1;
         } else if (selectedIndex < 0) {
             selectedIndex = 0;
