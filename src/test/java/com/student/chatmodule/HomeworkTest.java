@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.mj.stub.server.ChatServer;
 import com.mj.tv.yey_yy.AppRun;
+import com.student.chatmodule.adapter.HomeworkScorePopAdapter;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.db.ChatHistoryDB;
 import com.student.chatmodule.enums.SourceOfJob;
@@ -47,6 +48,7 @@ import com.student.chatmodule.xml.UMSipXmlResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -291,6 +293,16 @@ public class HomeworkTest {
         ListView list = list(openJob(8, 0));
         assertEquals(0, list.getFooterViewsCount());
         assertEquals("未完成", ((TextView) row((Activity) list.getContext(), -1).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aReusedScoreRowShowsTheScoresOfItsNewRow() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        HomeworkScorePopAdapter scores = new HomeworkScorePopAdapter(list.getContext(),
+                Arrays.asList(Arrays.asList(1.0, 2.0), Arrays.asList(4.0)));
+        View row = scores.getView(1, scores.getView(0, null, list), list);
+        assertEquals("4.0", ((TextView) row.findViewById(R.id.tv_score_all)).getText().toString());
+        assertEquals(1, ((LinearLayout) row.findViewById(R.id.layout_score_options)).getChildCount());
     }
 
     @Test

@@ -72,8 +72,10 @@ public class HomeworkScorePopAdapter extends BaseAdapter {
 		List<Double> score_item = myScoresPer.get(position);
 		if(score_item!=null){
 			double scoreSum = 0;
-			// Score views are only added to an empty row. A recycled row that already has children
-			// keeps the numbers and total from its earlier position.
+			// Score views are only added to an empty row, so a recycled row is cleared first and
+			// refilled with the numbers and total of its own position.
+			viewHolder.layout_q_options.removeAllViews();
+			viewHolder.layout_score_options.removeAllViews();
 			if(viewHolder.layout_score_options.getChildCount()==0){
 				for (int i = 0; i < score_item.size(); i++) {
 					// A null element would fail here on unboxing.
