@@ -96,6 +96,7 @@ public final class TypeTransform {
             System.arraycopy(bTemp, 0, desUni, 0, copyLen);
         } catch (Exception e) {
             e.printStackTrace();
+            copyLen = 0;
         }
 
         return copyLen;
