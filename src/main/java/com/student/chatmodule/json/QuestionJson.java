@@ -88,8 +88,9 @@ public class QuestionJson {
 		// Returned empty on a rejected reply or on an exception, and null only when the response
 		// body is empty.
 		List<QuestionModel> quLists=new ArrayList<QuestionModel>();
-		// Unlike the other queries this reads the user before the try block, so no user raises
-		// outside the catch.
+		// Unlike the other queries this reads the user before the try block, so a missing user
+		// returns the empty list here.
+		if(RuntimeInfomation.userdao==null)return quLists;
 		String Token=RuntimeInfomation.userdao.getToken();
 		JsonObject json_send = new JsonObject();
 		json_send.addProperty("Command", QUESTION_QUERY_COMMAND);
