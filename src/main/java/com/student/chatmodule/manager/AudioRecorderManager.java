@@ -57,11 +57,13 @@ public class AudioRecorderManager {
 	 * 初始化 AudioRecorder.
 	 */
 	public void initRecorder() {
-		// Mono input at 8000 Hz, 16-bit PCM, with a buffer of bufferSize bytes; must run before
-		// startRecord, which does nothing while mRecord is null.
+		// Mono input at 8000 Hz, 16-bit PCM, with a buffer of at least bufferSize bytes and no less
+		// than the device minimum; must run before startRecord, which does nothing while mRecord is null.
+		int minSize = AudioRecord.getMinBufferSize(8000,
+				AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
 		mRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
 				AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT,
-				bufferSize);
+				Math.max(bufferSize, minSize));
 	}
 
 	/**
