@@ -214,6 +214,14 @@ public class OnlineAnswerTest {
         player.setClosedCallBack(model, m -> played[0] = m);
         player.start(voice.getPath());
         AppRun.idleUntil(() -> played[0] == model);
+
+        File silence = new File(voice.getParentFile(), "silence.lmar"); // an empty recording ends at once
+        assertTrue(silence.createNewFile());
+        AnimationModel none = new AnimationModel(new AnimationDrawable(), 2, new ImageView(screen.get()));
+        ChatAudioPlayer quiet = new ChatAudioPlayer();
+        quiet.setClosedCallBack(none, m -> played[0] = m);
+        quiet.start(silence.getPath());
+        AppRun.idleUntil(() -> played[0] == none);
     }
 
     private String text(OnlineAnswerActivity a, int id) {

@@ -23,11 +23,12 @@ public class ChatAudioPlayer extends Thread {
     private AnimationModel model;
 
     public ChatAudioPlayer() {
-        // Plays 8000 Hz, 16-bit PCM as a stream, with 160 bytes given as the track's buffer size.
+        // Plays 8000 Hz, 16-bit PCM as a stream, with at least the platform's minimum buffer size.
         // play() is called here, so samples written later in run() are heard as soon as they are
         // written.
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_DEFAULT,
-                AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, AudioTrack.getMinBufferSize(8000,
+                AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)), AudioTrack.MODE_STREAM);
         audioTrack.play();
     }
 
@@ -58,13 +59,21 @@ public class ChatAudioPlayer extends Thread {
                 //一边播放，一边读取
                 while (true) {
                     if (!flagRunning) {
-                        break;
+                        synchronized (this) {
+                            while (!flagRunning) {
+                                wait();
+                            }
+                        }
                     }
                     //定义输入输出的buffer
                     byte[] recData = new byte[bufferSize];
                     // readLen counts the bytes read so far. The loop stops once this count reaches
                     // the file length taken in start().
-                    readLen += fis.read(recData);
+                    int n = fis.read(recData);
+                    if (n < 0) {
+                        break;
+                    }
+                    readLen += n;
                     short[] output = new short[bufferSize];
                     // The decoder is initialised only once per process. The shared flag is what
                     // keeps later players from calling pcm_init again.
@@ -87,7 +96,7 @@ public class ChatAudioPlayer extends Thread {
             }
         } finally {
             // close() runs on every exit from run(), so the finished callback fires after normal
-            // end, pause-driven exit or failure.
+            // end, close() or failure.
             close();
         }
     }
@@ -96,17 +105,11 @@ public class ChatAudioPlayer extends Thread {
      * 暂停播放
      */
     public void pause() {
-        // This blocks the calling thread, not the player, until comeon() calls notifyAll on this
+        // The player thread, not the caller, waits in run() until comeon() calls notifyAll on this
         // same object.
         synchronized (this) {
             //把运行标志设置为false 让 while 循环停止
             flagRunning=false;
-            try {
-                //在wait处等待，直到被唤醒
-                wait();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         }
     }
 
