@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -286,6 +287,21 @@ public class HomeworkTest {
         assertEquals(R.mipmap.ic_colorborad_blue, shadowOf(colour.getDrawable()).getCreatedFromResId());
         tap(board.findViewById(R.id.iv_back));
         assertTrue(board.isFinishing());
+    }
+
+    @Test
+    public void aQuestionWithAnEmptyOptionListComesBackWholeFromAParcel() {
+        QuestionModel question = new QuestionModel();
+        question.setAnswerOption(new String[0]);
+        question.setMyAnswerType(2);
+        question.setMyAnswer("10");
+        Parcel parcel = Parcel.obtain();
+        question.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QuestionModel back = QuestionModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(2, back.getMyAnswerType());
+        assertEquals("10", back.getMyAnswer());
     }
 
     @Test

@@ -218,13 +218,13 @@ public class QuestionModel implements Parcelable {
         dest.writeInt(contentType);
         // The length is written ahead of the array so the reader can allocate the array before
         // reading into it. A null array writes only the 0 and no array data.
-        if (answerOption == null) {
+        if (answerOption == null || answerOption.length == 0) {
             dest.writeInt(0);
         } else {
             dest.writeInt(answerOption.length);
-            // For a non-null but empty array this writes length 0 and then the empty array. The
-            // reader skips the array data when the length is 0, so the sides stay aligned only if
-            // writeStringArray's own length prefix is consumed accordingly.
+            // An empty array takes the branch above and writes only the 0, matching the reader,
+            // which skips the array data when the length is 0. writeStringArray's own length
+            // prefix is consumed by readStringArray.
             dest.writeStringArray(answerOption);
         }
         dest.writeInt(myAnswerType);
