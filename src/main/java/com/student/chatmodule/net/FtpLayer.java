@@ -128,20 +128,27 @@ public class FtpLayer {
 
    /*---------------------- 上传多个文件 ----------------------*/
 
-    public boolean uploadMuliteFile(List<File> fileList, String remotePath) {
+    public synchronized boolean uploadMuliteFile(List<File> fileList, String remotePath) {
         if (!ftpClient.isConnected()) {
             if (!initFTPSetting()) return false;
         }
         FileInputStream is = null;
         try {
-            // Their results are ignored, so an existing directory does not stop the upload.
+            // The makeDirectory result is ignored, so an existing directory does not stop the upload.
             ftpClient.makeDirectory(remotePath);
-            ftpClient.changeWorkingDirectory(remotePath);
+            if (!ftpClient.changeWorkingDirectory(remotePath)) {
+                closeFtpClient();
+                return false;
+            }
             // An empty list uploads nothing and still returns true once connected.
             for (File file : fileList) {
                 is = new FileInputStream(file);
-                ftpClient.storeFile(file.getName(), is);
+                boolean stored = ftpClient.storeFile(file.getName(), is);
                 is.close();
+                if (!stored) {
+                    closeFtpClient();
+                    return false;
+                }
             }
 
             closeFtpClient();
@@ -157,7 +164,7 @@ public class FtpLayer {
 
     /*--------------------------------------下载单个文件--------------------------------------*/
 
-    public String downLoadSingleFile(String downUrl) {
+    public synchronized String downLoadSingleFile(String downUrl) {
         if (TextUtils.isEmpty(downUrl)) {
             return null;
         }
@@ -165,6 +172,7 @@ public class FtpLayer {
         // Returned unchanged, as the remote path, when the connect fails, an IOException occurs,
         // or the listed name does not match.
         String filePath = downUrl;
+        File singleFile = null;
 
         try {
             // The last segment is the file name and the rest is the directory, e.g. "a/b/c.txt"
@@ -174,7 +182,7 @@ public class FtpLayer {
             String filedir = downUrl.replace(fileName, "");
 
             File rootFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File singleFile = new File(rootFile, fileName);
+            singleFile = new File(rootFile, fileName);
 
             // A local copy that already exists is returned without contacting the server.
             if (singleFile.exists()) {
@@ -184,11 +192,14 @@ public class FtpLayer {
             }
 
             if (!ftpClient.isConnected()) {
-                if (!initFTPSetting()) return filePath;
+                if (!initFTPSetting()) {
+                    singleFile.delete();
+                    return filePath;
+                }
             }
 
             ftpClient.changeWorkingDirectory(filedir);
-            FTPFile[] fs = ftpClient.listFiles(downUrl);
+            FTPFile[] fs = ftpClient.listFiles(fileName);
             // An empty listing removes the placeholder file created above and returns null.
             if (fs.length == 0) {
                 singleFile.delete();
@@ -196,7 +207,7 @@ public class FtpLayer {
             }
 
             // Only a listing whose first entry matches the requested name is downloaded; otherwise
-            // the empty placeholder stays.
+            // the empty placeholder is removed.
             if (fileName.equals(fs[0].getName())) {
                 OutputStream outputStream = new FileOutputStream(singleFile);
                 ftpClient.enterLocalPassiveMode();
@@ -208,9 +219,14 @@ public class FtpLayer {
                 outputStream.flush();
                 outputStream.close();
                 closeFtpClient();
+            } else {
+                singleFile.delete();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (singleFile != null && !singleFile.getPath().equals(filePath)) {
+                singleFile.delete();
+            }
         }
 
         return filePath;
