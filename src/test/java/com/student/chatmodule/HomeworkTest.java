@@ -40,15 +40,19 @@ import com.student.chatmodule.model.ChatHistorydao;
 import com.student.chatmodule.model.CloudDataModel;
 import com.student.chatmodule.model.QuestionModel;
 import com.student.chatmodule.model.Userdao;
+import com.student.chatmodule.net.RHttpLayer;
 import com.student.chatmodule.net.UHttpLayer;
 import com.student.chatmodule.view.AnswerQuestionActivity;
 import com.student.chatmodule.view.ShowPictrueActivity;
 import com.student.chatmodule.view.homework.HomeWorkDrawPictureActivity;
 import com.student.chatmodule.view.homework.HomeworkActivity;
 import com.student.chatmodule.xml.UMSipXmlResolver;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -302,6 +306,26 @@ public class HomeworkTest {
         parcel.recycle();
         assertEquals(2, back.getMyAnswerType());
         assertEquals("10", back.getMyAnswer());
+    }
+
+    @Test
+    public void aReplySentInChunksIsRead() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 0); // no Content-Length: the body comes in chunks
+            exchange.getResponseBody().write("{\"ResultCode\":\"SUCCESS\"}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        chunked.start();
+        String resources = RuntimeInfomation.RESOURCES_DOMAIN;
+        RuntimeInfomation.RESOURCES_DOMAIN = "127.0.0.1:" + chunked.getAddress().getPort();
+        try {
+            assertEquals("{\"ResultCode\":\"SUCCESS\"}", new RHttpLayer().doJsonRequest("PUT", "{}"));
+        } finally {
+            RuntimeInfomation.RESOURCES_DOMAIN = resources;
+            chunked.stop(0);
+        }
     }
 
     @Test

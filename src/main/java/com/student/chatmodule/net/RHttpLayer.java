@@ -52,24 +52,26 @@ public class RHttpLayer {
             out.flush();
 
             in = conn.getInputStream();
-            // Despite its name this holds the Content-Length; -1 for an unknown length or 0 means
-            // no body is read and null is returned.
+            // Despite its name this holds the Content-Length; -1 for an unknown length means the body
+            // is read until the stream ends, 0 means no body is read and null is returned.
             int stateCode = conn.getContentLength();
 
-            if (stateCode > 0) {
+            if (stateCode > 0 || stateCode == -1) {
                 int i;
                 ByteArrayOutputStream ret = new ByteArrayOutputStream();
                 byte[] chunk = new byte[4096];
                 int len = stateCode;
 
                 // keep reading the remaining bytes until the announced length has arrived or the stream ends
-                while (len > 0 && (i = in.read(chunk, 0, Math.min(chunk.length, len))) != -1) {
+                while (len != 0 && (i = in.read(chunk, 0, len < 0 ? chunk.length : Math.min(chunk.length, len))) != -1) {
                     ret.write(chunk, 0, i);
-                    len -= i;
+                    if (len > 0) {
+                        len -= i;
+                    }
                 }
 
-                // A body is returned only when exactly the announced number of bytes arrived.
-                if (len == 0) {
+                // A body is returned only when exactly the announced number of bytes arrived, or the length was unknown.
+                if (len == 0 || stateCode == -1) {
                     // Decoded with the platform default charset, not CHARSET.
                     msg = new String(ret.toByteArray());
                 }
