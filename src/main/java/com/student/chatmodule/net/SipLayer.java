@@ -72,6 +72,7 @@ public class SipLayer implements SipListener {
 	private CallIdHeader registerCallIdHeader = null;	// 注册服务CallID头部
 	private CallIdHeader IMCallIdHeader = null;	// IM协议栈消息CallID头部;
 	private long initRegisterCseq = 0;	// 初始注册时的CSeq头部seq值
+	private long authRegisterCseq = 0;	// 认证注册时的CSeq头部seq值
 	
 	// S客户端CSeq头部次序
 	private long sequenceNumber = 0;
@@ -164,6 +165,7 @@ public class SipLayer implements SipListener {
 				toAddress = addressFactory.createSipURI(logonName, "UM");
 				break;
 			case authenticationRegistered:
+				authRegisterCseq = cseq;
 				// 创建SIP注册消息 From URI
 				fromAddress = addressFactory.createSipURI(logonName, RuntimeInfomation.DPF_DOMAIN);
 				// 创建SIP注册消息 To URI
@@ -525,6 +527,9 @@ public class SipLayer implements SipListener {
 					sendRequestRegister(
 							RegisterState.authenticationRegistered,
 							getmLogonName(), getmPassword(), response);
+				} else if (authRegisterCseq == cseqHeader.getSeqNumber()) {
+					// 认证注册被拒绝，通知界面
+					((OnlineAnswerActivity)mContext).getmHandler().obtainMessage(100, reponeState).sendToTarget();
 				} else {
 					// 发送初始注册请求
 					sendRequestRegister(
