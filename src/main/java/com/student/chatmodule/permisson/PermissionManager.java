@@ -101,7 +101,7 @@ public class PermissionManager {
         }
     }
     /**
-     * 根据每个授权结果触发对应的回调方法
+     * 根据授权结果触发对应的回调方法
      * @param object
      * @param requestCode
      * @param permissions
@@ -109,14 +109,17 @@ public class PermissionManager {
      */
     public static void onRequestPermissionResult(Object object , int requestCode ,
                                                  String[] permissions , int grantResult[]){
-        // Fires one callback per permission result, so asking for two permissions can run success
-        // or failure twice.
+        // Fires a single callback: failure if any permission was denied, otherwise success.
+        boolean denied = false;
         for (int grantSingleResult : grantResult){
             if(grantSingleResult == PackageManager.PERMISSION_DENIED){
-                doPermissionMethodFailed(object, requestCode);
-            }else{
-                doPermissionMethodSuccess(object, requestCode);
+                denied = true;
             }
+        }
+        if (denied){
+            doPermissionMethodFailed(object, requestCode);
+        }else if (grantResult.length > 0){
+            doPermissionMethodSuccess(object, requestCode);
         }
 
     }
