@@ -51,6 +51,6 @@ public class AutoUtils {
     }
 
     private static int scaled(int px, float scale) {
-        return px == 0 ? 0 : Math.max(1, Math.round(px * scale));
+        return px == 0 ? 0 : px < 0 ? Math.min(-1, Math.round(px * scale)) : Math.max(1, Math.round(px * scale));
     }
 }
