@@ -46,14 +46,12 @@ public class FileUtil {
 		File file = null;
 		try {
 			File dir = new File(filePath);
-			// This branch only runs when the path both does not exist and is a directory, which
-			// cannot both hold, so no directory is ever created here.
-			if (!dir.exists() && dir.isDirectory()) {// 判断文件目录是否存在
+			// Creates the directory when it does not exist yet.
+			if (!dir.exists()) {// 判断文件目录是否存在
 				dir.mkdirs();
 			}
-			// The separator is a backslash, not File.separator, so on Android this makes a name
-			// containing "\" inside filePath.
-			file = new File(filePath+"\\"+fileName);
+			// The platform separator places the file inside filePath.
+			file = new File(filePath+File.separator+fileName);
 			fos = new FileOutputStream(file);
 			bos = new BufferedOutputStream(fos);
 			bos.write(data);
