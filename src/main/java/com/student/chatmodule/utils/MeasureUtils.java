@@ -60,14 +60,14 @@ public class MeasureUtils {
                 Class<?> localClass = Class.forName("com.android.internal.R$dimen");
                 Object localObject = localClass.newInstance();
                 statusHeight = resources.getDimensionPixelOffset(Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString()));
-                if(statusHeight <= 0){
-                    int dimenId = resources.getIdentifier("status_bar_height", "dimen", "android");
-                    if(dimenId > 0){
-                        statusHeight = resources.getDimensionPixelOffset(dimenId);
-                    }
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if(statusHeight <= 0){
+                int dimenId = resources.getIdentifier("status_bar_height", "dimen", "android");
+                if(dimenId > 0){
+                    statusHeight = resources.getDimensionPixelOffset(dimenId);
+                }
             }
         }
         return statusHeight;
@@ -96,10 +96,10 @@ public class MeasureUtils {
 
     public static int pixToDip(int value, Context context){
         Resources r = getResources(context);
-        int densityDpi = r.getDisplayMetrics().densityDpi;
+        float density = r.getDisplayMetrics().density;
 
-        // This divides by densityDpi, not by density, e.g. 480px at 480dpi gives 1.
-        return (int) (value / (float)densityDpi + 0.5f);
+        // This divides by density, e.g. 480px at 480dpi (density 3.0) gives 160.
+        return (int) (value / density + 0.5f);
     }
 
     public static int dipToPix(int value, Context context){
