@@ -388,6 +388,18 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aQuestionOfATypeTheServerDoesNotNameIsAnsweredInText() {
+        RuntimeInfomation.QuestionTypeMap = new QuestionJson().searchQuestionType();
+        QuestionModel question = new QuestionModel();
+        question.setType(5);
+        question.setContent("5+5等于几？");
+        AnswerQuestionActivity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AnswerQuestionActivity.class)
+                .putExtra("QuestionModel_to_AnswerQuestionActivity", question));
+        assertTrue(shown(screen.findViewById(R.id.edit_answer)));
+        assertFalse(shown(screen.findViewById(R.id.tv_answer_true)));
+    }
+
+    @Test
     public void theChatHistoryKeepsEachUsersMessagesNewestFirst() {
         Activity context = Robolectric.setupActivity(Activity.class);
         ChatHistoryDB db = new ChatHistoryDB();

@@ -194,7 +194,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
             // Type names come from the shared RuntimeInfomation map. If that map is null, the
             // option, judge and free-answer areas keep their layout defaults.
             String questionType = RuntimeInfomation.QuestionTypeMap.get(questionModel.getType());
-            switch (questionType){
+            switch (questionType == null ? "" : questionType){
                 case "选择题" :
                 // "选择题", "多选" and "单选" share one layout. They differ only in the click handling
                 // below.
