@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Chronometer;
@@ -37,6 +42,7 @@ import com.student.chatmodule.xml.XMLResolver;
 import com.student.chatmodule.zBroadcastReceiver.AlarmReceiver;
 import com.student.chatmodule.zBroadcastReceiver.RegisterService;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -55,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -275,6 +282,27 @@ public class OnlineAnswerTest {
         assertEquals("文件发送中 100%", text(a, R.id.tv_online_state));
         waitFor(a, R.id.tv_online_chat, "老师：收到文件 homework.jpg，共 7 字节。");
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7}, sip.file("homework.jpg"));
+
+        // the system picker hands a content URI: its path names no file, the provider gives name and bytes
+        Uri document = Uri.parse("content://com.example.documents/document/4711");
+        shadowOf(a.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[]{9, 8, 7}));
+        ShadowContentResolver.registerProviderInternal(document.getAuthority(), new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] args, String o) {
+                MatrixCursor names = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                names.addRow(new Object[]{"answer.png"});
+                return names;
+            }
+            public String getType(Uri uri) { return "image/png"; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String s, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] args) { return 0; }
+        });
+        a.findViewById(R.id.btn_online_file).performClick();
+        pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, OnlineAnswerActivity.RESULT_OK, new Intent().setData(document));
+        waitFor(a, R.id.tv_online_chat, "老师：收到文件 answer.png，共 3 字节。");
+        assertArrayEquals(new byte[]{9, 8, 7}, sip.file("answer.png"));
 
         voiceSource(new short[160]);
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);

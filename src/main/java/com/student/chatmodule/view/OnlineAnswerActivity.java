@@ -2,12 +2,14 @@ package com.student.chatmodule.view;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +31,11 @@ import com.student.chatmodule.widget.CustomRecordButton;
 import com.student.chatmodule.zmsrp.MsrpLayer;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -237,7 +244,57 @@ public class OnlineAnswerActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         String type = getContentResolver().getType(uri);
-        offerFile(new File(uri.getPath()), type != null && type.startsWith("image") ? "image" : "file");
+        final Uri picked = uri;
+        final String acceptTypes = type != null && type.startsWith("image") ? "image" : "file";
+        background(new Runnable() {
+            @Override
+            public void run() {
+                final File file;
+                try {
+                    file = "file".equals(picked.getScheme()) ? new File(picked.getPath()) : copyToCache(picked);
+                } catch (IOException e) {
+                    return;
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        offerFile(file, acceptTypes);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Copies the picked content into the cache folder, so that it can be sent as a file. */
+    private File copyToCache(Uri uri) throws IOException {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                    name = cursor.getString(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        File file = new File(getCacheDir(), new File(String.valueOf(name)).getName());
+        InputStream in = getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return file;
     }
 
     /** Asks the server for an MSRP channel for this file; it is sent when the channel opens. */
