@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
@@ -132,6 +134,17 @@ public class HomeworkTest {
     private static Intent draw(Intent start) throws Exception {
         HomeWorkDrawPictureActivity board = AppRun.open(start);
         stroke(board);
+        Intent camera = photo(board);
+        shadowOf(board).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_homework_pic).getVisibility());
+        tap(board.findViewById(R.id.layout_done));
+        AppRun.idleUntil(board::isFinishing);
+        assertEquals(14, shadowOf(board).getResultCode());
+        return shadowOf(board).getResultIntent();
+    }
+
+    /** Opens the camera from the board and takes a 40x30 photo; returns the camera's intent, whose result is still due. */
+    private static Intent photo(Activity board) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String[] photoPath = new String[1];
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
@@ -154,12 +167,7 @@ public class HomeworkTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(board).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_homework_pic).getVisibility());
-        tap(board.findViewById(R.id.layout_done));
-        AppRun.idleUntil(board::isFinishing);
-        assertEquals(14, shadowOf(board).getResultCode());
-        return shadowOf(board).getResultIntent();
+        return camera;
     }
 
     /** A row or the header (-1) as the ListView asks its adapter for it. */
@@ -326,6 +334,23 @@ public class HomeworkTest {
             RuntimeInfomation.RESOURCES_DOMAIN = resources;
             chunked.stop(0);
         }
+    }
+
+    @Test
+    @Config(qualifiers = AppRun.TV)
+    public void aPortraitPhotoIsShownUprightAfterTheBoardWasRecreated() throws Exception {
+        ActivityController<HomeWorkDrawPictureActivity> board = Robolectric.buildActivity(HomeWorkDrawPictureActivity.class).setup();
+        Intent camera = photo(board.get());
+        File taken = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles()[0];
+        ExifInterface exif = new ExifInterface(taken.getPath()); // the camera held the device upright
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        board.recreate(); // the system needed the memory while the camera was in front
+        shadowOf(board.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, board.get().findViewById(R.id.iv_homework_pic).getVisibility());
+        Bitmap upright = BitmapFactory.decodeFile(taken.getPath());
+        assertEquals(30, upright.getWidth());
+        assertEquals(40, upright.getHeight());
     }
 
     @Test

@@ -143,6 +143,9 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_work_draw_picture);
         AutoUtils.auto(this);
+        if (savedInstanceState != null) {
+            IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+        }
         initView();
     }
 
@@ -354,6 +357,12 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
@@ -473,10 +482,10 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
                         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                         File file = new File(path, IMAGE_FILE_NAME);
                         photoPath = Uri.fromFile(file).getPath();
-                        MyBitmapUtil.getBitmapDegree(photoPath);
-                        // A 360-degree rotation leaves the orientation unchanged. The degree read
-                        // on the line above is not used.
-                        Bitmap bitmap = MyBitmapUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(photoPath), 360);
+                        int degree = MyBitmapUtil.getBitmapDegree(photoPath);
+                        // The bitmap is rotated by the degree read from the file on the line
+                        // above, so the rewritten photo is upright.
+                        Bitmap bitmap = MyBitmapUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(photoPath), degree);
                         // The original file is deleted and rewritten as JPEG at quality 100, from
                         // the decoded bitmap.
                         if (file.exists()) {
