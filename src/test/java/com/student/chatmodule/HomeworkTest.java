@@ -257,11 +257,28 @@ public class HomeworkTest {
     public void leavingAnUnfinishedJobSavesItsAnswersWithoutSubmitting() {
         HomeworkActivity screen = openJob(7, 0);
         ((EditText) row(screen, 1).findViewById(R.id.edit_answer)).setText("9");
+        // the board left without saving hands back no data: the drawing question stays as it was
+        row(screen, 2).findViewById(R.id.ll_click_to_answer).performClick();
+        Intent toBoard = shadowOf(screen).getNextStartedActivityForResult().intent;
+        HomeWorkDrawPictureActivity board = AppRun.open(toBoard);
+        tap(board.findViewById(R.id.iv_back));
+        shadowOf(screen).receiveResult(toBoard, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
         server.commands().clear();
         tap(screen.findViewById(R.id.title_img_back));
         assertTrue(screen.isFinishing());
         AppRun.idleUntil(() -> "作业未完成,已答题目答案保存成功。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("805", "810"), server.commands());
+    }
+
+    @Test
+    public void aJobWithoutATypeNameIsLeftLikeAnyOther() {
+        CloudDataModel job = new CloudDataModel();
+        job.setContentID(7);
+        HomeworkActivity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeworkActivity.class)
+                .putExtra("CloudDataModel_to_HomeWork", job).putExtra("SourceOfJob", SourceOfJob.Cloud));
+        AppRun.idleUntil(() -> list(screen).getAdapter() != null);
+        screen.findViewById(R.id.title_img_back).performClick();
+        AppRun.idleUntil(() -> "未完成,已答题目答案保存成功。".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

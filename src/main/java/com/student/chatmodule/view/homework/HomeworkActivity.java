@@ -89,7 +89,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                 case 310:
                     // The message object must be a Boolean here; a null obj would throw while
                     // unboxing.
-                    showMyToast(cloudDataModel.getBaseTypeName().concat(((Boolean) msg.obj).booleanValue() ? "提交成功" : "提交失败"));
+                    showMyToast((cloudDataModel.getBaseTypeName() == null ? "" : cloudDataModel.getBaseTypeName()).concat(((Boolean) msg.obj).booleanValue() ? "提交成功" : "提交失败"));
                     // Only callers from the study library get a result back, with status forced to
                     // 1 and result code 15, whether or not the submission succeeded.
                     if (sourceOfJob == SourceOfJob.StudyLibrary) {
@@ -108,7 +108,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             result = "已答题目答案保存失败。";
                         }
-                        showMyToast(cloudDataModel.getBaseTypeName().concat("未完成,").concat(result));
+                        showMyToast((cloudDataModel.getBaseTypeName() == null ? "" : cloudDataModel.getBaseTypeName()).concat("未完成,").concat(result));
                     }
                     HomeworkActivity.this.finish();
                     break;
@@ -277,7 +277,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Request 14 carries a drawn answer image for one question; a missing position of -1
         // leaves the answers unchanged.
-        if (requestCode == 14) {
+        if (requestCode == 14 && data != null) {
             int position = data.getIntExtra("HomeWorkDrawPictureActivity_position", -1);
             if (position > -1) {
                 String imgPath = data.getStringExtra("HomeWorkDrawPictureActivity_imagePath");
