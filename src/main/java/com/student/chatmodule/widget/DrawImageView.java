@@ -167,17 +167,25 @@ public class DrawImageView extends AppCompatImageView {
     //将drawable转化成bitmap
     public Bitmap drawableToBitmap(Drawable drawable)
     {
-        // The bitmap takes the drawable's intrinsic size. A drawable without one reports -1, and
-        // createBitmap throws.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable
-                .getIntrinsicHeight(),drawable
+        // The bitmap takes the drawable's intrinsic size, or the view size when the drawable has
+        // none.
+        int bw = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : w;
+        int bh = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : h;
+        Bitmap bitmap = Bitmap.createBitmap(bw, bh, drawable
                 .getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable
-                .getIntrinsicHeight());
+        drawable.setBounds(0, 0, bw, bh);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    //将已绘制的内容叠加到bitmap上
+    private void drawStrokesOn(Bitmap target) {
+        if (mBitmap != null) {
+            new Canvas(target).drawBitmap(mBitmap, null,
+                    new Rect(0, 0, target.getWidth(), target.getHeight()), mBitmapPaint);
+        }
     }
 
     public void setDrawFlag(boolean drawFlag) {
@@ -348,7 +356,7 @@ public class DrawImageView extends AppCompatImageView {
             Iterator<DrawPath> iter = savePath.iterator();
             while (iter.hasNext()) {
                 DrawPath drawPath = iter.next();
-                Paint paint = drawPath.paint;
+                Paint paint = new Paint(drawPath.paint);
                 paint.setColor(drawPath.color);// 画笔颜色
                 paint.setStrokeWidth(drawPath.size);// 粗细
                 mCanvas.drawPath(drawPath.path, paint);
@@ -397,10 +405,12 @@ public class DrawImageView extends AppCompatImageView {
             // 将删除的路径列表中的最后一个，也就是最顶端路径取出（栈）.
             DrawPath dp = deletePath.get(deletePath.size() - 1);
 
-            // The stroke is drawn with its shared paint as that paint is now, not with its stored
-            // color and size.
+            // The stroke is drawn with its stored color and size.
             savePath.add(dp);
-            mCanvas.drawPath(dp.path, dp.paint);// 将要恢复的路径重画一遍
+            Paint paint = new Paint(dp.paint);
+            paint.setColor(dp.color);
+            paint.setStrokeWidth(dp.size);
+            mCanvas.drawPath(dp.path, paint);// 将要恢复的路径重画一遍
             deletePath.remove(deletePath.size() - 1);// 将恢复的路径从删除的路径列表中删除
             invalidate();
         }
@@ -464,9 +474,9 @@ public class DrawImageView extends AppCompatImageView {
      * 橡皮
      */
     public void erase() {
-        // This reconfigures the shared pen paint itself. Saved strokes hold that same object, so
-        // redo draws them with this eraser setup.
-        paint.reset();
+        // This switches to a new paint set up for erasing. Saved strokes keep the paint they
+        // were drawn with.
+        paint = new Paint();
 
         paint.setColor(Color.TRANSPARENT);//透明色
         paint.setAntiAlias(false);//关闭抗锯齿
@@ -487,6 +497,9 @@ public class DrawImageView extends AppCompatImageView {
         // After this, neither undo nor redo has anything left.
         savePath.clear();
         deletePath.clear();
+        if (mCanvas != null) {
+            mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        }
         inv();
 
 
@@ -507,11 +520,12 @@ public class DrawImageView extends AppCompatImageView {
     public byte[] getBitmapBytes() {
         this.setDrawingCacheEnabled(true);
         Bitmap temp;
-        // A background drawable wins over the drawn content, so strokes are included only when
-        // there is no background. Returns null if no bitmap is available.
+        // With a background drawable, the drawn content is laid over it. Returns null if no
+        // bitmap is available.
         Drawable tempDrawable = getBackground();
         if (tempDrawable != null) {
             temp = drawableToBitmap(tempDrawable);
+            drawStrokesOn(temp);
         } else {
             temp = this.getDrawingCache();
         }
@@ -554,6 +568,7 @@ public class DrawImageView extends AppCompatImageView {
         Drawable tempDrawable = getBackground();
         if (tempDrawable != null) {
             temp = drawableToBitmap(tempDrawable);
+            drawStrokesOn(temp);
         } else {
             temp = this.getDrawingCache();
         }
@@ -561,16 +576,19 @@ public class DrawImageView extends AppCompatImageView {
             Log.e(TAG, "get bitmap");
             FileOutputStream fos;
             try {
-                // A failed open or write is only logged. The path is still returned as if the file
-                // were written.
+                // A failed open or write is logged and null is returned.
                 fos = new FileOutputStream(file);
                 temp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                this.setDrawingCacheEnabled(false);
+                return null;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                this.setDrawingCacheEnabled(false);
+                return null;
             }
 
         } else {
@@ -614,8 +632,10 @@ public class DrawImageView extends AppCompatImageView {
                 fos.close();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                return null;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return null;
             }
 
         } else {

@@ -245,10 +245,13 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
                 // incoming position is passed back unchanged (0 if the caller sent none), so the
                 // caller can tell which item the saved image belongs to.
                 mIntent.putExtra("HomeWorkDrawPictureActivity_position", getIntent().getIntExtra("HomeWorkDrawPictureActivity_position", 0));
-                mIntent.putExtra("HomeWorkDrawPictureActivity_imagePath", divDrawPic.saveBitmap());
-                // Result code 14 is what the caller has to check for. Both setResult and finish
-                // are called from the executor thread.
-                setResult(14, mIntent);
+                String imagePath = divDrawPic.saveBitmap();
+                mIntent.putExtra("HomeWorkDrawPictureActivity_imagePath", imagePath);
+                // Result code 14 is what the caller has to check for; a drawing that could not be
+                // saved sets no result. Both setResult and finish are called from the executor thread.
+                if (imagePath != null) {
+                    setResult(14, mIntent);
+                }
                 finish();
             }
         });
