@@ -119,7 +119,7 @@ public class IMXmlBuilder {
 		Element initatorToken = messageParam.addElement("SendToken");
 		initatorToken.setText(RuntimeInfomation.userdao.getToken());			
 		Element messageTimeElt = messageParam.addElement("MessageTime");
-		messageTimeElt.setText(DateUtils.getDateFormat("yyyyMMddHHmmSS"));	
+		messageTimeElt.setText(DateUtils.getDateFormat("yyyyMMddHHmmss"));	
 		Element acceptTypesElt = messageParam.addElement("AcceptTypes");
 		acceptTypesElt.setText(acceptTypes);
 		Element fileNameElt = messageParam.addElement("FileName");
@@ -221,7 +221,7 @@ public class IMXmlBuilder {
 		Element initatorToken = messageParam.addElement("SendToken");
 		initatorToken.setText(RuntimeInfomation.userdao.getToken());			
 		Element messageTimeElt = messageParam.addElement("MessageTime");
-		messageTimeElt.setText(DateUtils.getDateFormat("yyyy-MM-dd HH:mm:SS"));	
+		messageTimeElt.setText(DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss"));	
 		Element contentElt = messageParam.addElement("Content");
 		contentElt.setText(content);	
 		String xml = XMLFomat.format(document);
