@@ -33,7 +33,7 @@ public class XMLResolver {
                     if (split1.length > 1) {
                         // IM IP地址，端口
                         RuntimeInfomation.IMIP = split1[0];
-                        RuntimeInfomation.IM_PROTOCOL_Port = Integer.valueOf(split1[1]);
+                        RuntimeInfomation.IM_PROTOCOL_Port = Integer.valueOf(split1[1].split(";")[0]);
                     }
                 }
             }
