@@ -119,8 +119,12 @@ public class OnlineAnswerTest {
     }
 
     private void network(OnlineAnswerActivity a, boolean up) {
+        network(a, up, ConnectivityManager.TYPE_WIFI);
+    }
+
+    private void network(OnlineAnswerActivity a, boolean up, int type) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, up);
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, up);
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +149,24 @@ public class OnlineAnswerTest {
         assertEquals(Arrays.asList("token 401", "sip 401", "sip 200"),
                 sip.registers().subList(before, before + 3));
         assertTrue(sip.isBound(RuntimeInfomation.userdao.getToken()));
+    }
+
+    @Test
+    public void wifiLostAfterMobileDataCameUpStaysOnline() {
+        OnlineAnswerActivity a = open(2);
+        login(a, "xm2001", "pw2001");
+        network(a, false, ConnectivityManager.TYPE_WIFI); // whichever network an earlier test left up goes
+        network(a, false, ConnectivityManager.TYPE_MOBILE);
+        network(a, true, ConnectivityManager.TYPE_WIFI);
+        AppRun.idleUntil(() -> sip.registers().get(sip.registers().size() - 1).equals("token 200"));
+        long answered = System.currentTimeMillis() + 500; // the client still takes the server's answer in
+        AppRun.idleUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals("已登录：小明", text(a, R.id.tv_online_state));
+        network(a, true, ConnectivityManager.TYPE_MOBILE); // the phone switches to mobile data
+        network(a, false, ConnectivityManager.TYPE_WIFI);
+        assertEquals("已登录：小明", text(a, R.id.tv_online_state));
+        network(a, false, ConnectivityManager.TYPE_MOBILE);
+        assertEquals("网络断开，正在重新登录…", text(a, R.id.tv_online_state));
     }
 
     @Test

@@ -21,6 +21,8 @@ public class NetReceiver extends BroadcastReceiver {
      * state changes.
      */
     private static boolean isNetAvailable = false;
+    /** The type of the network that connected last; only its disconnect resets the flag. */
+    private static int connectedType = -1;
     private OnNetConnectChangedListener mListener;
 
     @Override
@@ -39,6 +41,7 @@ public class NetReceiver extends BroadcastReceiver {
             // Only WiFi and mobile types notify the listener. Another connected type still sets
             // the flag, which then suppresses later WiFi or mobile callbacks until a disconnect.
             if (State.CONNECTED == state && networkInfo.isAvailable()) {
+                connectedType = networkInfo.getType();
                 if (!isNetAvailable) {
                     isNetAvailable = true;
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -55,9 +58,9 @@ public class NetReceiver extends BroadcastReceiver {
                     }
                 }
             } else {
-                // Resetting depends on the type of the network reported as down, which may differ
-                // from the one that was connected.
-                if (isNetAvailable) {
+                // A network reported as down that is not the one connected last, such as the Wi-Fi
+                // after mobile data took over, leaves the flag set.
+                if (isNetAvailable && networkInfo.getType() == connectedType) {
                     isNetAvailable = false;
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         Log.i(TAG, "断开了wifi网络");
