@@ -58,7 +58,7 @@ public class RegisterService extends Service {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pi);
             } else {
-                am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), expire, pi);
+                am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, expire, pi);
             }
         }
         return super.onStartCommand(intent, flags, startId);
