@@ -69,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -316,6 +317,17 @@ public class HomeworkTest {
         assertEquals(R.mipmap.ic_colorborad_blue, shadowOf(colour.getDrawable()).getCreatedFromResId());
         tap(board.findViewById(R.id.iv_back));
         assertTrue(board.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = AppRun.TV)
+    public void theClearWarningIsShownAgainWhenTheBoardIsRecreated() {
+        ActivityController<HomeWorkDrawPictureActivity> board = Robolectric.buildActivity(HomeWorkDrawPictureActivity.class).setup();
+        tap(board.get().findViewById(R.id.iv_undo_all));
+        board.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = board.get().getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(shown(dialog.findViewById(R.id.tv_right)));
     }
 
     @Test

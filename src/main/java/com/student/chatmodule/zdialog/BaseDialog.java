@@ -37,6 +37,22 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutId = savedInstanceState.getInt("base_dialog_layout_id", layoutId);
+            showBottom = savedInstanceState.getBoolean("base_dialog_show_bottom", showBottom);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("base_dialog_layout_id", layoutId);
+        outState.putBoolean("base_dialog_show_bottom", showBottom);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(layoutId, container, false);
         convertView(ViewHolder.create(view), this);
