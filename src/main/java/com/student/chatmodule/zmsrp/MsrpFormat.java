@@ -1,5 +1,7 @@
 package com.student.chatmodule.zmsrp;
 
+import java.nio.charset.Charset;
+
 /**
  * Msrp内容格式定义类
  *
@@ -51,7 +53,7 @@ public class MsrpFormat {
         long size = 0;
         String fileType = null;
         if (contentText != null && contentText != "") {
-            size = contentText.length();
+            size = contentText.getBytes(Charset.forName("UTF-8")).length;
             fileType = "text";
         }
         String messageID = StringUtil.randomString(8);
