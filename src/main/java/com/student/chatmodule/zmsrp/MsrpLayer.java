@@ -45,6 +45,7 @@ public class MsrpLayer implements OnReceiveChangListener {
             socket.bind(null);
             socket.connect(new InetSocketAddress(ip, port), 20000);
             toUrl = ip.concat(":").concat(String.valueOf(port));
+            fromUrl = socket.getLocalAddress().getHostAddress().concat(":").concat(String.valueOf(socket.getLocalPort()));
             Log.i("StudentMachine", "msrp地址:\n toUrl:" + toUrl + ",fromUrl:" + fromUrl);
 
             RuntimeInfomation.executorService.submit(new Runnable() {
