@@ -160,10 +160,10 @@ public class Home_V3_Activity extends BaseActivity{
 		canelDialog();
 		if(!TextUtils.isEmpty(result)){
 			try {
-				// The menu request is sent before parsing, and again from the catch on a JSON
-				// error, so a bad ad response produces two menu loads.
-				initTitleData();
+				// The menu request is sent once the ad response parses, or from the catch on a
+				// JSON error, so it is sent once.
 				JSONObject jsonObject = new JSONObject(result);
+				initTitleData();
 				boolean isOpen = false;
 				String adPic = null,btnPic = null,adVieo = null;
 
