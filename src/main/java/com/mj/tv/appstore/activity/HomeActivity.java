@@ -223,10 +223,10 @@ public class HomeActivity extends BaseActivity {
 
 		if (!TextUtils.isEmpty(result)) {
 			try {
+				JSONObject jsonObject = new JSONObject(result);
+
 				// 执行查询方法
 				initData();
-
-				JSONObject jsonObject = new JSONObject(result);
 
 				boolean isOpen = false;
 				// The presence of the "ottAdApk" key alone opens the ad page. Missing picture,
