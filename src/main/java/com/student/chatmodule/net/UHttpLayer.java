@@ -2,6 +2,7 @@ package com.student.chatmodule.net;
 
 import com.student.chatmodule.utils.HttpUrlTool;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,8 +74,8 @@ public class UHttpLayer {
 
 
     /**
-     * Returns the body as a String, or null on any error or when the server gives no positive
-     * Content-Length.
+     * Returns the body as a String, or null on any error or when the server gives a Content-Length
+     * of 0.
      */
     public String doGet(String childRoot, String path, String userNum, String data) {
         String resultstr = null;
@@ -103,7 +104,8 @@ public class UHttpLayer {
             }
             in = connection.getInputStream();
             int contentLength = connection.getContentLength();
-            // A missing length (-1) or an empty body leaves resultstr null, even on success.
+            // An empty body leaves resultstr null, even on success; a missing length (-1), as in a
+            // chunked reply, reads the body until the stream ends.
             if (contentLength > 0) {
                 byte[] byteData = new byte[contentLength];
                 int readlength = byteData.length;
@@ -119,6 +121,13 @@ public class UHttpLayer {
                 }
                 // Decoded with the platform default charset.
                 resultstr = new String(byteData);
+            } else if (contentLength == -1) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                for (int n; (n = in.read(chunk)) != -1; ) {
+                    body.write(chunk, 0, n);
+                }
+                resultstr = new String(body.toByteArray());
             }
         } catch (ConnectException e) {
             e.printStackTrace();
