@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -142,7 +143,7 @@ public class CompositionSortActivity extends BaseActivity implements View.OnClic
                         firstLevelButtons[i].setButtonDrawable(new BitmapDrawable((Bitmap) null));
 
                         firstLevelButtons[i].setGravity(Gravity.CENTER);
-                        firstLevelButtons[i].setTextSize((int) getResources().getDimension(R.dimen.w_13));
+                        firstLevelButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_13));
                         firstLevelButtons[i].setTextColor(getResources().getColor(R.color.paper_title_first));
 
                         firstLevelButtons[i].setClickable(true);
@@ -409,7 +410,7 @@ public class CompositionSortActivity extends BaseActivity implements View.OnClic
                     secondLevelButtons[i].setButtonDrawable(new BitmapDrawable((Bitmap) null));
 
                     secondLevelButtons[i].setGravity(Gravity.CENTER);
-                    secondLevelButtons[i].setTextSize((int) getResources().getDimension(R.dimen.w_13));
+                    secondLevelButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_13));
                     secondLevelButtons[i].setTextColor(getResources().getColor(R.color.paper_title_second));
 
                     secondLevelButtons[i].setClickable(true);
@@ -522,7 +523,7 @@ public class CompositionSortActivity extends BaseActivity implements View.OnClic
                     thirdLevelButtons[i].setButtonDrawable(new BitmapDrawable((Bitmap) null));
 
                     thirdLevelButtons[i].setGravity(Gravity.CENTER);
-                    thirdLevelButtons[i].setTextSize((int) getResources().getDimension(R.dimen.w_13));
+                    thirdLevelButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_13));
                     thirdLevelButtons[i].setTextColor(getResources().getColor(R.color.paper_title_third));
 
                     thirdLevelButtons[i].setClickable(true);
