@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,7 +169,7 @@ public class CompositionSortFlzwActivity extends BaseActivity implements
 						firstLevelButtons[i]
 								.setButtonDrawable(new BitmapDrawable((Bitmap) null));
 						firstLevelButtons[i].setGravity(Gravity.CENTER);
-						firstLevelButtons[i].setTextSize((int) getResources()
+						firstLevelButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources()
 								.getDimension(R.dimen.w_13));
 						firstLevelButtons[i].setTextColor(getResources()
 								.getColor(R.color.paper_title_first));
@@ -466,7 +467,7 @@ public class CompositionSortFlzwActivity extends BaseActivity implements
 					secondLevelButtons[i]
 							.setButtonDrawable(new BitmapDrawable((Bitmap) null));
 					secondLevelButtons[i].setGravity(Gravity.CENTER);
-					secondLevelButtons[i].setTextSize((int) getResources()
+					secondLevelButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources()
 							.getDimension(R.dimen.w_13));
 					secondLevelButtons[i].setTextColor(getResources()
 							.getColor(R.color.paper_title_second));
@@ -606,7 +607,7 @@ public class CompositionSortFlzwActivity extends BaseActivity implements
 					thirdLevelButtons[i]
 							.setButtonDrawable(new BitmapDrawable((Bitmap) null));
 					thirdLevelButtons[i].setGravity(Gravity.CENTER);
-					thirdLevelButtons[i].setTextSize((int) getResources()
+					thirdLevelButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources()
 							.getDimension(R.dimen.w_13));
 					thirdLevelButtons[i].setTextColor(getResources()
 							.getColor(R.color.paper_title_third));
