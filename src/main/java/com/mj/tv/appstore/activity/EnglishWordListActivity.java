@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,9 +148,9 @@ public class EnglishWordListActivity extends BaseActivity {
                         titleButtons[i].setText(englishWordTitleBean.getResult().get(i).getUnit_name());
                         titleButtons[i].setGravity(Gravity.CENTER);
                         if (!"TV".equals(DeviceUtils.getDeviceType(this))) {
-                            titleButtons[i].setTextSize((int) getResources().getDimension(R.dimen.w_10));
+                            titleButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_10));
                         } else {
-                            titleButtons[i].setTextSize((int) getResources().getDimension(R.dimen.w_16));
+                            titleButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_16));
                         }
                         titleButtons[i].setFocusable(true);
                         titleButtons[i].setFocusableInTouchMode(true);
