@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -117,9 +118,9 @@ public class EnglistWordActivity extends BaseActivity implements View.OnClickLis
                     resultTextView.setText(Html.fromHtml(sb.toString()));
                     resultTextView.setTextColor(Color.WHITE);
                     if ("TV".equals(DeviceUtils.getDeviceType(this))) {
-                        resultTextView.setTextSize((int) getResources().getDimension(R.dimen.w_20));
+                        resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_20));
                     } else {
-                        resultTextView.setTextSize((int) getResources().getDimension(R.dimen.w_16));
+                        resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.w_16));
                     }
                     exampleLayout.addView(resultTextView);
                     // The phonetic row appears only when both UK and US phonetics are present. If
