@@ -14,8 +14,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -30,6 +33,7 @@ import android.widget.TextView;
 
 import com.mj.stub.server.ChatServer;
 import com.mj.tv.yey_yy.AppRun;
+import com.student.chatmodule.adapter.HomeworkScorePopAdapter;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.db.ChatHistoryDB;
 import com.student.chatmodule.enums.SourceOfJob;
@@ -38,15 +42,20 @@ import com.student.chatmodule.model.ChatHistorydao;
 import com.student.chatmodule.model.CloudDataModel;
 import com.student.chatmodule.model.QuestionModel;
 import com.student.chatmodule.model.Userdao;
+import com.student.chatmodule.net.RHttpLayer;
 import com.student.chatmodule.net.UHttpLayer;
 import com.student.chatmodule.view.AnswerQuestionActivity;
 import com.student.chatmodule.view.ShowPictrueActivity;
 import com.student.chatmodule.view.homework.HomeWorkDrawPictureActivity;
 import com.student.chatmodule.view.homework.HomeworkActivity;
 import com.student.chatmodule.xml.UMSipXmlResolver;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -125,6 +135,17 @@ public class HomeworkTest {
     private static Intent draw(Intent start) throws Exception {
         HomeWorkDrawPictureActivity board = AppRun.open(start);
         stroke(board);
+        Intent camera = photo(board);
+        shadowOf(board).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_homework_pic).getVisibility());
+        tap(board.findViewById(R.id.layout_done));
+        AppRun.idleUntil(board::isFinishing);
+        assertEquals(14, shadowOf(board).getResultCode());
+        return shadowOf(board).getResultIntent();
+    }
+
+    /** Opens the camera from the board and takes a 40x30 photo; returns the camera's intent, whose result is still due. */
+    private static Intent photo(Activity board) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String[] photoPath = new String[1];
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
@@ -147,12 +168,7 @@ public class HomeworkTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(board).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_homework_pic).getVisibility());
-        tap(board.findViewById(R.id.layout_done));
-        AppRun.idleUntil(board::isFinishing);
-        assertEquals(14, shadowOf(board).getResultCode());
-        return shadowOf(board).getResultIntent();
+        return camera;
     }
 
     /** A row or the header (-1) as the ListView asks its adapter for it. */
@@ -242,11 +258,28 @@ public class HomeworkTest {
     public void leavingAnUnfinishedJobSavesItsAnswersWithoutSubmitting() {
         HomeworkActivity screen = openJob(7, 0);
         ((EditText) row(screen, 1).findViewById(R.id.edit_answer)).setText("9");
+        // the board left without saving hands back no data: the drawing question stays as it was
+        row(screen, 2).findViewById(R.id.ll_click_to_answer).performClick();
+        Intent toBoard = shadowOf(screen).getNextStartedActivityForResult().intent;
+        HomeWorkDrawPictureActivity board = AppRun.open(toBoard);
+        tap(board.findViewById(R.id.iv_back));
+        shadowOf(screen).receiveResult(toBoard, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
         server.commands().clear();
         tap(screen.findViewById(R.id.title_img_back));
         assertTrue(screen.isFinishing());
         AppRun.idleUntil(() -> "作业未完成,已答题目答案保存成功。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("805", "810"), server.commands());
+    }
+
+    @Test
+    public void aJobWithoutATypeNameIsLeftLikeAnyOther() {
+        CloudDataModel job = new CloudDataModel();
+        job.setContentID(7);
+        HomeworkActivity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeworkActivity.class)
+                .putExtra("CloudDataModel_to_HomeWork", job).putExtra("SourceOfJob", SourceOfJob.Cloud));
+        AppRun.idleUntil(() -> list(screen).getAdapter() != null);
+        screen.findViewById(R.id.title_img_back).performClick();
+        AppRun.idleUntil(() -> "未完成,已答题目答案保存成功。".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -287,10 +320,83 @@ public class HomeworkTest {
     }
 
     @Test
+    @Config(qualifiers = AppRun.TV)
+    public void theClearWarningIsShownAgainWhenTheBoardIsRecreated() {
+        ActivityController<HomeWorkDrawPictureActivity> board = Robolectric.buildActivity(HomeWorkDrawPictureActivity.class).setup();
+        tap(board.get().findViewById(R.id.iv_undo_all));
+        board.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = board.get().getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(shown(dialog.findViewById(R.id.tv_right)));
+    }
+
+    @Test
+    public void aQuestionWithAnEmptyOptionListComesBackWholeFromAParcel() {
+        QuestionModel question = new QuestionModel();
+        question.setAnswerOption(new String[0]);
+        question.setMyAnswerType(2);
+        question.setMyAnswer("10");
+        Parcel parcel = Parcel.obtain();
+        question.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QuestionModel back = QuestionModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(2, back.getMyAnswerType());
+        assertEquals("10", back.getMyAnswer());
+    }
+
+    @Test
+    public void aReplySentInChunksIsRead() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 0); // no Content-Length: the body comes in chunks
+            exchange.getResponseBody().write("{\"ResultCode\":\"SUCCESS\"}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        chunked.start();
+        String resources = RuntimeInfomation.RESOURCES_DOMAIN;
+        RuntimeInfomation.RESOURCES_DOMAIN = "127.0.0.1:" + chunked.getAddress().getPort();
+        try {
+            assertEquals("{\"ResultCode\":\"SUCCESS\"}", new RHttpLayer().doJsonRequest("PUT", "{}"));
+        } finally {
+            RuntimeInfomation.RESOURCES_DOMAIN = resources;
+            chunked.stop(0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = AppRun.TV)
+    public void aPortraitPhotoIsShownUprightAfterTheBoardWasRecreated() throws Exception {
+        ActivityController<HomeWorkDrawPictureActivity> board = Robolectric.buildActivity(HomeWorkDrawPictureActivity.class).setup();
+        Intent camera = photo(board.get());
+        File taken = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles()[0];
+        ExifInterface exif = new ExifInterface(taken.getPath()); // the camera held the device upright
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        board.recreate(); // the system needed the memory while the camera was in front
+        shadowOf(board.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, board.get().findViewById(R.id.iv_homework_pic).getVisibility());
+        Bitmap upright = BitmapFactory.decodeFile(taken.getPath());
+        assertEquals(30, upright.getWidth());
+        assertEquals(40, upright.getHeight());
+    }
+
+    @Test
     public void aJobWithoutQuestionsOffersNoSubmit() {
         ListView list = list(openJob(8, 0));
         assertEquals(0, list.getFooterViewsCount());
         assertEquals("未完成", ((TextView) row((Activity) list.getContext(), -1).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aReusedScoreRowShowsTheScoresOfItsNewRow() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        HomeworkScorePopAdapter scores = new HomeworkScorePopAdapter(list.getContext(),
+                Arrays.asList(Arrays.asList(1.0, 2.0), Arrays.asList(4.0)));
+        View row = scores.getView(1, scores.getView(0, null, list), list);
+        assertEquals("4.0", ((TextView) row.findViewById(R.id.tv_score_all)).getText().toString());
+        assertEquals(1, ((LinearLayout) row.findViewById(R.id.layout_score_options)).getChildCount());
     }
 
     @Test
@@ -333,6 +439,18 @@ public class HomeworkTest {
         assertTrue(big.isFinishing());
         tap(screen.findViewById(R.id.title_img_back));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aQuestionOfATypeTheServerDoesNotNameIsAnsweredInText() {
+        RuntimeInfomation.QuestionTypeMap = new QuestionJson().searchQuestionType();
+        QuestionModel question = new QuestionModel();
+        question.setType(5);
+        question.setContent("5+5等于几？");
+        AnswerQuestionActivity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AnswerQuestionActivity.class)
+                .putExtra("QuestionModel_to_AnswerQuestionActivity", question));
+        assertTrue(shown(screen.findViewById(R.id.edit_answer)));
+        assertFalse(shown(screen.findViewById(R.id.tv_answer_true)));
     }
 
     @Test

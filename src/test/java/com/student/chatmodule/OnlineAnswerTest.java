@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Chronometer;
@@ -37,6 +42,7 @@ import com.student.chatmodule.xml.XMLResolver;
 import com.student.chatmodule.zBroadcastReceiver.AlarmReceiver;
 import com.student.chatmodule.zBroadcastReceiver.RegisterService;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -55,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -112,8 +119,12 @@ public class OnlineAnswerTest {
     }
 
     private void network(OnlineAnswerActivity a, boolean up) {
+        network(a, up, ConnectivityManager.TYPE_WIFI);
+    }
+
+    private void network(OnlineAnswerActivity a, boolean up, int type) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, up);
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, up);
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,6 +149,24 @@ public class OnlineAnswerTest {
         assertEquals(Arrays.asList("token 401", "sip 401", "sip 200"),
                 sip.registers().subList(before, before + 3));
         assertTrue(sip.isBound(RuntimeInfomation.userdao.getToken()));
+    }
+
+    @Test
+    public void wifiLostAfterMobileDataCameUpStaysOnline() {
+        OnlineAnswerActivity a = open(2);
+        login(a, "xm2001", "pw2001");
+        network(a, false, ConnectivityManager.TYPE_WIFI); // whichever network an earlier test left up goes
+        network(a, false, ConnectivityManager.TYPE_MOBILE);
+        network(a, true, ConnectivityManager.TYPE_WIFI);
+        AppRun.idleUntil(() -> sip.registers().get(sip.registers().size() - 1).equals("token 200"));
+        long answered = System.currentTimeMillis() + 500; // the client still takes the server's answer in
+        AppRun.idleUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals("已登录：小明", text(a, R.id.tv_online_state));
+        network(a, true, ConnectivityManager.TYPE_MOBILE); // the phone switches to mobile data
+        network(a, false, ConnectivityManager.TYPE_WIFI);
+        assertEquals("已登录：小明", text(a, R.id.tv_online_state));
+        network(a, false, ConnectivityManager.TYPE_MOBILE);
+        assertEquals("网络断开，正在重新登录…", text(a, R.id.tv_online_state));
     }
 
     @Test
@@ -214,6 +243,14 @@ public class OnlineAnswerTest {
         player.setClosedCallBack(model, m -> played[0] = m);
         player.start(voice.getPath());
         AppRun.idleUntil(() -> played[0] == model);
+
+        File silence = new File(voice.getParentFile(), "silence.lmar"); // an empty recording ends at once
+        assertTrue(silence.createNewFile());
+        AnimationModel none = new AnimationModel(new AnimationDrawable(), 2, new ImageView(screen.get()));
+        ChatAudioPlayer quiet = new ChatAudioPlayer();
+        quiet.setClosedCallBack(none, m -> played[0] = m);
+        quiet.start(silence.getPath());
+        AppRun.idleUntil(() -> played[0] == none);
     }
 
     private String text(OnlineAnswerActivity a, int id) {
@@ -267,6 +304,27 @@ public class OnlineAnswerTest {
         assertEquals("文件发送中 100%", text(a, R.id.tv_online_state));
         waitFor(a, R.id.tv_online_chat, "老师：收到文件 homework.jpg，共 7 字节。");
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7}, sip.file("homework.jpg"));
+
+        // the system picker hands a content URI: its path names no file, the provider gives name and bytes
+        Uri document = Uri.parse("content://com.example.documents/document/4711");
+        shadowOf(a.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[]{9, 8, 7}));
+        ShadowContentResolver.registerProviderInternal(document.getAuthority(), new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] args, String o) {
+                MatrixCursor names = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                names.addRow(new Object[]{"answer.png"});
+                return names;
+            }
+            public String getType(Uri uri) { return "image/png"; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String s, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] args) { return 0; }
+        });
+        a.findViewById(R.id.btn_online_file).performClick();
+        pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, OnlineAnswerActivity.RESULT_OK, new Intent().setData(document));
+        waitFor(a, R.id.tv_online_chat, "老师：收到文件 answer.png，共 3 字节。");
+        assertArrayEquals(new byte[]{9, 8, 7}, sip.file("answer.png"));
 
         voiceSource(new short[160]);
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);

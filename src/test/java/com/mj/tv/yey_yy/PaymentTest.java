@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,10 @@ import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The product list, the order and the channel's payment screen, as the home screen's ad reaches them. */
@@ -180,6 +183,24 @@ public class PaymentTest {
     }
 
     @Test
+    public void theFirstPaymentScreenPollsAgainWhenItComesBackFromAPause() {
+        String session = PayPageTest.session("box-pay-v1-pause");
+        int before = server.requests("/ott/user/order/checkOrderState/");
+        ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("apkType", "yey_yy")
+                        .putExtra("channelType", "MJ_DangBei").putExtra("JSESSIONID", session).putExtra("days", "0")
+                        .putExtra("orderFrom", "home")).setup();
+        AppRun.idleUntil(() -> server.requests("/ott/user/order/checkOrderState/") > before);
+        screen.pause();
+        AppRun.idleUntil(() -> sleep(500)); // the last poll before the pause has its answer
+        screen.resume();
+
+        server.payLastOrder("box-pay-v1-pause");
+        View success = screen.get().findViewById(R.id.payment_order_success_lLayout);
+        AppRun.idleUntil(() -> success.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     @Config(qualifiers = AppRun.TV)
     public void theUserCenterShowsTheUserWaitsForTheBoundPhoneAndAProductOpensPayment() {
         HomeActivity home = homeOn("DangBei", 30);
@@ -201,6 +222,15 @@ public class PaymentTest {
         Intent toPayment = AppRun.next(center);
         assertEquals(Payment_V2_Activity.class.getName(), toPayment.getComponent().getClassName());
         assertEquals(1, toPayment.getIntExtra("number", 0));
+    }
+
+    @Test
+    public void theUserCenterShowsABoundPhoneOfFewerThanElevenDigitsAsItIs() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "box-short-phone");
+        server.bindPhone("box-short-phone", "62345678");
+        Activity center = AppRun.open(new Intent(homeOn("DangBei", 30), UserCenterActivity.class));
+        TextView phone = center.findViewById(R.id.user_center_bind_phone_tv_phone);
+        AppRun.idleUntil(() -> phone.getText().toString().equals("手机号码为：62345678"));
     }
 
     private static DangBeiActivityActivity cardScreen() {

@@ -143,6 +143,9 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_work_draw_picture);
         AutoUtils.auto(this);
+        if (savedInstanceState != null) {
+            IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+        }
         initView();
     }
 
@@ -242,10 +245,13 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
                 // incoming position is passed back unchanged (0 if the caller sent none), so the
                 // caller can tell which item the saved image belongs to.
                 mIntent.putExtra("HomeWorkDrawPictureActivity_position", getIntent().getIntExtra("HomeWorkDrawPictureActivity_position", 0));
-                mIntent.putExtra("HomeWorkDrawPictureActivity_imagePath", divDrawPic.saveBitmap());
-                // Result code 14 is what the caller has to check for. Both setResult and finish
-                // are called from the executor thread.
-                setResult(14, mIntent);
+                String imagePath = divDrawPic.saveBitmap();
+                mIntent.putExtra("HomeWorkDrawPictureActivity_imagePath", imagePath);
+                // Result code 14 is what the caller has to check for; a drawing that could not be
+                // saved sets no result. Both setResult and finish are called from the executor thread.
+                if (imagePath != null) {
+                    setResult(14, mIntent);
+                }
                 finish();
             }
         });
@@ -352,6 +358,12 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+    }
 
     @Override
     protected void onDestroy() {
@@ -473,10 +485,10 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
                         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                         File file = new File(path, IMAGE_FILE_NAME);
                         photoPath = Uri.fromFile(file).getPath();
-                        MyBitmapUtil.getBitmapDegree(photoPath);
-                        // A 360-degree rotation leaves the orientation unchanged. The degree read
-                        // on the line above is not used.
-                        Bitmap bitmap = MyBitmapUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(photoPath), 360);
+                        int degree = MyBitmapUtil.getBitmapDegree(photoPath);
+                        // The bitmap is rotated by the degree read from the file on the line
+                        // above, so the rewritten photo is upright.
+                        Bitmap bitmap = MyBitmapUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(photoPath), degree);
                         // The original file is deleted and rewritten as JPEG at quality 100, from
                         // the decoded bitmap.
                         if (file.exists()) {
