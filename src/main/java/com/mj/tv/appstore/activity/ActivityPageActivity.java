@@ -390,7 +390,7 @@ public class ActivityPageActivity extends BaseActivity implements View.OnClickLi
 	private void parseDictionary(String response) {
 		if (!TextUtils.isEmpty(response)) {
 			try {
-				gradeDictionary = (DictionaryRes) JsonParser.fromJson(response, DictionaryRes.class);
+				gradeDictionary = JsonParser.fromJson(response, DictionaryRes.class);
 				selectedGradeCode = getGradeCode(1);
 			} catch (Exception e) {
 				e.printStackTrace();

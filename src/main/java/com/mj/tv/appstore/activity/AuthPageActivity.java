@@ -416,7 +416,7 @@ public class AuthPageActivity extends BaseActivity {
                     }).start();
                     requestGradeAuth();
 				}else{
-					video = (Video) JsonParser.fromJson(videoUrl, Video.class);
+					video = JsonParser.fromJson(videoUrl, Video.class);
 					if(video != null && video.getQcloud_video_url_05() != null){
 						String finallyUrl = video.getQcloud_video_url_05();
 						startPlayer(finallyUrl);
@@ -461,7 +461,7 @@ public class AuthPageActivity extends BaseActivity {
 				if(jsonObject.has("unlogined")){
                     requestGradeAuth();
 				}else {
-					AititiVideoPathVo aititiVideoPahtVO = (AititiVideoPathVo) JsonParser.fromJson(aititiUrlBack, AititiVideoPathVo.class);
+					AititiVideoPathVo aititiVideoPahtVO = JsonParser.fromJson(aititiUrlBack, AititiVideoPathVo.class);
 					if(aititiVideoPahtVO == null){
 						Log.e("video===", "aititiVideoPahtVO = null");
 						showPlayError();

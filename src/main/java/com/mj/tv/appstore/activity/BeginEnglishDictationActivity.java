@@ -142,7 +142,7 @@ public class BeginEnglishDictationActivity extends BaseActivity implements View.
             // a player.
             if (!destroyed && msg.what == 200 && (!TextUtils.isEmpty(content))) {
                 try {
-                    EnglishSententsBean bean = (EnglishSententsBean) JsonParser.fromJson(content, EnglishSententsBean.class);
+                    EnglishSententsBean bean = JsonParser.fromJson(content, EnglishSententsBean.class);
                     if (bean != null) {
                         sentences = bean.getResult();
                     }

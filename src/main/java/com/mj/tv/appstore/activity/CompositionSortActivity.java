@@ -92,7 +92,7 @@ public class CompositionSortActivity extends BaseActivity implements View.OnClic
      */
     private void renderPapers(String result) {
         if (!TextUtils.isEmpty(result)) {
-            CompositionBean compositionBean = (CompositionBean) JsonParser.fromJson(result, CompositionBean.class);
+            CompositionBean compositionBean = JsonParser.fromJson(result, CompositionBean.class);
             if (compositionBean != null) {
                 papers = compositionBean.getPapers();
                 paperAdapter = new PaperAdapter(this, papers, this);
@@ -112,7 +112,7 @@ public class CompositionSortActivity extends BaseActivity implements View.OnClic
      */
     private void renderSortTree(String result) {
         if (!TextUtils.isEmpty(result)) {
-            CompositionSortBean tree = (CompositionSortBean) JsonParser.fromJson(result, CompositionSortBean.class);
+            CompositionSortBean tree = JsonParser.fromJson(result, CompositionSortBean.class);
             if (tree != null) {
                 firstLevelList = tree.getFirtTreeList();
                 sortBean = tree;

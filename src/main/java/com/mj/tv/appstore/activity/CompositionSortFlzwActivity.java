@@ -106,7 +106,7 @@ public class CompositionSortFlzwActivity extends BaseActivity implements
 
 	private void showPapers(String result) {
 		if (!TextUtils.isEmpty(result)) {
-			CompositionBean compositionBean = (CompositionBean) JsonParser
+			CompositionBean compositionBean = JsonParser
 					.parse(result,
 							CompositionBean.class);
 			if (compositionBean != null) {
@@ -124,7 +124,7 @@ public class CompositionSortFlzwActivity extends BaseActivity implements
 
 	private void showSortTree(String result) {
 		if (!TextUtils.isEmpty(result)) {
-			CompositionSortBean compositionSortBean = (CompositionSortBean) JsonParser
+			CompositionSortBean compositionSortBean = JsonParser
 					.parse(result, CompositionSortBean.class);
 			if (compositionSortBean != null) {
 				firstTreeList = compositionSortBean.getFirtTreeList();

@@ -77,7 +77,7 @@ public class EnglishWordListActivity extends BaseActivity {
     private void populateUnits(String res){
         try {
             if (!TextUtils.isEmpty(res)){
-                EnglishWordTitleBean englishWordTitleBean = (EnglishWordTitleBean) JsonParser.fromJson(res, EnglishWordTitleBean.class);
+                EnglishWordTitleBean englishWordTitleBean = JsonParser.fromJson(res, EnglishWordTitleBean.class);
                 if(englishWordTitleBean!=null&&englishWordTitleBean.getResult()!=null&&englishWordTitleBean.getResult().size()>0){
                     titleButtons=new RadioButton[englishWordTitleBean.getResult().size()];
                     units=englishWordTitleBean.getResult();

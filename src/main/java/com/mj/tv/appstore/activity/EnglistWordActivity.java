@@ -63,7 +63,7 @@ public class EnglistWordActivity extends BaseActivity implements View.OnClickLis
     private void showWordResult(String res){
         try {
             if (!TextUtils.isEmpty(res)){
-                EngWordBean bean= (EngWordBean) JsonParser.fromJson(res,EngWordBean.class);
+                EngWordBean bean= JsonParser.fromJson(res,EngWordBean.class);
                 if(bean!=null&&bean.getErrorCode().equals("0")){
                     // One running number spans explains, word forms and web entries. With 2
                     // explains, 1 form and 1 web entry, they are numbered 1 to 4. Entries are

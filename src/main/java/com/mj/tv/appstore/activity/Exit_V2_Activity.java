@@ -127,7 +127,7 @@ public class Exit_V2_Activity extends BaseActivity implements OnClickListener,Vi
 				List<Config> exitConfig = new ArrayList<Config>();
 				for (int i = 0; i < jsonArrayCode.length(); i ++) {
 					String jsonObject = jsonArrayCode.getString(i);
-					Config config = (Config) JsonParser.fromJson(jsonObject, Config.class);
+					Config config = JsonParser.fromJson(jsonObject, Config.class);
 					if (i == 0) {
 						loadImage(itemImage1, config.getPicture());
 					} else if (i == 1) {

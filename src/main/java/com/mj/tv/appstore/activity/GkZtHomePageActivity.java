@@ -194,7 +194,7 @@ public class GkZtHomePageActivity extends BaseActivity {
                         }
                     }).start();
                 } else {
-                    User user = (User) JsonParser.fromJson(result, User.class);
+                    User user = JsonParser.fromJson(result, User.class);
                     if (user != null) {
                         // Each device type gets its own last-update timestamp key. Any other
                         // device type records no timestamp.
@@ -638,7 +638,7 @@ public class GkZtHomePageActivity extends BaseActivity {
                 boolean hasAd = false;
                 if (jObject.has("ottAdApk")) {
                     hasAd = true;
-                    OttAdApk ottAdApk = (OttAdApk) JsonParser.fromJson(jObject.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = JsonParser.fromJson(jObject.getString("ottAdApk"), OttAdApk.class);
                     adPic = ottAdApk.getPicture();
                     productId = ottAdApk.getButton01_goods();
                     btnPic = ottAdApk.getButton01_pic();
@@ -689,7 +689,7 @@ public class GkZtHomePageActivity extends BaseActivity {
                     configList = new ArrayList<Config>();
                     for (int i = 0; i < jArray.length(); i++) {
                         String config = jArray.getString(i);
-                        Config configObject = (Config) JsonParser.fromJson(config, Config.class);
+                        Config configObject = JsonParser.fromJson(config, Config.class);
                         configList.add(configObject);
                     }
                     if (configList != null && configList.size() > 0) {

@@ -129,7 +129,7 @@ public class GkZtKdPageActivity extends BaseActivity
 				configs = new ArrayList<Config>();
 				for (int i = 0; i < array.length(); i++)
 				{
-					Config config = (Config) JsonParser.fromJson(array.getString(i), Config.class);
+					Config config = JsonParser.fromJson(array.getString(i), Config.class);
 					configs.add(config);
 				}
 

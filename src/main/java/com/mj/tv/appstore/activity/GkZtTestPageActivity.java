@@ -310,7 +310,7 @@ public class GkZtTestPageActivity extends BaseActivity implements View.OnClickLi
         try {
             // A parse failure is caught below and only logged, so the page keeps whatever it last
             // showed.
-            testsRes = (ZhztTestVORes)JsonParser.fromJson(data, ZhztTestVORes.class) ;
+            testsRes = JsonParser.fromJson(data, ZhztTestVORes.class) ;
             if (null != testsRes) {
                 for (int index = 0; index < testsRes.getResult().size(); index++) {
                     ZhztTest tmp = testsRes.getResult().get(index);

@@ -185,7 +185,7 @@ public class Home_V4_Activity extends BaseActivity{
                         }
                     }).start();
                 } else {
-                    User user = (User) JsonParser.fromJson(response, User.class);
+                    User user = JsonParser.fromJson(response, User.class);
                     // code is only copied while userFlag is 0, and a null uCode keeps the previous
                     // value.
                     if (userFlag == 0) {
@@ -224,7 +224,7 @@ public class Home_V4_Activity extends BaseActivity{
                 if(json.has("ottAdApk")) {
                     isOrNot = 1;
                     // 有数据，转成OttAdApk对象
-                    OttAdApk ottAdApk = (OttAdApk) JsonParser.fromJson(json.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = JsonParser.fromJson(json.getString("ottAdApk"), OttAdApk.class);
                     adPic = ottAdApk.getPicture();
                     btnPic = ottAdApk.getButton01_pic();
                     adVideo = ottAdApk.getAd_video();
@@ -270,7 +270,7 @@ public class Home_V4_Activity extends BaseActivity{
                 // Each element is parsed on its own. A JSONException on any element drops the
                 // whole menu, and no pager is built.
                 for(int i=0;i<json.length();i++) {
-                    Config config = (Config) JsonParser.fromJson(json.getString(i), Config.class);
+                    Config config = JsonParser.fromJson(json.getString(i), Config.class);
                     configs.add(config);
                 }
                 if(configs != null && configs.size() > 0) {

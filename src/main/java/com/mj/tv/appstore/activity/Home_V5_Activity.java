@@ -151,7 +151,7 @@ public class Home_V5_Activity extends BaseActivity {
                 // empty.
                 if (jsonObject.has("ottAdApk")) {    //有内容时跳转广告页
                     jumpType = 1;
-                    OttAdApk ottAdApk = (OttAdApk) JsonParser.parseObject(jsonObject.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = JsonParser.parseObject(jsonObject.getString("ottAdApk"), OttAdApk.class);
                     adPic = ottAdApk.getPicture();
                     btnPic = ottAdApk.getButton01_pic();
                     adVieo = ottAdApk.getAd_video();
@@ -203,7 +203,7 @@ public class Home_V5_Activity extends BaseActivity {
                 JSONArray jsonArray = new JSONArray(response);
                 configs = new ArrayList<Config>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    final Config config = (Config) JsonParser.parseObject(jsonArray.getString(i), Config.class);
+                    final Config config = JsonParser.parseObject(jsonArray.getString(i), Config.class);
                     configs.add(config);
                 }
                 if (configs != null && configs.size() > 0) {

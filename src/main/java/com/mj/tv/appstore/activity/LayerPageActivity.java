@@ -76,7 +76,7 @@ public class LayerPageActivity extends BaseActivity {
             switch (msg.what) {
                 case 1000:
                     if (!TextUtils.isEmpty((String) msg.obj)) {
-                        TopicsRes topics = (TopicsRes) JsonParser.fromJson((String) msg.obj, TopicsRes.class);
+                        TopicsRes topics = JsonParser.fromJson((String) msg.obj, TopicsRes.class);
                         // A topic is opened only if the response parses and has a template with a
                         // non-empty id. Otherwise this activity stays open.
                         if (null != topics&&null!=topics.getTemplate()&&!TextUtils.isEmpty(topics.getTemplate().getId())) {

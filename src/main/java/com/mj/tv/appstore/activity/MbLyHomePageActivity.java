@@ -157,7 +157,7 @@ public class MbLyHomePageActivity extends BaseActivity {
                 // The image views exist only after the bind dialog has been built. If the user
                 // info arrives first, the URL is only stored and the dialog loads it itself when
                 // it opens.
-                User user = (User) JsonParser.parse(userInfo, User.class);
+                User user = JsonParser.parse(userInfo, User.class);
                 if(user != null){
                     String currMode = DeviceUtils.getDeviceType(this);
                     PrefsHelper.put(MbLyHomePageActivity.this, "ID", user.getuCode());
@@ -556,7 +556,7 @@ public class MbLyHomePageActivity extends BaseActivity {
                 String button01_goods = "";
                 if(object.has("ottAdApk")){
                     flag = 1;
-                    OttAdApk ottAdApk = (OttAdApk) JsonParser.parse(object.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = JsonParser.parse(object.getString("ottAdApk"), OttAdApk.class);
                     picture = ottAdApk.getPicture();
                     pic_url = ottAdApk.getButton01_pic();
                     ad_video = ottAdApk.getAd_video();
@@ -610,7 +610,7 @@ public class MbLyHomePageActivity extends BaseActivity {
                 // successful menu reply would append a second set of pages.
                 configs = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
-                    Config config = (Config) JsonParser.parse(array.getString(i), Config.class);
+                    Config config = JsonParser.parse(array.getString(i), Config.class);
                     configs.add(config);
                 }
                 //初始化ViewPage

@@ -127,7 +127,7 @@ public class NewTestHomePageActivity extends BaseActivity{
                 JSONArray objects = new JSONArray(result);
                 configs = new ArrayList<>();
                 for (int i = 0; i < objects.length(); i++) {
-                    Config config = (Config) JsonParser.fromJson(objects.getString(i), Config.class);
+                    Config config = JsonParser.fromJson(objects.getString(i), Config.class);
                     configs.add(config);
                 }
                 // An empty array builds no pager.
@@ -175,7 +175,7 @@ public class NewTestHomePageActivity extends BaseActivity{
                 // fields may still be null.
                 if(jsonObject.has("ottAdApk")){
                     adflag = true;
-                    OttAdApk apk = (OttAdApk) JsonParser.fromJson(jsonObject.getString("ottAdApk"),OttAdApk.class);
+                    OttAdApk apk = JsonParser.fromJson(jsonObject.getString("ottAdApk"),OttAdApk.class);
                     addPic = apk.getPicture();
                     btnPic = apk.getButton01_pic();
                     adVideo = apk.getAd_video();

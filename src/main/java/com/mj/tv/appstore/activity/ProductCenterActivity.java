@@ -107,7 +107,7 @@ public class ProductCenterActivity extends BaseActivity implements ProductAdapte
                     if (productArray != null) {
                         for (int i = 0; i < productArray.length(); i++) {
                             String jsonChild = productArray.getString(i);
-                            ProductCenterBean productCenterBean = (ProductCenterBean) JsonParser.fromJson(jsonChild, ProductCenterBean.class);
+                            ProductCenterBean productCenterBean = JsonParser.fromJson(jsonChild, ProductCenterBean.class);
                             allProducts.add(productCenterBean);
                         }
 
@@ -194,7 +194,7 @@ public class ProductCenterActivity extends BaseActivity implements ProductAdapte
                 return;
             }
 
-            User user = (User) JsonParser.fromJson(response, User.class);
+            User user = JsonParser.fromJson(response, User.class);
             if (user != null) {
                 String time = user.getpEndTime();
                 if (!TextUtils.isEmpty(time)) {

@@ -141,7 +141,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        DictionaryRes result = (DictionaryRes) JsonParser.fromJson(response, DictionaryRes.class);
+        DictionaryRes result = JsonParser.fromJson(response, DictionaryRes.class);
         if (result != null) {
             dictionaryList = result.getResult();
             dictionaryAdapter.setData(dictionaryList, subjectIndex);
@@ -153,7 +153,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        DictionaryRes result = (DictionaryRes) JsonParser.fromJson(response, DictionaryRes.class);
+        DictionaryRes result = JsonParser.fromJson(response, DictionaryRes.class);
         if (result != null) {
             final List<Dictionary> dictionaries = result.getResult();
             if (dictionaries != null && dictionaries.size() > 0) {
@@ -265,7 +265,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
             }
         }).start();
 
-        DictionaryRes result = (DictionaryRes) JsonParser.fromJson(response, DictionaryRes.class);
+        DictionaryRes result = JsonParser.fromJson(response, DictionaryRes.class);
         if (result != null) {
             final List<Dictionary> dictionaries = result.getResult();
             if (dictionaries != null && dictionaries.size() > 0) {

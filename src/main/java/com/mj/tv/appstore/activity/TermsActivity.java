@@ -187,7 +187,7 @@ public class TermsActivity extends BaseActivity implements WordCharAdapter.OnCha
     private void showTerm(String jsonStr) {
         try {
             if (TextUtils.isEmpty(jsonStr)) return;
-            TermsBean bean = (TermsBean) JsonParser.fromJson(jsonStr, TermsBean.class);
+            TermsBean bean = JsonParser.fromJson(jsonStr, TermsBean.class);
             if (bean != null) {
                 TermsBean.ResultBean resultBean = bean.getResult();
                 if (resultBean != null) {

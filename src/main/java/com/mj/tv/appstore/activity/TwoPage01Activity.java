@@ -85,7 +85,7 @@ public class TwoPage01Activity extends BaseActivity {
                             // Each response replaces the whole group list.
                             groups = new ArrayList<Ztgroup>();
                             for (int i = 0; i < jsonarray.length(); i++) {
-                                Ztgroup ztgroup = (Ztgroup) JsonParser.parse(jsonarray.getString(i), Ztgroup.class);
+                                Ztgroup ztgroup = JsonParser.parse(jsonarray.getString(i), Ztgroup.class);
                                 groups.add(ztgroup);
                             }
                             //将获取到的数据显示到界面上

@@ -76,16 +76,16 @@ public class WMDetailActivity extends BaseActivity {
                         Log.d("TAGRESULE", msg.obj + "");
                         try {
                             JSONObject jsonObject = new JSONObject((String) msg.obj);
-                            course = (Course) JsonParser.fromJson((String) msg.obj, Course.class);
+                            course = JsonParser.fromJson((String) msg.obj, Course.class);
                             if (jsonObject.has("result")) {
                                 List<CourseResultRes> courseResultList = new ArrayList<CourseResultRes>();
                                 JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                                 String kindname = "";
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    CourseResultRes courseResultRes = (CourseResultRes) JsonParser.fromJson(jsonArray.get(i).toString(), CourseResultRes.class);
+                                    CourseResultRes courseResultRes = JsonParser.fromJson(jsonArray.get(i).toString(), CourseResultRes.class);
                                     JSONObject jsonObjectCourse = jsonArray.optJSONObject(i).optJSONObject("coursekind");
                                     if (jsonObjectCourse != null && jsonObjectCourse.has("kindname")) {
-                                        Coursekind coursekind = (Coursekind) JsonParser.fromJson(jsonObjectCourse.toString(), Coursekind.class);
+                                        Coursekind coursekind = JsonParser.fromJson(jsonObjectCourse.toString(), Coursekind.class);
                                         if (!courseResultRes.getCoursekind().getKindname().equals(kindname)) {
                                             //根据分类类型 不同 插入不同的数据
                                             CourseResultRes courseResultRes1 = new CourseResultRes();
@@ -150,7 +150,7 @@ public class WMDetailActivity extends BaseActivity {
                         }
                     }).start();
                 } else {
-                    User user = (User) JsonParser.fromJson(userResult, User.class);
+                    User user = JsonParser.fromJson(userResult, User.class);
                     String endtime = user != null ? user.getpEndTime() : null;
                     if (!TextUtils.isEmpty(endtime)) {
                         buyButton.setImageDrawable(getResources().getDrawable(R.drawable.item_wm_button_watch_selector));

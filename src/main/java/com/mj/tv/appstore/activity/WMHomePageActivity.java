@@ -151,7 +151,7 @@ public class WMHomePageActivity extends BaseActivity {
                 configs = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     // Array order is kept, so config i becomes page i and tab i.
-                    Config config = (Config) JsonParser.fromJson(array.getString(i), Config.class);
+                    Config config = JsonParser.fromJson(array.getString(i), Config.class);
                     configs.add(config);
                 }
                 if (configs != null && configs.size() > 0) {
@@ -175,7 +175,7 @@ public class WMHomePageActivity extends BaseActivity {
                 String addPic = null, btnPic = null, adVideo = null;
                 String productId = "";
                 if (playFlag) {
-                    OttAdApk ottAdApk = (OttAdApk) JsonParser.fromJson(jsonObj.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = JsonParser.fromJson(jsonObj.getString("ottAdApk"), OttAdApk.class);
                     addPic = ottAdApk.getPicture();
                     btnPic = ottAdApk.getButton01_pic();
                     adVideo = ottAdApk.getAd_video();

@@ -109,7 +109,7 @@ public class WordActivity extends BaseActivity implements View.OnClickListener {
     private void showWordDetails(String result) {
         try {
             if (!TextUtils.isEmpty(result)) {
-                WordBean wordBean = (WordBean) JsonParser.fromJson(result, WordBean.class);
+                WordBean wordBean = JsonParser.fromJson(result, WordBean.class);
                 if (wordBean != null) {
                     WordBean.ResultBean resultBean = wordBean.getResult();
                     wordView.setText(resultBean.getName());

@@ -298,7 +298,7 @@ public class XbDictationActivity extends BaseActivity {
                     // An empty response, or a parse error, leaves the lists and views unchanged.
                     if (!TextUtils.isEmpty(backToJson)) {
                         try {
-                            MeWordBean MeCourseBean = (MeWordBean) JsonParser.fromJson(backToJson, MeWordBean.class);
+                            MeWordBean MeCourseBean = JsonParser.fromJson(backToJson, MeWordBean.class);
                             if (MeCourseBean != null && MeCourseBean.getResult() != null) {
                                 results = MeCourseBean.getResult();
                                 classifyWords(results);

@@ -482,7 +482,7 @@ public class ZWHomePageActivity extends BaseActivity {
                         }
                     }).start();
                 } else {
-                    User user = (User) JsonParser.fromJson(userResult, User.class);
+                    User user = JsonParser.fromJson(userResult, User.class);
                     if (user != null) {
                         String deviceType = DeviceUtils.getDeviceType(this);
                         PrefsHelper.put(this, "ID", user.getUserId());
@@ -608,7 +608,7 @@ public class ZWHomePageActivity extends BaseActivity {
                 String addPic = null, btnPic = null, adVideo = null;
                 String productId = "";
                 if (tag) {
-                    OttAdApk ottAdApk = (OttAdApk) JsonParser.fromJson(adConfigJson.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = JsonParser.fromJson(adConfigJson.getString("ottAdApk"), OttAdApk.class);
                     addPic = ottAdApk.getPicture();
                     btnPic = ottAdApk.getButton01_pic();
                     adVideo = ottAdApk.getAd_video();
@@ -667,7 +667,7 @@ public class ZWHomePageActivity extends BaseActivity {
                 JSONArray configJSON = new JSONArray(menuResult);
                 configs = new ArrayList<>();
                 for (int i = 0; i < configJSON.length(); i++) {
-                    Config config = (Config) JsonParser.fromJson(configJSON.getString(i), Config.class);
+                    Config config = JsonParser.fromJson(configJSON.getString(i), Config.class);
                     configs.add(config);
                 }
                 if (configs != null && configs.size() > 0) {

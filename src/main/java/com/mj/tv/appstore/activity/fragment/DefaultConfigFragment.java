@@ -52,7 +52,7 @@ public class DefaultConfigFragment extends Fragment {
 		if (TextUtils.isEmpty(result) || getActivity() == null) {
 			return;
 		}
-		User user = (User) JsonParser.fromJson(result, User.class);
+		User user = JsonParser.fromJson(result, User.class);
 		String code = getArguments().getString("code");
 		String phone = user.getuPhoneNum();
 		((TextView) view.findViewById(R.id.fragment_default_config_user))

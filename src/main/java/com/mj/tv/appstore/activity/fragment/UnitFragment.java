@@ -65,7 +65,7 @@ public class UnitFragment extends Fragment {
         if (TextUtils.isEmpty(json) || getActivity() == null) {
             return;
         }
-        EnglishSententsBean bean = (EnglishSententsBean) JsonParser.fromJson(json, EnglishSententsBean.class);
+        EnglishSententsBean bean = JsonParser.fromJson(json, EnglishSententsBean.class);
         if (bean == null || bean.getResult() == null) {
             return;
         }

@@ -54,7 +54,7 @@ public class WordListFragment extends Fragment {
         if (TextUtils.isEmpty(json) || getActivity() == null) {
             return;
         }
-        MeWordBean bean = (MeWordBean) JsonParser.fromJson(json, MeWordBean.class);
+        MeWordBean bean = JsonParser.fromJson(json, MeWordBean.class);
         if (bean == null || bean.getResult() == null) {
             return;
         }
