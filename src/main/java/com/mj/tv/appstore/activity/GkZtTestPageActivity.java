@@ -223,7 +223,7 @@ public class GkZtTestPageActivity extends BaseActivity implements View.OnClickLi
         int range = (int) Math.ceil(size / 2);
         // When there are zero icons, one is still drawn so the row is never blank. With difficulty
         // 60, size is 0 and that single icon is empty.
-        if ((int) range == 0)
+        if (range == 0)
             range = 1;
         ImageView numBtns[] = new ImageView[range];
         for (int i = 0; i < range; i++) {
