@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity {
 		// Request code 0 is the exit dialog. Result code 0 is the value of RESULT_CANCELED. It
 		// closes the page and ends the whole process through System.exit.
 		if (requestCode == 0) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				// 关闭页面并退出
 				llHomeMainlayout.setVisibility(View.GONE);
 				this.finish();

@@ -303,7 +303,7 @@ public class Home_V2_Activity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 0 equals RESULT_CANCELED, so a back-out from ExitActivity without a set result
 		// also ends the process.
-		if (requestCode == 0 && resultCode == 0) {
+		if (requestCode == 0 && resultCode == RESULT_CANCELED) {
 			finish();
 			System.exit(0);
 		}

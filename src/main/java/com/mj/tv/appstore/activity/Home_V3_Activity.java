@@ -372,7 +372,7 @@ public class Home_V3_Activity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 0 is RESULT_CANCELED, which ExitActivity also returns on a plain back press.
 		// Either way the whole process is killed through System.exit.
-		if (requestCode == 0 && resultCode == 0) {
+		if (requestCode == 0 && resultCode == RESULT_CANCELED) {
 			finish();
 			System.exit(0);
 		}

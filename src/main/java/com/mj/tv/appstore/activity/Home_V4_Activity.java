@@ -536,7 +536,7 @@ public class Home_V4_Activity extends BaseActivity{
         // Request code 0 matches onBackPressed. Result 0 equals RESULT_CANCELED, which is also
         // what the exit screen returns when closed without setting a result. The activity then
         // finishes and the process exits.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             finish();
             System.exit(0);
         }
