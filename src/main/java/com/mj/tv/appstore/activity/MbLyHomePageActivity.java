@@ -378,7 +378,7 @@ public class MbLyHomePageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(TextUtils.isEmpty(phoneEdit.getText().toString())){
-                    Toast.makeText(MbLyHomePageActivity.this, "请输入手机号码", 0).show();
+                    Toast.makeText(MbLyHomePageActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 codeEdit.requestFocus();
@@ -412,25 +412,25 @@ public class MbLyHomePageActivity extends BaseActivity {
                 //注册和忘记密码
                 if(bindTabMode == 1 || bindTabMode == 3){
                     if (TextUtils.isEmpty(pwdEdit.getText().toString())){
-                        Toast.makeText(MbLyHomePageActivity.this, "请输入密码", 0).show();
+                        Toast.makeText(MbLyHomePageActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (TextUtils.isEmpty(confirmPwdEdit.getText().toString())){
-                        Toast.makeText(MbLyHomePageActivity.this, "请确认密码", 0).show();
+                        Toast.makeText(MbLyHomePageActivity.this, "请确认密码", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Both entries must be 6 to 20 characters long. For example, "abc12" (5
                     // characters) is rejected before the equality check.
                     if(pwdEdit.getText().toString().length() < 6 || pwdEdit.getText().toString().length() > 20 || confirmPwdEdit.getText().toString().length() < 6 || confirmPwdEdit.getText().toString().length() > 20){
-                        Toast.makeText(MbLyHomePageActivity.this, "密码在6位~20位", 0).show();
+                        Toast.makeText(MbLyHomePageActivity.this, "密码在6位~20位", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if(!confirmPwdEdit.getText().toString().equals(pwdEdit.getText().toString())){
-                        Toast.makeText(MbLyHomePageActivity.this, "密码不一致", 0).show();
+                        Toast.makeText(MbLyHomePageActivity.this, "密码不一致", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if(TextUtils.isEmpty(codeEdit.getText().toString())){
-                        Toast.makeText(MbLyHomePageActivity.this, "请输入验证码", 0).show();
+                        Toast.makeText(MbLyHomePageActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     final Map<String, String> authMaps = new HashMap<>();
@@ -459,11 +459,11 @@ public class MbLyHomePageActivity extends BaseActivity {
                 }
                 else if(bindTabMode == 2){
                     if (TextUtils.isEmpty(loginPhoneEdit.getText().toString())){
-                        Toast.makeText(MbLyHomePageActivity.this, "请输入手机号码", 0).show();
+                        Toast.makeText(MbLyHomePageActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (TextUtils.isEmpty(loginPwdEdit.getText().toString())){
-                        Toast.makeText(MbLyHomePageActivity.this, "请输入密码", 0).show();
+                        Toast.makeText(MbLyHomePageActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     final Map<String, String> authMaps = new HashMap<>();
@@ -508,7 +508,7 @@ public class MbLyHomePageActivity extends BaseActivity {
                 // User info is refreshed after any parseable reply, success or not, so a stored
                 // phone number is only picked up from the next user-info response.
                 requestUserInfo();
-                Toast.makeText(MbLyHomePageActivity.this, object.getString("resultMsg"), 0).show();
+                Toast.makeText(MbLyHomePageActivity.this, object.getString("resultMsg"), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
 
@@ -518,7 +518,7 @@ public class MbLyHomePageActivity extends BaseActivity {
         try {
             if(!TextUtils.isEmpty(result)){
                 JSONObject object  = new JSONObject(result);
-                Toast.makeText(MbLyHomePageActivity.this, object.getString("resultMsg"), 0).show();
+                Toast.makeText(MbLyHomePageActivity.this, object.getString("resultMsg"), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
         }
