@@ -76,12 +76,10 @@ public class Home_V4_Activity extends BaseActivity{
                     handleUserInfo(userInfo);
                     break;
                 case 200:
-                    String info_200  = (String) msg.obj;
-                    handleMenuResponse(info_200);
+                    handleMenuResponse((String) msg.obj);
                     break;
                 case 5:
-                    String info_5  = (String) msg.obj;
-                    handleAdResponse(info_5);
+                    handleAdResponse((String) msg.obj);
                     // 继续执行 case 6
                 case 6:
                     String info_6 = (String) msg.obj;
