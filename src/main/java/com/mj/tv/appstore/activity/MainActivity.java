@@ -60,12 +60,11 @@ public class MainActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(DBResult)) {
 						try {
 							JSONObject jsonObject = new JSONObject(DBResult);
-							String r = jsonObject.getString("showResult");
 							// The Dangbei ad is shown only when the server says "true" and
 							// isDangbeiAd is set. In that case this handler stops here, and the
 							// flow continues only through whatever DangBeiAdvertUtils later posts
 							// to this handler.
-							if (TextUtils.equals("true",r) && isDangbeiAd) {
+							if (TextUtils.equals("true",jsonObject.getString("showResult")) && isDangbeiAd) {
 								//初始化开机当贝广告
 								DangBeiAdvertUtils.init(handler,getApplication(),
 										MainActivity.this,dangbei_ad_appkey,dangbei_ad_appsecret);
