@@ -126,8 +126,7 @@ public class Exit_V2_Activity extends BaseActivity implements OnClickListener,Vi
 				JSONArray jsonArrayCode = new JSONArray(str);
 				List<Config> exitConfig = new ArrayList<Config>();
 				for (int i = 0; i < jsonArrayCode.length(); i ++) {
-					String jsonObject = jsonArrayCode.getString(i);
-					Config config = JsonParser.fromJson(jsonObject, Config.class);
+					Config config = JsonParser.fromJson(jsonArrayCode.getString(i), Config.class);
 					if (i == 0) {
 						loadImage(itemImage1, config.getPicture());
 					} else if (i == 1) {
