@@ -298,9 +298,9 @@ public class XbDictationActivity extends BaseActivity {
                     // An empty response, or a parse error, leaves the lists and views unchanged.
                     if (!TextUtils.isEmpty(backToJson)) {
                         try {
-                            MeWordBean MeCourseBean = JsonParser.fromJson(backToJson, MeWordBean.class);
-                            if (MeCourseBean != null && MeCourseBean.getResult() != null) {
-                                results = MeCourseBean.getResult();
+                            MeWordBean wordBean = JsonParser.fromJson(backToJson, MeWordBean.class);
+                            if (wordBean != null && wordBean.getResult() != null) {
+                                results = wordBean.getResult();
                                 classifyWords(results);
                                 renderWords();
                             }
