@@ -76,12 +76,10 @@ public class Home_V4_Activity extends BaseActivity{
                     handleUserInfo(userInfo);
                     break;
                 case 200:
-                    String info_200  = (String) msg.obj;
-                    handleMenuResponse(info_200);
+                    handleMenuResponse((String) msg.obj);
                     break;
                 case 5:
-                    String info_5  = (String) msg.obj;
-                    handleAdResponse(info_5);
+                    handleAdResponse((String) msg.obj);
                     // 继续执行 case 6
                 case 6:
                     String info_6 = (String) msg.obj;
@@ -185,7 +183,7 @@ public class Home_V4_Activity extends BaseActivity{
                         }
                     }).start();
                 } else {
-                    User user = (User) JsonParser.fromJson(response, User.class);
+                    User user = JsonParser.fromJson(response, User.class);
                     // code is only copied while userFlag is 0, and a null uCode keeps the previous
                     // value.
                     if (userFlag == 0) {
@@ -224,7 +222,7 @@ public class Home_V4_Activity extends BaseActivity{
                 if(json.has("ottAdApk")) {
                     isOrNot = 1;
                     // 有数据，转成OttAdApk对象
-                    OttAdApk ottAdApk = (OttAdApk) JsonParser.fromJson(json.getString("ottAdApk"), OttAdApk.class);
+                    OttAdApk ottAdApk = JsonParser.fromJson(json.getString("ottAdApk"), OttAdApk.class);
                     adPic = ottAdApk.getPicture();
                     btnPic = ottAdApk.getButton01_pic();
                     adVideo = ottAdApk.getAd_video();
@@ -270,7 +268,7 @@ public class Home_V4_Activity extends BaseActivity{
                 // Each element is parsed on its own. A JSONException on any element drops the
                 // whole menu, and no pager is built.
                 for(int i=0;i<json.length();i++) {
-                    Config config = (Config) JsonParser.fromJson(json.getString(i), Config.class);
+                    Config config = JsonParser.fromJson(json.getString(i), Config.class);
                     configs.add(config);
                 }
                 if(configs != null && configs.size() > 0) {
@@ -536,7 +534,7 @@ public class Home_V4_Activity extends BaseActivity{
         // Request code 0 matches onBackPressed. Result 0 equals RESULT_CANCELED, which is also
         // what the exit screen returns when closed without setting a result. The activity then
         // finishes and the process exits.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             finish();
             System.exit(0);
         }
