@@ -312,10 +312,10 @@ public class ApplicationTable extends AbstractTable {
 		cv.put(Fields.DATA_PNAME, pname);
 		cv.put(Fields.DATA_CNAME, cname);
 		SQLiteDatabase db = DataBaseManager.getInstance().getWritableDatabase();
-		int $id = hasItem(pname);
-		if ($id > -1) {
+		int rowId = hasItem(pname);
+		if (rowId > -1) {
 			return db.update(getTableName(), cv, BaseColumns._ID + "=?",
-					new String[] { String.valueOf($id) });
+					new String[] { String.valueOf(rowId) });
 		} else {
 			long id = db.insert(getTableName(), null, cv);
 			isWrite = Boolean.TRUE;
@@ -350,7 +350,7 @@ public class ApplicationTable extends AbstractTable {
 	 * last wins.
 	 */
 	public List<AppInfoProto> readAllList() {
-		List<AppInfoProto> mRm = new ArrayList<AppInfoProto>();
+		List<AppInfoProto> apps = new ArrayList<AppInfoProto>();
 		Cursor c = list();
 		while (c.moveToNext()) {
 			int $id = getId(c);
@@ -358,31 +358,31 @@ public class ApplicationTable extends AbstractTable {
 			String $icon = getIcon(c);
 			String $pname = getPName(c);
 			String $cname = getCName(c);
-			AppInfoProto $apv = new AppInfoProto();
-			$apv.setId($id);
-			$apv.setText($text);
-			$apv.setIcon($icon);
-			$apv.setPname($pname);
-			$apv.setCname($cname);
-			mRm.add($apv);
+			AppInfoProto app = new AppInfoProto();
+			app.setId($id);
+			app.setText($text);
+			app.setIcon($icon);
+			app.setPname($pname);
+			app.setCname($cname);
+			apps.add(app);
 		}
 		closeCurosr(c);
 		/**去重*/
 		Map<String, AppInfoProto> map  = new HashMap<String, AppInfoProto>(); 
-		if(mRm!=null&&mRm.size()!=0){
-			for(int i =0;i<mRm.size();i++){
-				map.put(mRm.get(i).pname, mRm.get(i));
+		if(apps!=null&&apps.size()!=0){
+			for(int i =0;i<apps.size();i++){
+				map.put(apps.get(i).pname, apps.get(i));
 			}
 		}
 		LogUtils.i(TAG, "-----------------map.size()-----------------"+map.size());
 		// HashMap order is undefined, so within each sortApp group the order of apps is not stable
 		// between calls.
-		List<AppInfoProto> $mRm = new ArrayList<AppInfoProto>(map.values());
-		mRm.clear();
-		mRm.addAll($mRm);
+		List<AppInfoProto> uniqueApps = new ArrayList<AppInfoProto>(map.values());
+		apps.clear();
+		apps.addAll(uniqueApps);
 		// sortApp also drops entries whose package name is null or empty.
-		sortApp(mRm);
-		return mRm;
+		sortApp(apps);
+		return apps;
 	}
 	
 	/**
@@ -395,7 +395,7 @@ public class ApplicationTable extends AbstractTable {
 	 * @return 应用数据集合 *
 	 */
 	public List<AppInfoProto> readAllList(int MAX_COUNT, AppInfoProto mfrist) {
-		List<AppInfoProto> mRm = new ArrayList<AppInfoProto>();
+		List<AppInfoProto> apps = new ArrayList<AppInfoProto>();
 		Cursor c = list();
 		while (c.moveToNext()) {
 			int $id = getId(c);
@@ -403,43 +403,43 @@ public class ApplicationTable extends AbstractTable {
 			String $icon = getIcon(c);
 			String $pname = getPName(c);
 			String $cname = getCName(c);
-			AppInfoProto $apv = new AppInfoProto();
-			$apv.setId($id);
-			$apv.setText($text);
-			$apv.setIcon($icon);
-			$apv.setPname($pname);
-			$apv.setCname($cname);
-			mRm.add($apv);
+			AppInfoProto app = new AppInfoProto();
+			app.setId($id);
+			app.setText($text);
+			app.setIcon($icon);
+			app.setPname($pname);
+			app.setCname($cname);
+			apps.add(app);
 		}
 		closeCurosr(c);
 		/**去重*/
 		Map<String, AppInfoProto> map  = new HashMap<String, AppInfoProto>(); 
-		if(mRm!=null&&mRm.size()!=0){
-			for(int i =0;i<mRm.size();i++){
-				map.put(mRm.get(i).pname, mRm.get(i));
+		if(apps!=null&&apps.size()!=0){
+			for(int i =0;i<apps.size();i++){
+				map.put(apps.get(i).pname, apps.get(i));
 			}
 		}
 		LogUtils.i(TAG, "-----------------map.size()-----------------"+map.size());
-		List<AppInfoProto> $mRm = new ArrayList<AppInfoProto>(map.values());
-		mRm.clear();
+		List<AppInfoProto> uniqueApps = new ArrayList<AppInfoProto>(map.values());
+		apps.clear();
 		List<AppInfoProto> mAppList = new ArrayList<AppInfoProto>();
-		if ($mRm != null && $mRm.size() != 0) {
-		LogUtils.i(TAG, "-----------------$mRm.size()-----------------"+$mRm.size());
+		if (uniqueApps != null && uniqueApps.size() != 0) {
+		LogUtils.i(TAG, "-----------------$mRm.size()-----------------"+uniqueApps.size());
 			/**每页显示数小于固定显示数,显示所有应用**/
-			if ($mRm.size() <= MAX_COUNT) {
-				mRm.addAll($mRm);
-				sortApp(mRm);
+			if (uniqueApps.size() <= MAX_COUNT) {
+				apps.addAll(uniqueApps);
+				sortApp(apps);
 			} else {
-				mRm.add(mfrist);
-				mRm.addAll($mRm);
-				sortApp(mRm);
-				// subList is a view backed by mRm, so the returned list shares its storage with
+				apps.add(mfrist);
+				apps.addAll(uniqueApps);
+				sortApp(apps);
+				// subList is a view backed by apps, so the returned list shares its storage with
 				// it.
-				mAppList = mRm.subList(0, MAX_COUNT);
-				mRm = mAppList;
+				mAppList = apps.subList(0, MAX_COUNT);
+				apps = mAppList;
 			}
 		}
-		return mRm;
+		return apps;
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class ApplicationTable extends AbstractTable {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> resloveInfos = pm.queryIntentActivities(mainIntent, 0);
-		AppInfoProto $app = new AppInfoProto();
+		AppInfoProto app = new AppInfoProto();
 		for (ResolveInfo mResolveInfo : resloveInfos) {
 			if (!mResolveInfo.activityInfo.packageName.equals(packageName)) {
 				continue;
@@ -527,15 +527,15 @@ public class ApplicationTable extends AbstractTable {
 			String className = mResolveInfo.activityInfo.name;
 			String name = mResolveInfo.loadLabel(pm).toString();
 			Drawable icon = mResolveInfo.loadIcon(pm);
-			$app.setText(name);
+			app.setText(name);
 			// The icon file is named after the package, so reinstalling the same package
 			// overwrites its earlier icon.
-			$app.setIcon(saveDrawableIcon(icon, packageName + ".png"));
-			$app.setPname(packageName);
-			$app.setCname(className);
+			app.setIcon(saveDrawableIcon(icon, packageName + ".png"));
+			app.setPname(packageName);
+			app.setCname(className);
 			break;
 		}
-		return $app;
+		return app;
 	}
 
 	/**
