@@ -353,17 +353,12 @@ public class ApplicationTable extends AbstractTable {
 		List<AppInfoProto> apps = new ArrayList<AppInfoProto>();
 		Cursor c = list();
 		while (c.moveToNext()) {
-			int $id = getId(c);
-			String $text = getText(c);
-			String $icon = getIcon(c);
-			String $pname = getPName(c);
-			String $cname = getCName(c);
 			AppInfoProto app = new AppInfoProto();
-			app.setId($id);
-			app.setText($text);
-			app.setIcon($icon);
-			app.setPname($pname);
-			app.setCname($cname);
+			app.setId(getId(c));
+			app.setText(getText(c));
+			app.setIcon(getIcon(c));
+			app.setPname(getPName(c));
+			app.setCname(getCName(c));
 			apps.add(app);
 		}
 		closeCurosr(c);
@@ -398,17 +393,12 @@ public class ApplicationTable extends AbstractTable {
 		List<AppInfoProto> apps = new ArrayList<AppInfoProto>();
 		Cursor c = list();
 		while (c.moveToNext()) {
-			int $id = getId(c);
-			String $text = getText(c);
-			String $icon = getIcon(c);
-			String $pname = getPName(c);
-			String $cname = getCName(c);
 			AppInfoProto app = new AppInfoProto();
-			app.setId($id);
-			app.setText($text);
-			app.setIcon($icon);
-			app.setPname($pname);
-			app.setCname($cname);
+			app.setId(getId(c));
+			app.setText(getText(c));
+			app.setIcon(getIcon(c));
+			app.setPname(getPName(c));
+			app.setCname(getCName(c));
 			apps.add(app);
 		}
 		closeCurosr(c);
