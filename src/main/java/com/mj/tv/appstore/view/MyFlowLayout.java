@@ -43,14 +43,14 @@ public class MyFlowLayout extends ViewGroup{
         // Children must be measured first because layoutChildren reads their measured sizes.
         measureChildren(widthMeasureSpec, heightMeasureSpec);//1、量子view
         int selfWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         //2、开始测量自己
         Map<String, Integer> map = layoutChildren(selfWidth - this.getPaddingRight());//将自己需要的宽度传入
         int widthSize = selfWidth;
-        if (mode != MeasureSpec.EXACTLY) {//宽度不是精确值时，需要自己计算
-            if (mode == MeasureSpec.AT_MOST) {
+        if (widthMode != MeasureSpec.EXACTLY) {//宽度不是精确值时，需要自己计算
+            if (widthMode == MeasureSpec.AT_MOST) {
                 // AT_MOST uses the width the content needs, and UNSPECIFIED reports 0. Height is
                 // handled the same way below.
                 widthSize = map.get("allChildWidth");
@@ -59,8 +59,8 @@ public class MyFlowLayout extends ViewGroup{
             }
         }
         int heightSize = height;
-        if (mode2 != MeasureSpec.EXACTLY) {//高度不是精确值时，需要自己计算
-            if (mode2 == MeasureSpec.AT_MOST) {
+        if (heightMode != MeasureSpec.EXACTLY) {//高度不是精确值时，需要自己计算
+            if (heightMode == MeasureSpec.AT_MOST) {
                 heightSize = map.get("allChildHeight");
             } else {
                 heightSize = 0;
