@@ -45,7 +45,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
 	}
 
 	public ProductAdapter(Context context, List<ProductCenterBean> products, OnApkTypeSelectedListener listener, int type) {
-		this(context, (List<String>) null);
+		this(context, null);
 		this.products = products;
 		this.listener = listener;
 		this.type = type;
