@@ -76,10 +76,10 @@ public class KeyValueTable extends AbstractTable {
 		cv.put(Fields.DATA_KEY, key);
 		cv.put(Fields.DATA_BODY, String.valueOf(body));
 		SQLiteDatabase db = DataBaseManager.getInstance().getWritableDatabase();
-		int $id = hasItem(key);
-		if ($id > -1) {
+		int rowId = hasItem(key);
+		if (rowId > -1) {
 			return db.update(getTableName(), cv, BaseColumns._ID + "=?",
-					new String[] { String.valueOf($id) });
+					new String[] { String.valueOf(rowId) });
 		} else {
 			long id = db.insert(getTableName(), null, cv);
 			return (int) id;
@@ -96,10 +96,10 @@ public class KeyValueTable extends AbstractTable {
 		cv.put(Fields.DATA_KEY, key);
 		cv.put(Fields.DATA_BODY, body);
 		SQLiteDatabase db = DataBaseManager.getInstance().getWritableDatabase();
-		int $id = hasItem(key);
-		if ($id > -1) {
+		int rowId = hasItem(key);
+		if (rowId > -1) {
 			return db.update(getTableName(), cv, BaseColumns._ID + "=?",
-					new String[] { String.valueOf($id) });
+					new String[] { String.valueOf(rowId) });
 		} else {
 			long id = db.insert(getTableName(), null, cv);
 			return (int) id;
@@ -154,15 +154,15 @@ public class KeyValueTable extends AbstractTable {
 	 * If a key appears in several rows, the last row read wins.
 	 */
 	public Map<String, String> readMap() {
-		Map<String, String> mRm = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		Cursor c = list();
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			String $key = getKey(c);
-			String $body = getBody(c);
-			mRm.put($key, $body);
+			String key = getKey(c);
+			String body = getBody(c);
+			map.put(key, body);
 		}
 		closeCurosr(c);
-		return mRm;
+		return map;
 	}
 
 	/**
@@ -173,8 +173,8 @@ public class KeyValueTable extends AbstractTable {
 		Cursor c = list(Fields.DATA_KEY + "=?", new String[] { _key });
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
-			String $body = getBody(c);
-			_result = $body;
+			String body = getBody(c);
+			_result = body;
 		}
 		closeCurosr(c);
 		return _result;
@@ -188,9 +188,9 @@ public class KeyValueTable extends AbstractTable {
 		Cursor c = list(Fields.DATA_KEY + "=?", new String[] { _key });
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
-			String $body = getBody(c);
+			String body = getBody(c);
 			try {
-				_result = Integer.parseInt($body);
+				_result = Integer.parseInt(body);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

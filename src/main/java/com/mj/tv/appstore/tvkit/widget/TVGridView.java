@@ -30,7 +30,7 @@ public class TVGridView extends GridView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		int oldSelect = getSelectedItemPosition();
-		boolean mRm = super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 		int newSelect = getSelectedItemPosition();
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
@@ -42,7 +42,7 @@ public class TVGridView extends GridView {
 					// A running bounce is not restarted, so holding the key does not stack
 					// animations.
 					if (mPageAnimatorSet.isRunning()) {
-						return mRm;
+						return handled;
 					}
 					// playTogether adds to the set it is given, so each bounce builds a new set.
 					mPageAnimatorSet = new AnimatorSet();
@@ -64,7 +64,7 @@ public class TVGridView extends GridView {
 				// Down bounces upward only when the selection did not move, or moved past the item
 				// count; a running animation is never restarted.
 				if ((newSelect != oldSelect && newSelect <= _count )|| mPageAnimatorSet.isRunning()) {
-					return mRm;
+					return handled;
 				}
 				mPageAnimatorSet = new AnimatorSet();
 				mPageAnimatorSet
@@ -82,7 +82,7 @@ public class TVGridView extends GridView {
 			}
 		}
 
-		return mRm;
+		return handled;
 	}
 
 	@Override

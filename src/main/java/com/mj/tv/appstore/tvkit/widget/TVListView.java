@@ -35,7 +35,7 @@ public class TVListView extends ListView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		int oldSelect = getSelectedItemPosition();
-		boolean mRm = super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 		int newSelect = getSelectedItemPosition();
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
@@ -46,7 +46,7 @@ public class TVListView extends ListView {
 				if (newSelect == oldSelect) {
 					// Skips a new bounce while one is still running.
 					if (mPageAnimatorSet.isRunning()) {
-						return mRm;
+						return handled;
 					}
 					mPageAnimatorSet = new AnimatorSet();
 					mPageAnimatorSet.playTogether(
@@ -63,7 +63,7 @@ public class TVListView extends ListView {
 				// A real move down, or a running animation, skips the bounce; only an unchanged
 				// selection at the bottom triggers it.
 				if ((newSelect != oldSelect && newSelect <= _count) || mPageAnimatorSet.isRunning()) {
-					return mRm;
+					return handled;
 				}
 				// The upward bounce mirrors the one for the up key, using -80 pixels.
 				mPageAnimatorSet = new AnimatorSet();
@@ -78,7 +78,7 @@ public class TVListView extends ListView {
 			}
 		}
 
-		return mRm;
+		return handled;
 	}
 
 	@Override
