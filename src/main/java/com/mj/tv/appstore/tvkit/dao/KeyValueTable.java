@@ -112,8 +112,7 @@ public class KeyValueTable extends AbstractTable {
 	public int deleteItem(String key) {
 		LogUtils.i(Config.APP_LOG_TAG, "KeyValueTable-->deleteItem-->key=" + key);
 		SQLiteDatabase db = DataBaseManager.getInstance().getWritableDatabase();
-		int _id = db.delete(getTableName(), Fields.DATA_KEY + "=?", new String[] { key });
-		return _id;
+		return db.delete(getTableName(), Fields.DATA_KEY + "=?", new String[] { key });
 	}
 
 	/**
@@ -157,9 +156,7 @@ public class KeyValueTable extends AbstractTable {
 		Map<String, String> map = new HashMap<String, String>();
 		Cursor c = list();
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			String key = getKey(c);
-			String body = getBody(c);
-			map.put(key, body);
+			map.put(getKey(c), getBody(c));
 		}
 		closeCurosr(c);
 		return map;
@@ -173,8 +170,7 @@ public class KeyValueTable extends AbstractTable {
 		Cursor c = list(Fields.DATA_KEY + "=?", new String[] { _key });
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
-			String body = getBody(c);
-			_result = body;
+			_result = getBody(c);
 		}
 		closeCurosr(c);
 		return _result;
