@@ -166,13 +166,13 @@ public class MovieView extends ImageView{
 					// A parent whose only child is this view gets no focus image on gain, but
 					// still has it cleared on loss.
 					if(_vg.getChildCount()!=1){
-						ToolUtils.setFocusImage(this.getContext(), (MovieView)this, true);
+						ToolUtils.setFocusImage(this.getContext(), this, true);
 					}
 				}else{
-					ToolUtils.setFocusImage(this.getContext(), (MovieView)this, true);
+					ToolUtils.setFocusImage(this.getContext(), this, true);
 				}
 			}else{
-				ToolUtils.setFocusImage(this.getContext(), (MovieView)this, false);
+				ToolUtils.setFocusImage(this.getContext(), this, false);
 			}
 		}
 		// Redraw so onDraw adds or drops the glow, which depends on isFocused().
