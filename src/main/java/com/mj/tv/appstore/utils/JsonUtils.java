@@ -9,7 +9,6 @@ public class JsonUtils {
 
     public static Object changeToObject(String json,Class clss){
         Gson gson =new Gson();
-        Object temp = gson.fromJson(json, clss);
-        return temp;
+        return gson.fromJson(json, clss);
     }
 }
