@@ -414,8 +414,7 @@ public class PaymentPageActivity extends BaseActivity {
                 // A response containing the key "unlogined" is not parsed as a User. Another
                 // request is issued instead, and each such response starts another one.
                 JSONObject code = new JSONObject(resultStr);
-                boolean aa = code.has("unlogined");
-                if (aa) {
+                if (code.has("unlogined")) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
