@@ -910,10 +910,10 @@ public class PageGridView extends AdapterView<ListAdapter> implements
             view.clearAnimation();
             removeViewInLayout(view);
             // Every non-header child must be in childPositions, otherwise this unboxing fails.
-            int position = ((Integer) this.childPositions.remove(view)).intValue();
+            int position = this.childPositions.remove(view).intValue();
             // A view whose position no longer exists in the adapter is dropped instead of reused.
             if ((this.adapter != null) && (position >= 0) && (position < this.adapter.getCount())) {
-                Stack stack = (Stack) this.recycledViews.get(this.adapter.getItemViewType(position));
+                Stack stack = this.recycledViews.get(this.adapter.getItemViewType(position));
                 if (stack != null)
                     stack.push(view);
             }
@@ -1146,7 +1146,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
             } else if (!isViewFullyVisible(child)) {
                 scrollToView(child);
             }
-            this.focusPosition = ((Integer) this.childPositions.get(child));
+            this.focusPosition = this.childPositions.get(child);
             // Losing the position mapping, such as for the header, selects 0.
             this.selectedPosition = (this.focusPosition != null ? this.focusPosition.intValue() : 0);
             if (getOnItemSelectedListener() != null)
@@ -1282,7 +1282,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
     protected void makeAndAddView(int left, int top, int position) {
         ListAdapter adapter = this.adapter;
         int itemViewType = adapter.getItemViewType(position);
-        Stack recycledViewStack = (Stack) this.recycledViews.get(itemViewType);
+        Stack recycledViewStack = this.recycledViews.get(itemViewType);
         View recycledView = null;
         if ((recycledViewStack != null) && (recycledViewStack.size() > 0))
             recycledView = (View) recycledViewStack.pop();
