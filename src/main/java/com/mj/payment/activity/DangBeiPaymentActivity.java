@@ -60,9 +60,9 @@ public class DangBeiPaymentActivity extends BaseActivity {
 		new Thread(new Runnable() {
 	          @Override
 	          public void run() {
-	          	Intent intent2 = new Intent();
+	          	Intent intent = new Intent();
 	          	//设定目标activity
-	          	intent2.setClass(getApplication(), DangBeiPayActivity.class);
+	          	intent.setClass(getApplication(), DangBeiPayActivity.class);
 	          	Bundle bundle = new Bundle();
 	          	//商品ID    
 	          	bundle.putString("PID", productId);
@@ -75,8 +75,8 @@ public class DangBeiPaymentActivity extends BaseActivity {
 	          	//订单号
 	          	bundle.putString("order", orderCode);
 	          	bundle.putString("extra", apkType);	//注：extra为保留字段，请勿修改key值
-	        	  intent2.putExtras(bundle);
-	          	startActivityForResult(intent2, DANGBEIPAYREQUESTCODE);
+	        	  intent.putExtras(bundle);
+	          	startActivityForResult(intent, DANGBEIPAYREQUESTCODE);
 	          }
 			}).start();
 	}

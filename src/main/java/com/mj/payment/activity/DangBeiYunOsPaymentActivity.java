@@ -40,24 +40,24 @@ public class DangBeiYunOsPaymentActivity extends BaseActivity {
 		new Thread(new Runnable() {
 	          @Override
 	          public void run() {
-	          	Intent intent2 = new Intent();
+	          	Intent intent = new Intent();
 	          	//设定目标activity
-	          	intent2.setClass(getApplication(), DangBeiPayActivity.class);
+	          	intent.setClass(getApplication(), DangBeiPayActivity.class);
 	          	//商品ID    
-	          	intent2.putExtra("PID", productId);
+	          	intent.putExtra("PID", productId);
 	          	//商品名称  
-	          	intent2.putExtra("Pname", productName);
+	          	intent.putExtra("Pname", productName);
 	          	//商品金额
-	          	intent2.putExtra("Pprice", orderPrice);
+	          	intent.putExtra("Pprice", orderPrice);
 	          	//商品描述
-	          	intent2.putExtra("Pdesc", productName);
+	          	intent.putExtra("Pdesc", productName);
 	          	//儋贝通道   
-	          	intent2.putExtra("Pchannel", "DBAL");
+	          	intent.putExtra("Pchannel", "DBAL");
 	          	//订单号  
-	          	intent2.putExtra("order", orderCode);
+	          	intent.putExtra("order", orderCode);
 	          	//apktype必传
-	          	intent2.putExtra("extra", apkType);
-	          	startActivityForResult(intent2, DANGBEIPAYREQUESTCODE);
+	          	intent.putExtra("extra", apkType);
+	          	startActivityForResult(intent, DANGBEIPAYREQUESTCODE);
 	          }
 			}).start();
 	}
