@@ -143,8 +143,7 @@ public class TurnActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case 3:
-                    String resultStr1 = (String) msg.obj;
-                    handleDrawResult(resultStr1);
+                    handleDrawResult((String) msg.obj);
                     break;
             }
         }
