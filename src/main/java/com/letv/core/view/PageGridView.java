@@ -831,8 +831,8 @@ public class PageGridView extends AdapterView<ListAdapter> implements
         }
         // The header is inserted at index 0 so it stays under the grid items in drawing order.
         addViewInLayout(header, 0, layoutParams);
-        header.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824),
-                View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        header.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         header.layout(left, top, width + left, height + top);
     }
 
@@ -1207,12 +1207,12 @@ public class PageGridView extends AdapterView<ListAdapter> implements
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Unless the height is exact, the height is fixed to the grid's rows plus vertical
         // padding. Example with defaults before scaling: 26+150*3+10*2=496.
-        if (View.MeasureSpec.getMode(heightMeasureSpec) != 1073741824) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY) {
             int padding = 2 * this.contentPaddingVertical;
             int blockHeight = this.gridBlockHeight;
             int rows = this.gridRows;
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
-                    padding + blockHeight * rows + this.gridVerticalSpacing * (rows - 1), 1073741824);
+                    padding + blockHeight * rows + this.gridVerticalSpacing * (rows - 1), View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
