@@ -502,9 +502,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
      */
     private void initFocusAndTouch() {
         setFocusable(true);
-        // Value of FOCUS_AFTER_DESCENDANTS: children get focus first, and the grid itself only
-        // when none of them takes it.
-        setDescendantFocusability(131072);
+        setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         setWillNotDraw(false);
         //触屏滑动最小距离
         this.touchSlop = ViewConfiguration.get(this.mContext).getScaledTouchSlop();
