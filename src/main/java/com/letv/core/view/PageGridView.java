@@ -1163,7 +1163,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
             intercept = true;
         } else {
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     touchDownX = event.getX();
                     boolean scrolling;
                     // A touch down during a running scroll is taken by the grid straight away.
@@ -1174,10 +1174,10 @@ public class PageGridView extends AdapterView<ListAdapter> implements
                     }
                     touchScrolling = scrolling;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     touchScrolling = false;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int distance = (int) Math.abs(event.getX() - touchDownX);
                     // Past the touch slop this becomes a page drag. The down x is reset to the
                     // current x.
@@ -1186,7 +1186,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
                         touchDownX = event.getX();
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     touchScrolling = false;
                     break;
             }
@@ -1242,10 +1242,10 @@ public class PageGridView extends AdapterView<ListAdapter> implements
 
     public boolean onTouchEvent(MotionEvent event) {
         boolean hasChildren;
-        switch (0xff & event.getAction()) {
+        switch (MotionEvent.ACTION_MASK & event.getAction()) {
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (getChildCount() != 0) {
                     hasChildren = true;
                 } else {
@@ -1260,8 +1260,8 @@ public class PageGridView extends AdapterView<ListAdapter> implements
                 }
                 touchDownX = event.getX();
                 return true;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //ACTION_UP 或 ACTION_CANCEL 时根据滑动方向翻页
                 if (touchScrolling && getChildCount() > 0) {
                     float x = event.getX();
