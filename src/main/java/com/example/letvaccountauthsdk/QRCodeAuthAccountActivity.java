@@ -71,10 +71,10 @@ public class QRCodeAuthAccountActivity extends Activity {
 						qrImageCallback);
 				setCodeImage.execute();
             } else {
-				Toast toast1 = Toast.makeText(QRCodeAuthAccountActivity.this,
+				Toast toast = Toast.makeText(QRCodeAuthAccountActivity.this,
 						getString(ResourceUtils.getId(QRCodeAuthAccountActivity.this, "string", "toast_qrcode_create_failed")),
 						Toast.LENGTH_SHORT);
-				toast1.show();
+				toast.show();
 			}
 		}
 		
