@@ -42,15 +42,15 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	private TextView mPlayTimeTv;
 	public Timer mTimer;
 	private TextView totalTimeTv;
-	private int positoned;
+	private int bufferPercent;
 	private LinearLayout playerLoading;
 	private ImageView pauseTv;
 	public int num = 0;
-	private int prosition = 0;
+	private int seekPosition = 0;
 	/**
 	 * Step for fastWard and backWard, in milliseconds: 1000 ms moves playback by one second.
 	 */
-	private int prostatus = 1000;
+	private int seekStep = 1000;
 	public boolean finishFlag = false;
 
 	private int currentProgress; // 当前播放进度
@@ -113,9 +113,9 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 			            
 			            // 播放进度未超过缓冲进度时
 			            currentProgress = mSeekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
-			            // positoned is the buffer percentage, so this comparison holds only when
+			            // bufferPercent is the buffer percentage, so this comparison holds only when
 			            // the bar max is 100.
-			            if (currentProgress <= positoned){
+			            if (currentProgress <= bufferPercent){
 			            	// 隐藏加载框
 			            	playerLoading.setVisibility(View.GONE);
 			            }
@@ -132,7 +132,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	}
 	
 	public void play() {
-		mediaPlayer.seekTo(prosition);
+		mediaPlayer.seekTo(seekPosition);
 		mediaPlayer.start();
 	}
 	
@@ -152,8 +152,8 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					mediaPlayer.start();
-					if (prosition > 0) {
-						mediaPlayer.seekTo(prosition);
+					if (seekPosition > 0) {
+						mediaPlayer.seekTo(seekPosition);
 					}
 				}
 			});
@@ -168,7 +168,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 				mediaPlayer.pause();
 				// The pause point is saved so that play and the prepare listener can seek back to
 				// it.
-				prosition = mediaPlayer.getCurrentPosition();
+				seekPosition = mediaPlayer.getCurrentPosition();
 			}else{
 				mediaPlayer.start();
 			}
@@ -225,8 +225,8 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	 */
 	public void fastWard() {
 		if (mediaPlayer != null) {
-			prosition = mediaPlayer.getCurrentPosition();
-			mediaPlayer.seekTo(prosition + prostatus);
+			seekPosition = mediaPlayer.getCurrentPosition();
+			mediaPlayer.seekTo(seekPosition + seekStep);
 		}
 	}
     
@@ -238,9 +238,9 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	 */
 	public void backWard() {
 		if (mediaPlayer != null) {
-			prosition = mediaPlayer.getCurrentPosition();
+			seekPosition = mediaPlayer.getCurrentPosition();
 			// Clamped at zero so that rewinding near the start never seeks to a negative position.
-			mediaPlayer.seekTo(Math.max(0, prosition - prostatus));
+			mediaPlayer.seekTo(Math.max(0, seekPosition - seekStep));
 		}
 	}
 
@@ -250,7 +250,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {// 更新视频缓冲进度
-		positoned = percent;
+		bufferPercent = percent;
 	}
 
 	@Override
@@ -319,9 +319,9 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 		                }
 						// Reverse of the progress mapping: progress 25 of 100 on a 120000 ms video
 						// seeks to 30000.
-						prosition = mediaPlayer.getDuration() * progress / seekBar.getMax();
-						mPlayTimeTv.setText(DateUtils.showTime(prosition));
-						mediaPlayer.seekTo(prosition);
+						seekPosition = mediaPlayer.getDuration() * progress / seekBar.getMax();
+						mPlayTimeTv.setText(DateUtils.showTime(seekPosition));
+						mediaPlayer.seekTo(seekPosition);
 					}
 				}
 			}
