@@ -22,7 +22,7 @@ public class UserAgreeActivity extends BaseActivity implements View.OnClickListe
     private TextView titleText;
 
     private TextView contentView;
-    private ImageView logoImage;
+    private ImageView checkImage;
     private TextView agreementText;
     private TextView privacyPolicyView;
     private Button agreeButton;
@@ -43,7 +43,7 @@ public class UserAgreeActivity extends BaseActivity implements View.OnClickListe
     private void initViews() {
         this.titleText = (TextView) findViewById(R.id.tv_title);
         this.contentView = (TextView) findViewById(R.id.tv_content);
-        this.logoImage = (ImageView) findViewById(R.id.iv_select);
+        this.checkImage = (ImageView) findViewById(R.id.iv_select);
         this.agreementText = (TextView) findViewById(R.id.tv_user_agreement);
         this.privacyPolicyView = (TextView) findViewById(R.id.tv_privacy_policy);
         this.agreeButton = (Button) findViewById(R.id.btn_agree);
@@ -52,7 +52,7 @@ public class UserAgreeActivity extends BaseActivity implements View.OnClickListe
         this.titleText.setText("用户协议");
         this.contentView.setText(Html.fromHtml(agreementHtml));
 
-        this.logoImage.setOnClickListener(this);
+        this.checkImage.setOnClickListener(this);
         this.agreeButton.setOnClickListener(this);
         this.refuseButton.setOnClickListener(this);
 
@@ -61,25 +61,25 @@ public class UserAgreeActivity extends BaseActivity implements View.OnClickListe
 
         // The drawable depends on both focus and isSelect, so keep these four images in step with
         // the ones set in onClick.
-        this.logoImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        this.checkImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (isSelect)
-                        UserAgreeActivity.this.logoImage.setImageResource(R.drawable.icon_xb_gou_focus);
+                        UserAgreeActivity.this.checkImage.setImageResource(R.drawable.icon_xb_gou_focus);
                     else
-                        UserAgreeActivity.this.logoImage.setImageResource(R.drawable.icon_xb_no_gou_focus);
+                        UserAgreeActivity.this.checkImage.setImageResource(R.drawable.icon_xb_no_gou_focus);
                 } else {
                     if (isSelect)
-                        UserAgreeActivity.this.logoImage.setImageResource(R.drawable.icon_xb_gou);
+                        UserAgreeActivity.this.checkImage.setImageResource(R.drawable.icon_xb_gou);
                     else
-                        UserAgreeActivity.this.logoImage.setImageResource(R.drawable.icon_xb_no_gou);
+                        UserAgreeActivity.this.checkImage.setImageResource(R.drawable.icon_xb_no_gou);
                 }
             }
         });
 
         // The D-pad starts on the check box.
-        logoImage.requestFocus();
+        checkImage.requestFocus();
 
         this.agreementText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -112,9 +112,9 @@ public class UserAgreeActivity extends BaseActivity implements View.OnClickListe
         if (view.getId() == R.id.iv_select) {
             isSelect = !isSelect;
             if (isSelect)
-                logoImage.setImageResource(R.drawable.icon_xb_gou_focus);
+                checkImage.setImageResource(R.drawable.icon_xb_gou_focus);
             else
-                logoImage.setImageResource(R.drawable.icon_xb_no_gou_focus);
+                checkImage.setImageResource(R.drawable.icon_xb_no_gou_focus);
         } else if (view.getId() == R.id.tv_user_agreement) {
             titleText.setText("用户协议");
             contentView.setText(Html.fromHtml(agreementHtml));
@@ -126,7 +126,7 @@ public class UserAgreeActivity extends BaseActivity implements View.OnClickListe
             // D-pad user lands on it.
             if (!isSelect) {
                 Toast.makeText(this, "请勾选用户协议和隐私政策", Toast.LENGTH_SHORT).show();
-                logoImage.requestFocus();
+                checkImage.requestFocus();
             } else {
                 // Remember the consent, then continue to the main screen
                 PrefsHelper.putBoolean(UserAgreeActivity.this, "agree", true);
