@@ -502,9 +502,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
      */
     private void initFocusAndTouch() {
         setFocusable(true);
-        // Value of FOCUS_AFTER_DESCENDANTS: children get focus first, and the grid itself only
-        // when none of them takes it.
-        setDescendantFocusability(131072);
+        setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         setWillNotDraw(false);
         //触屏滑动最小距离
         this.touchSlop = ViewConfiguration.get(this.mContext).getScaledTouchSlop();
@@ -831,8 +829,8 @@ public class PageGridView extends AdapterView<ListAdapter> implements
         }
         // The header is inserted at index 0 so it stays under the grid items in drawing order.
         addViewInLayout(header, 0, layoutParams);
-        header.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824),
-                View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        header.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         header.layout(left, top, width + left, height + top);
     }
 
@@ -910,10 +908,10 @@ public class PageGridView extends AdapterView<ListAdapter> implements
             view.clearAnimation();
             removeViewInLayout(view);
             // Every non-header child must be in childPositions, otherwise this unboxing fails.
-            int position = ((Integer) this.childPositions.remove(view)).intValue();
+            int position = this.childPositions.remove(view).intValue();
             // A view whose position no longer exists in the adapter is dropped instead of reused.
             if ((this.adapter != null) && (position >= 0) && (position < this.adapter.getCount())) {
-                Stack stack = (Stack) this.recycledViews.get(this.adapter.getItemViewType(position));
+                Stack stack = this.recycledViews.get(this.adapter.getItemViewType(position));
                 if (stack != null)
                     stack.push(view);
             }
@@ -1146,7 +1144,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
             } else if (!isViewFullyVisible(child)) {
                 scrollToView(child);
             }
-            this.focusPosition = ((Integer) this.childPositions.get(child));
+            this.focusPosition = this.childPositions.get(child);
             // Losing the position mapping, such as for the header, selects 0.
             this.selectedPosition = (this.focusPosition != null ? this.focusPosition.intValue() : 0);
             if (getOnItemSelectedListener() != null)
@@ -1165,7 +1163,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
             intercept = true;
         } else {
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     touchDownX = event.getX();
                     boolean scrolling;
                     // A touch down during a running scroll is taken by the grid straight away.
@@ -1176,10 +1174,10 @@ public class PageGridView extends AdapterView<ListAdapter> implements
                     }
                     touchScrolling = scrolling;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     touchScrolling = false;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int distance = (int) Math.abs(event.getX() - touchDownX);
                     // Past the touch slop this becomes a page drag. The down x is reset to the
                     // current x.
@@ -1188,7 +1186,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
                         touchDownX = event.getX();
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     touchScrolling = false;
                     break;
             }
@@ -1207,12 +1205,12 @@ public class PageGridView extends AdapterView<ListAdapter> implements
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Unless the height is exact, the height is fixed to the grid's rows plus vertical
         // padding. Example with defaults before scaling: 26+150*3+10*2=496.
-        if (View.MeasureSpec.getMode(heightMeasureSpec) != 1073741824) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY) {
             int padding = 2 * this.contentPaddingVertical;
             int blockHeight = this.gridBlockHeight;
             int rows = this.gridRows;
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
-                    padding + blockHeight * rows + this.gridVerticalSpacing * (rows - 1), 1073741824);
+                    padding + blockHeight * rows + this.gridVerticalSpacing * (rows - 1), View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -1244,10 +1242,10 @@ public class PageGridView extends AdapterView<ListAdapter> implements
 
     public boolean onTouchEvent(MotionEvent event) {
         boolean hasChildren;
-        switch (0xff & event.getAction()) {
+        switch (MotionEvent.ACTION_MASK & event.getAction()) {
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (getChildCount() != 0) {
                     hasChildren = true;
                 } else {
@@ -1262,8 +1260,8 @@ public class PageGridView extends AdapterView<ListAdapter> implements
                 }
                 touchDownX = event.getX();
                 return true;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //ACTION_UP 或 ACTION_CANCEL 时根据滑动方向翻页
                 if (touchScrolling && getChildCount() > 0) {
                     float x = event.getX();
@@ -1282,7 +1280,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements
     protected void makeAndAddView(int left, int top, int position) {
         ListAdapter adapter = this.adapter;
         int itemViewType = adapter.getItemViewType(position);
-        Stack recycledViewStack = (Stack) this.recycledViews.get(itemViewType);
+        Stack recycledViewStack = this.recycledViews.get(itemViewType);
         View recycledView = null;
         if ((recycledViewStack != null) && (recycledViewStack.size() > 0))
             recycledView = (View) recycledViewStack.pop();
