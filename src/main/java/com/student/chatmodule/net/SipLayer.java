@@ -30,6 +30,7 @@ import javax.sip.SipStack;
 import javax.sip.TimeoutEvent;
 import javax.sip.TransactionTerminatedEvent;
 
+import com.student.chatmodule.core.MessageCode;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.encryption.MD5Encrypt;
 import com.student.chatmodule.enums.RegisterState;
@@ -293,7 +294,7 @@ public class SipLayer implements SipListener {
 			sipException.printStackTrace();
 			if(!NetworkUtil.pingBaidu()){
 	    		if(mContext instanceof OnlineAnswerActivity)
-	    			((OnlineAnswerActivity)mContext).getmHandler().sendEmptyMessage(101);
+	    			((OnlineAnswerActivity)mContext).getmHandler().sendEmptyMessage(MessageCode.SIP_REGISTER_TIMEOUT);
 	    	}   
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -405,7 +406,7 @@ public class SipLayer implements SipListener {
 		CallIdHeader callIdHeader = (CallIdHeader)request.getHeader("Call-ID");
 		if("REGISTER".equals(request.getMethod())){
 			if(registerCallIdHeader != null && registerCallIdHeader.getCallId().equals(callIdHeader.getCallId())){
-				((OnlineAnswerActivity)mContext).getmHandler().sendEmptyMessage(101);
+				((OnlineAnswerActivity)mContext).getmHandler().sendEmptyMessage(MessageCode.SIP_REGISTER_TIMEOUT);
 			}
 		}else if("MESSAGE".equals(request.getMethod())){
 			
@@ -529,7 +530,7 @@ public class SipLayer implements SipListener {
 							getmLogonName(), getmPassword(), response);
 				} else if (authRegisterCseq == cseqHeader.getSeqNumber()) {
 					// 认证注册被拒绝，通知界面
-					((OnlineAnswerActivity)mContext).getmHandler().obtainMessage(100, reponeState).sendToTarget();
+					((OnlineAnswerActivity)mContext).getmHandler().obtainMessage(MessageCode.SIP_REGISTER_RESPONSE, reponeState).sendToTarget();
 				} else {
 					// 发送初始注册请求
 					sendRequestRegister(
@@ -551,20 +552,20 @@ public class SipLayer implements SipListener {
 							"G_userinfo",
 							RuntimeInfomation.userdao.getToken(), null);
 					XMLResolver.messageXMLResolver(mContext, result);
-					((OnlineAnswerActivity)mContext).getmHandler().obtainMessage(100, reponeState).sendToTarget();
+					((OnlineAnswerActivity)mContext).getmHandler().obtainMessage(MessageCode.SIP_REGISTER_RESPONSE, reponeState).sendToTarget();
 					Log.i("StudentMachine", "开启定时器");
 					RegisterService.star(mContext);
 				}
 				break;
 			default:
-				((OnlineAnswerActivity)mContext).getmHandler().obtainMessage(100, reponeState).sendToTarget();
+				((OnlineAnswerActivity)mContext).getmHandler().obtainMessage(MessageCode.SIP_REGISTER_RESPONSE, reponeState).sendToTarget();
 				break;
 
 			}
 		}  catch (Exception e) {
 			e.printStackTrace();
 			RegisterService.close(mContext);
-			((OnlineAnswerActivity)mContext).getmHandler().sendEmptyMessage(101);
+			((OnlineAnswerActivity)mContext).getmHandler().sendEmptyMessage(MessageCode.SIP_REGISTER_TIMEOUT);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.student.chatmodule.core.MessageCode;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.json.JobHomeWorkJson;
 import com.student.chatmodule.model.IMFileModel;
@@ -37,10 +38,10 @@ public class IMXmlResolver {
 		if("create_session_rsp".equals(method)){
 			createSessionRspResolver(root,workHandler);
 		}else if("queue_session_info".equals(method)){
-			Message message = workHandler.obtainMessage(202, "正在排队..");
+			Message message = workHandler.obtainMessage(MessageCode.MSG_QUEUE_SESSION, "正在排队..");
 			message.sendToTarget();
 		}else if("transfer_session_info".equals(method)){
-			Message message = workHandler.obtainMessage(203, "正在转接..");
+			Message message = workHandler.obtainMessage(MessageCode.MSG_TRANSFER_SESSION, "正在转接..");
 			message.sendToTarget();
 			
 		}
@@ -84,7 +85,7 @@ public class IMXmlResolver {
 			imRsp.setSessionid(sessionId);
 			imRsp.setMsgID(rootParam.elementTextTrim("MsgID"));
 			imRsp.setResultCode(rootParam.elementTextTrim("ResultCode"));
-			Message message = workHandler.obtainMessage(222, imRsp);
+			Message message = workHandler.obtainMessage(MessageCode.MSRP_ACK_INFO, imRsp);
 			message.sendToTarget();
 		}
 	}
@@ -105,7 +106,7 @@ public class IMXmlResolver {
 			imRsp.setMsgID(MsgID);
 			imRsp.setToken(rootParam.elementTextTrim("SendToken"));
 			imRsp.setSendType(rootParam.elementTextTrim("SendType"));
-			Message message = workHandler.obtainMessage(223, imRsp);
+			Message message = workHandler.obtainMessage(MessageCode.MSRP_DESTORY_REQ, imRsp);
 			message.sendToTarget();
 		}
 	}
@@ -125,7 +126,7 @@ public class IMXmlResolver {
 			imRsp.setMsgID(MsgID);
 			imRsp.setToken(rootParam.elementTextTrim("SendToken"));
 			imRsp.setResultCode(rootParam.elementTextTrim("ResultCode"));
-			Message message = workHandler.obtainMessage(220, imRsp);
+			Message message = workHandler.obtainMessage(MessageCode.MSRP_CREATE_RSP, imRsp);
 			message.sendToTarget();
 		}
 	}
@@ -149,7 +150,7 @@ public class IMXmlResolver {
 		imFileModel.setMessageTime(rootParam.elementTextTrim("MessageTime"));
 		imFileModel.setAcceptTypes(rootParam.elementTextTrim("AcceptTypes"));
 		imFileModel.setFileName(rootParam.elementTextTrim("FileName"));
-		Message message = workHandler.obtainMessage(221, imFileModel);
+		Message message = workHandler.obtainMessage(MessageCode.MSRP_CREATE_REQ, imFileModel);
 		message.sendToTarget();
 	}
 
@@ -191,7 +192,7 @@ public class IMXmlResolver {
 				e.printStackTrace();
 			}
 			imFileModel.setFileName("resId:"+resId+";title:"+resTitle);
-			Message message = workHandler.obtainMessage(207, imFileModel);
+			Message message = workHandler.obtainMessage(MessageCode.MSG_SEND_RESOURCE_INFO, imFileModel);
 			message.sendToTarget();
 		}
 	}
@@ -220,7 +221,7 @@ public class IMXmlResolver {
 			imRsp.setToken(token);
 			imRsp.setDate(messageTime);
 			imRsp.setContent(content);
-			Message message = workHandler.obtainMessage(206, imRsp);
+			Message message = workHandler.obtainMessage(MessageCode.MSG_SEND_MESSAGE_INFO, imRsp);
 			message.sendToTarget();
 		}
 	}
@@ -234,7 +235,7 @@ public class IMXmlResolver {
 		Element rootParam = root.element("messageParam");
 		String sessionid = rootParam.attributeValue("sessionid");
 		if(sessionid.equals(IMXmlBuilder.IM_SESSION_ID)){
-			Message message = workHandler.obtainMessage(224, sessionid);
+			Message message = workHandler.obtainMessage(MessageCode.SESSION_DESTORY_REQ, sessionid);
 			message.sendToTarget();
 		}
 		IMXmlBuilder.clearIMXMLParams();
@@ -252,7 +253,7 @@ public class IMXmlResolver {
 		String sessionid = rootParam.attributeValue("sessionid");
 		if(IMXmlBuilder.IM_SESSION_ID.equals(sessionid)){
 			String resultCode = rootParam.elementTextTrim("ResultCode");
-			Message message = workHandler.obtainMessage(205, resultCode);
+			Message message = workHandler.obtainMessage(MessageCode.MSG_SESERVER_RSP, resultCode);
 			message.sendToTarget();
 		}
 	}
@@ -270,7 +271,7 @@ public class IMXmlResolver {
 		IMXmlBuilder.IM_MSRP_Port = Integer.valueOf(rootParam.elementTextTrim("MsrpPort"));
 		String nickName = rootParam.elementTextTrim("NickName");
 		
-		Message message = workHandler.obtainMessage(204, nickName);
+		Message message = workHandler.obtainMessage(MessageCode.MSG_ENTRY_SESSION, nickName);
 		message.sendToTarget();
 		
 		IMXmlBuilder.msgServerReqBuilder();
@@ -297,7 +298,7 @@ public class IMXmlResolver {
 			reEntryResponse.setSessionTime(rootParam.elementTextTrim("SessionTime"));
 			reEntryResponse.setTopic(rootParam.elementTextTrim("Topic"));
 			reEntryResponse.setNickName(nickName);
-			Message message = workHandler.obtainMessage(200, reEntryResponse);
+			Message message = workHandler.obtainMessage(MessageCode.MSG_RE_ENTRY_SESSION, reEntryResponse);
 			message.sendToTarget();			
 			IMXmlBuilder.IM_COOKIE_ID = null;
 	}
@@ -313,7 +314,7 @@ public class IMXmlResolver {
 		String resultCode = rootParam.elementTextTrim("ResultCode");
 		
 		if(sessionid.equals(IMXmlBuilder.IM_SESSION_ID)&&"481".equals(resultCode)){
-			Message message = workHandler.obtainMessage(201, resultCode);
+			Message message = workHandler.obtainMessage(MessageCode.MSG_CREATE_SESSION_RSP, resultCode);
 			message.sendToTarget();
 			IMXmlBuilder.IM_COOKIE_ID = null;
 		}

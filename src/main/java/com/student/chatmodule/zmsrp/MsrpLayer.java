@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.student.chatmodule.core.MessageCode;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.model.ChatModel;
 import com.student.chatmodule.model.IMFileModel;
@@ -184,7 +185,7 @@ public class MsrpLayer implements OnReceiveChangListener {
         mIMFileModel.getModel().setDataLen((int) (currentSize * 100 / totalSize));
         if (mContext instanceof OnlineAnswerActivity) {
             //修改进度条
-            ((OnlineAnswerActivity) mContext).getmHandler().sendEmptyMessage(226);
+            ((OnlineAnswerActivity) mContext).getmHandler().sendEmptyMessage(MessageCode.MSRP_FILE_ADAPTER_REFRESH);
         }
     }
 
@@ -198,7 +199,7 @@ public class MsrpLayer implements OnReceiveChangListener {
         IMXmlBuilder.destroyMsrpReqBuilder(mIMFileModel.getMsgID());
         ChatModel model = mIMFileModel.getModel();
         if (mContext instanceof OnlineAnswerActivity) {
-            ((OnlineAnswerActivity) mContext).getmHandler().obtainMessage(227, model).sendToTarget();
+            ((OnlineAnswerActivity) mContext).getmHandler().obtainMessage(MessageCode.MSRP_FILE_FINISH_REFRESH, model).sendToTarget();
         }
         closeSocket();
 
@@ -216,7 +217,7 @@ public class MsrpLayer implements OnReceiveChangListener {
 
                 ChatModel model = mIMFileModel.getModel();
                 if (mContext instanceof OnlineAnswerActivity) {
-                    ((OnlineAnswerActivity) mContext).getmHandler().obtainMessage(227, model).sendToTarget();
+                    ((OnlineAnswerActivity) mContext).getmHandler().obtainMessage(MessageCode.MSRP_FILE_FINISH_REFRESH, model).sendToTarget();
                 }
                 closeSocket();
             }
