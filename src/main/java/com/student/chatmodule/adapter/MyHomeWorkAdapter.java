@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.chatmodule.R;
 import com.student.chatmodule.core.Constants;
+import com.student.chatmodule.core.MessageCode;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.json.KnowledgePointJson;
 import com.student.chatmodule.json.ShouChangJson;
@@ -539,7 +540,7 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 								// request code 14, can be stored on this question. The context
 								// must be a HomeworkActivity or the cast fails.
 								intent.putExtra("HomeWorkDrawPictureActivity_position", position);
-								((HomeworkActivity) mContext).startActivityForResult(intent, 14);
+								((HomeworkActivity) mContext).startActivityForResult(intent, MessageCode.Activity_HomeWorkDrawPicture_Result);
 							}
 						});
 					} else {

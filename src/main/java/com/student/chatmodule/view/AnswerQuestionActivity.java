@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.chatmodule.R;
 import com.student.chatmodule.core.Constants;
+import com.student.chatmodule.core.MessageCode;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.model.QuestionModel;
 import com.student.chatmodule.utils.AutoUtils;
@@ -291,7 +292,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                                 Intent intent2 = new Intent(AnswerQuestionActivity.this,HomeWorkDrawPictureActivity.class);
                                 // Request code 14 must match the case in onActivityResult, which
                                 // picks up the saved drawing.
-                                startActivityForResult(intent2,14);
+                                startActivityForResult(intent2,MessageCode.Activity_HomeWorkDrawPicture_Result);
                             }
                         });
                     }
@@ -369,7 +370,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
 
-            case 14 :
+            case MessageCode.Activity_HomeWorkDrawPicture_Result :
                 //保存图片
                 if(data == null){
                     // If the drawing screen returns no data, the earlier answer and its preview

@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.student.chatmodule.R;
+import com.student.chatmodule.core.MessageCode;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.utils.AutoUtils;
 import com.student.chatmodule.utils.MyBitmapUtil;
@@ -250,7 +251,7 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
                 // Result code 14 is what the caller has to check for; a drawing that could not be
                 // saved sets no result. Both setResult and finish are called from the executor thread.
                 if (imagePath != null) {
-                    setResult(14, mIntent);
+                    setResult(MessageCode.Activity_HomeWorkDrawPicture_Result, mIntent);
                 }
                 finish();
             }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.student.chatmodule.R;
 import com.student.chatmodule.adapter.MyHomeWorkAdapter;
+import com.student.chatmodule.core.MessageCode;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.enums.SourceOfJob;
 import com.student.chatmodule.json.JobHomeWorkJson;
@@ -96,7 +97,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                         cloudDataModel.setStatus(1);
                         Intent mIntent = new Intent();
                         mIntent.putExtra("CloudDataModel_to_StudyLibraryListActivity", cloudDataModel);
-                        HomeworkActivity.this.setResult(15, mIntent);
+                        HomeworkActivity.this.setResult(MessageCode.Activity_HomeWork_Result, mIntent);
                     }
                     HomeworkActivity.this.finish();
                     break;
@@ -277,7 +278,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Request 14 carries a drawn answer image for one question; a missing position of -1
         // leaves the answers unchanged.
-        if (requestCode == 14 && data != null) {
+        if (requestCode == MessageCode.Activity_HomeWorkDrawPicture_Result && data != null) {
             int position = data.getIntExtra("HomeWorkDrawPictureActivity_position", -1);
             if (position > -1) {
                 String imgPath = data.getStringExtra("HomeWorkDrawPictureActivity_imagePath");
