@@ -689,7 +689,7 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 				// Message 323 reports a favourite change. arg1 1 means add and 0 means cancel. A
 				// null obj means the request failed and a toast is shown instead of restyling the
 				// star.
-				case 323:
+				case MessageCode.HTTP_HOMEWORK_SHOUCANG_HANDLER:
 					final ViewHolder tmpHolder = (ViewHolder) msg.obj;
 					if (msg.obj != null) {
 						if (msg.arg1 == 1) {
@@ -778,15 +778,15 @@ public class MyHomeWorkAdapter extends BaseAdapter {
 						// reported through message 323.
 						if (model.getCollectionId() > 0) {
 							if (shouChangJson.cancelShouCangResource(model)) {
-								mHandler.obtainMessage(323, 0, 0, holder).sendToTarget();
+								mHandler.obtainMessage(MessageCode.HTTP_HOMEWORK_SHOUCANG_HANDLER, 0, 0, holder).sendToTarget();
 							} else {
-								mHandler.obtainMessage(323, 0, 0, null).sendToTarget();
+								mHandler.obtainMessage(MessageCode.HTTP_HOMEWORK_SHOUCANG_HANDLER, 0, 0, null).sendToTarget();
 							}
 						} else {
 							if (shouChangJson.addShouCangResource(model)) {
-								mHandler.obtainMessage(323, 1, 1, holder).sendToTarget();
+								mHandler.obtainMessage(MessageCode.HTTP_HOMEWORK_SHOUCANG_HANDLER, 1, 1, holder).sendToTarget();
 							} else {
-								mHandler.obtainMessage(323, 1, 1, null).sendToTarget();
+								mHandler.obtainMessage(MessageCode.HTTP_HOMEWORK_SHOUCANG_HANDLER, 1, 1, null).sendToTarget();
 							}
 						}
 					}

@@ -55,7 +55,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 309:
+                case MessageCode.HTTP_HOMEWORK_HANDLER:
                     String baseTypeName;
                     // The title and submit text change only for a non-empty type name, while the
                     // header below always uses it, even if it is null.
@@ -87,7 +87,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                         initHeadData(homeWorkListModel);
                     }
                     break;
-                case 310:
+                case MessageCode.HTTP_SUBMIT_HOMEWORK_HANDLER:
                     // The message object must be a Boolean here; a null obj would throw while
                     // unboxing.
                     showMyToast((cloudDataModel.getBaseTypeName() == null ? "" : cloudDataModel.getBaseTypeName()).concat(((Boolean) msg.obj).booleanValue() ? "提交成功" : "提交失败"));
@@ -101,7 +101,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                     }
                     HomeworkActivity.this.finish();
                     break;
-                case 311:
+                case MessageCode.HTTP_UNFINISHED_HOMEWORK_HANDLER:
                     if (cloudDataModel != null) {
                         String result;
                         if (((boolean) msg.obj)) {
@@ -170,7 +170,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                 homeWorkListModel = json.searchJobWorkCategory(cloudDataModel);
                 // The list is built off the main thread and handed back through message 309, since
                 // views may only be touched on the UI thread.
-                mHandler.obtainMessage(309, homeWorkListModel)
+                mHandler.obtainMessage(MessageCode.HTTP_HOMEWORK_HANDLER, homeWorkListModel)
                         .sendToTarget();
             }
         });
@@ -259,12 +259,12 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                     // Process 1 always reports the save result through 311, which closes the
                     // activity after the toast.
                     if (process == 1) {
-                        mHandler.obtainMessage(311, result).sendToTarget();
+                        mHandler.obtainMessage(MessageCode.HTTP_UNFINISHED_HOMEWORK_HANDLER, result).sendToTarget();
                     }
                     // Process 2 submits only after the answers were saved; if saving fails no
                     // message is sent and the screen stays open.
                     if (result && process == 2) {
-                        mHandler.obtainMessage(310,
+                        mHandler.obtainMessage(MessageCode.HTTP_SUBMIT_HOMEWORK_HANDLER,
                                 json.SubmittedJob(homeWorkListModel.getUser_job_id()))
                                 .sendToTarget();
                     }
