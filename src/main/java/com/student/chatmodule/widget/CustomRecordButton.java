@@ -127,7 +127,7 @@ public class CustomRecordButton extends PercentLinearLayout implements AudioReco
                 case MotionEvent.ACTION_DOWN:
                     // Runtime permissions exist only from API 23. Here getContext() must be an
                     // Activity, or the cast throws.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] mPermissionList = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE};
                         List<String> deniedPermissions = PermissionUtils.findDeniedPermissionList((Activity) getContext(), mPermissionList);
                         if (deniedPermissions.size() > 0) {

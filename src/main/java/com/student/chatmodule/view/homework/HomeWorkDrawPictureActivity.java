@@ -269,7 +269,7 @@ public class HomeWorkDrawPictureActivity extends AppCompatActivity implements Vi
             // arrives.
             IMAGE_FILE_NAME = "temp_" + fileFormat.format(dateString) + ".jpg";
             Uri fileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, new File(path, IMAGE_FILE_NAME).getAbsolutePath());
                 fileUri = getContentResolver()
