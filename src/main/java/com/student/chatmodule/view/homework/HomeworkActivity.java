@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.student.chatmodule.R;
 import com.student.chatmodule.adapter.MyHomeWorkAdapter;
+import com.student.chatmodule.core.MessageCode;
 import com.student.chatmodule.core.RuntimeInfomation;
 import com.student.chatmodule.enums.SourceOfJob;
 import com.student.chatmodule.json.JobHomeWorkJson;
@@ -54,7 +55,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 309:
+                case MessageCode.HTTP_HOMEWORK_HANDLER:
                     String baseTypeName;
                     // The title and submit text change only for a non-empty type name, while the
                     // header below always uses it, even if it is null.
@@ -86,7 +87,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                         initHeadData(homeWorkListModel);
                     }
                     break;
-                case 310:
+                case MessageCode.HTTP_SUBMIT_HOMEWORK_HANDLER:
                     // The message object must be a Boolean here; a null obj would throw while
                     // unboxing.
                     showMyToast((cloudDataModel.getBaseTypeName() == null ? "" : cloudDataModel.getBaseTypeName()).concat(((Boolean) msg.obj).booleanValue() ? "提交成功" : "提交失败"));
@@ -96,11 +97,11 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                         cloudDataModel.setStatus(1);
                         Intent mIntent = new Intent();
                         mIntent.putExtra("CloudDataModel_to_StudyLibraryListActivity", cloudDataModel);
-                        HomeworkActivity.this.setResult(15, mIntent);
+                        HomeworkActivity.this.setResult(MessageCode.Activity_HomeWork_Result, mIntent);
                     }
                     HomeworkActivity.this.finish();
                     break;
-                case 311:
+                case MessageCode.HTTP_UNFINISHED_HOMEWORK_HANDLER:
                     if (cloudDataModel != null) {
                         String result;
                         if (((boolean) msg.obj)) {
@@ -169,7 +170,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                 homeWorkListModel = json.searchJobWorkCategory(cloudDataModel);
                 // The list is built off the main thread and handed back through message 309, since
                 // views may only be touched on the UI thread.
-                mHandler.obtainMessage(309, homeWorkListModel)
+                mHandler.obtainMessage(MessageCode.HTTP_HOMEWORK_HANDLER, homeWorkListModel)
                         .sendToTarget();
             }
         });
@@ -258,12 +259,12 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
                     // Process 1 always reports the save result through 311, which closes the
                     // activity after the toast.
                     if (process == 1) {
-                        mHandler.obtainMessage(311, result).sendToTarget();
+                        mHandler.obtainMessage(MessageCode.HTTP_UNFINISHED_HOMEWORK_HANDLER, result).sendToTarget();
                     }
                     // Process 2 submits only after the answers were saved; if saving fails no
                     // message is sent and the screen stays open.
                     if (result && process == 2) {
-                        mHandler.obtainMessage(310,
+                        mHandler.obtainMessage(MessageCode.HTTP_SUBMIT_HOMEWORK_HANDLER,
                                 json.SubmittedJob(homeWorkListModel.getUser_job_id()))
                                 .sendToTarget();
                     }
@@ -277,7 +278,7 @@ public class HomeworkActivity extends AppCompatActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Request 14 carries a drawn answer image for one question; a missing position of -1
         // leaves the answers unchanged.
-        if (requestCode == 14 && data != null) {
+        if (requestCode == MessageCode.Activity_HomeWorkDrawPicture_Result && data != null) {
             int position = data.getIntExtra("HomeWorkDrawPictureActivity_position", -1);
             if (position > -1) {
                 String imgPath = data.getStringExtra("HomeWorkDrawPictureActivity_imagePath");
