@@ -96,12 +96,9 @@ public class GkZtHomeTest {
     @Test
     public void aMenuOfOneUntitledPageShowsThatPageWithoutTabs() {
         splash("box-gkzt");
-        GkZtHomePageActivity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), GkZtHomePageActivity.class)
-                .putExtra("apk_type", "one_page").putExtra("center", "center"));
-        ViewPager pager = home.findViewById(R.id.activity_home_v6_view_pager);
-        AppRun.idleUntil(() -> pager.getAdapter() != null);
-        assertEquals(1, pager.getAdapter().getCount());
-        assertEquals(0, ((RadioGroup) home.findViewById(R.id.activity_home_v6_title_group)).getChildCount());
+        HomesTest.showsOnePage(AppRun.open(new Intent(RuntimeEnvironment.getApplication(), GkZtHomePageActivity.class)
+                .putExtra("apk_type", "one_page").putExtra("center", "center")),
+                R.id.activity_home_v6_title_group, R.id.activity_home_v6_view_pager, 0);
     }
 
     static int topics(android.support.v4.app.FragmentActivity home, int position) {

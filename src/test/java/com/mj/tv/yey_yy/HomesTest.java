@@ -151,12 +151,17 @@ public class HomesTest {
     /** A menu of one page, untitled (no tab) or titled with no kind (one tab): the home opens on that page. */
     private static void opensOnItsOnlyPage(Class<?> type, int barId, int pagerId) {
         for (String apkType : new String[] {"one_page", "one_tab"}) {
-            Activity home = AppRun.open(afterSplash(type, apkType, "DangBei", "box-" + apkType));
-            ViewPager pager = home.findViewById(pagerId);
-            AppRun.idleUntil(() -> pager.getAdapter() != null);
-            assertEquals(1, pager.getAdapter().getCount());
-            assertEquals(apkType.equals("one_tab") ? 1 : 0, ((RadioGroup) home.findViewById(barId)).getChildCount());
+            showsOnePage(AppRun.open(afterSplash(type, apkType, "DangBei", "box-" + apkType)), barId, pagerId,
+                    apkType.equals("one_tab") ? 1 : 0);
         }
+    }
+
+    /** The home's pager holds one page, and its bar the given number of tabs. */
+    static void showsOnePage(Activity home, int barId, int pagerId, int tabs) {
+        ViewPager pager = home.findViewById(pagerId);
+        AppRun.idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(tabs, ((RadioGroup) home.findViewById(barId)).getChildCount());
     }
 
     /** The tab saved at the last exit is past today's menu: the home opens on its tab 1. */
@@ -355,11 +360,8 @@ public class HomesTest {
 
     @Test
     public void homeV5ShowsAMenuOfOneUntitledPageWithoutTabs() {
-        Home_V5_Activity home = home(Home_V5_Activity.class, "one_page", "DangBei", "box-v5-one");
-        ViewPager pager = home.findViewById(R.id.activity_home_v5_page_view_pager);
-        AppRun.idleUntil(() -> pager.getAdapter() != null);
-        assertEquals(1, pager.getAdapter().getCount());
-        assertEquals(0, ((RadioGroup) home.findViewById(R.id.activity_home_v5_title_group)).getChildCount());
+        showsOnePage(home(Home_V5_Activity.class, "one_page", "DangBei", "box-v5-one"),
+                R.id.activity_home_v5_title_group, R.id.activity_home_v5_page_view_pager, 0);
     }
 
     @Test
