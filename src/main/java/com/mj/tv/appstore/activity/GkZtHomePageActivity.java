@@ -756,8 +756,8 @@ public class GkZtHomePageActivity extends BaseActivity {
             return;
         }
         // When the first of several entries has no kind, the stored history page is restored. With
-        // no history, or one past the tabs, page 1 is chosen. Otherwise page 0 is the start. An "indexFlagGK" extra of 0
-        // or more then overrides both and must be a valid title index.
+        // no history, or one past the tabs, page 1 is chosen. Otherwise page 0 is the start. An
+        // "indexFlagGK" extra of 0 or more then overrides both and must be a valid title index.
         if (titleButtons.length > 1 && TextUtils.isEmpty(configList.get(0).getKind())) {
             if (titleIndex != -1 && titleIndex < titleButtons.length) {
                 selectTitleButton(titleButtons[titleIndex]);
