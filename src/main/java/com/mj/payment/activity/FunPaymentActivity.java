@@ -91,10 +91,12 @@ public class FunPaymentActivity extends BaseActivity {
             @Override
             public void onInitSuccess(String success) {
                 funLoggedIn = true;
-                // The login flow is moved onto the main thread.
+                // The login flow is moved onto the main thread, unless the screen is closing.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        loginAndPay();
+                        if (!isFinishing()) {
+                            loginAndPay();
+                        }
                     }
                 });
             }
@@ -225,7 +227,7 @@ public class FunPaymentActivity extends BaseActivity {
                 public void run() {
                     onBackPressed();
                     // finish() does not stop execution, so init is still retried after the result
-                    // is set.
+                    // is set; its success starts no login on the closing screen.
                     initFunSdk();
                 }
             });
@@ -298,7 +300,10 @@ public class FunPaymentActivity extends BaseActivity {
                         onBackPressed();
                     } else if ("10001".equals(result)) {
                         Log.i("TAG", "未支付（待支付，支付中）");
-                        startPolling();
+                        // The running task asks again every 2000 ms; only a stopped poll starts anew.
+                        if (timer == null) {
+                            startPolling();
+                        }
                     } else if ("10002".equals(result)) {
                         funManager.reportPayResult(false);
                         resultCode = 0;

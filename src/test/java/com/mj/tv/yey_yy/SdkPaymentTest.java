@@ -183,6 +183,9 @@ public class SdkPaymentTest {
         fun.startPolling();
         AppRun.idleUntil(() -> server.requests(query) >= 2); // still waiting for the payment
         assertFalse(fun.isFinishing());
+        long beforeTheThird = System.currentTimeMillis() + 1000;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > beforeTheThird);
+        assertEquals(2, server.requests(query)); // the "still waiting" replies add no second poll
 
         server.payLastOrder(DEVICE);
         AppRun.idleUntil(() -> fun.isFinishing());
