@@ -209,6 +209,10 @@ public class OnlineAnswerTest {
         assertEquals("老师：第一句\n老师：第二句\n", text(a, R.id.tv_online_chat));
 
         XMLResolver.messageXMLResolver(a, "<messageSession method=\"destroy_session_req\">"
+                + "<messageParam sessionid=\"S70\"/></messageSession>"); // a late end of an earlier session
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("S77", IMXmlBuilder.IM_SESSION_ID);
+        XMLResolver.messageXMLResolver(a, "<messageSession method=\"destroy_session_req\">"
                 + "<messageParam sessionid=\"S77\"/></messageSession>");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("会话已结束", text(a, R.id.tv_online_state));

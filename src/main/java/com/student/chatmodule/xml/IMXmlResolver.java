@@ -237,8 +237,8 @@ public class IMXmlResolver {
 		if(sessionid.equals(IMXmlBuilder.IM_SESSION_ID)){
 			Message message = workHandler.obtainMessage(MessageCode.SESSION_DESTORY_REQ, sessionid);
 			message.sendToTarget();
+			IMXmlBuilder.clearIMXMLParams();
 		}
-		IMXmlBuilder.clearIMXMLParams();
 	}
 	
 	
