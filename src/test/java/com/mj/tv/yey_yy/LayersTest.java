@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J5 topic layers, J7 gk_zt test and knowledge pages, J6 the new video authorisation (AuthPageActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,28 @@ public class LayersTest {
         assertTrue(AppRun.onScreen(AppRun.focused(detail)));
         AppRun.press(detail, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(PaymentPageActivity.class.getName(), AppRun.next(detail).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = AppRun.TV)
+    public void theDetailsPictureTabStaysWhenTheCoursesComeLateOrNotAtAll() {
+        GkZtHomeTest.splash("box-layers");
+        WMDetailActivity detail = AppRun.openOnTv(layer("zt_wm_1"));
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        ((RadioButton) detail.findViewById(R.id.radioButton2)).setChecked(true);
+        ((RadioButton) detail.findViewById(R.id.radioButton)).setChecked(true); // back before the courses came
+        AppRun.idleUntil(() -> !ShadowLog.getLogsForTag("TAGRESULE").isEmpty()); // they come now
+        assertEquals(3, list.getAdapter().getItemCount());
+        ((RadioButton) detail.findViewById(R.id.radioButton2)).setChecked(true);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        Intent withoutTopic = layer("zt_wm_1");
+        withoutTopic.removeExtra("ztid"); // no courses to load
+        WMDetailActivity empty = AppRun.openOnTv(withoutTopic);
+        for (int tab : new int[] {R.id.radioButton2, R.id.radioButton, R.id.radioButton2}) {
+            ((RadioButton) empty.findViewById(tab)).setChecked(true);
+        }
+        assertEquals(3, ((RecyclerView) empty.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test

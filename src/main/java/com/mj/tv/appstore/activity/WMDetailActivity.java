@@ -98,7 +98,8 @@ public class WMDetailActivity extends BaseActivity {
                                     courseResultList.add(courseResultRes);
                                 }
                                 course.setResultRes(courseResultList);
-                                if (course.getResultRes() != null) {
+                                resultLoaded = true;
+                                if (course.getResultRes() != null && secondRadioButton.isChecked()) {
                                     viewMode = 1;
                                     adapter = new CourseAdapter(mContext, viewMode, course.getResultRes());
                                     recyclerView.setAdapter(adapter);
@@ -228,7 +229,6 @@ public class WMDetailActivity extends BaseActivity {
                 } else if (radioButtonId == R.id.radioButton2) {
                     if (!resultLoaded) {
                         loadCourseDetail();
-                        resultLoaded = true;
                     } else {
                         viewMode = 1;
                         adapter = new CourseAdapter(mContext, viewMode, course.getResultRes());
