@@ -201,7 +201,7 @@ public class JobHomeWorkJson {
 	/**
 	 * 查询试题结果
 	 */
-	public void queryMyAnswer(long question_id, long user_job_id){
+	public QuestionModel queryMyAnswer(long question_id, long user_job_id){
 		QuestionModel questionModel = new QuestionModel();
 		String token = RuntimeInfomation.userdao.getToken();
 		JSONObject jsonObject = null;
@@ -215,7 +215,7 @@ public class JobHomeWorkJson {
 			RHttpLayer rHttpLayer =new RHttpLayer();
 			String resultString = rHttpLayer.doJsonRequest("PUT", requestStr);
 			if (TextUtils.isEmpty(resultString)) {
-				return ;
+				return null;
 			}
 			jsonObject = new JSONObject(resultString);
 			String internalToken = jsonObject.getString("Token");
@@ -224,7 +224,7 @@ public class JobHomeWorkJson {
 				if("SUCCESS".equals(resultCode)){
 					JSONArray jsonArray = jsonObject.getJSONArray("List");
 					// Each list entry overwrites the same local model, so only the last entry's
-					// values remain. The model is never returned or stored.
+					// values remain.
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObjectTmp = jsonArray.getJSONObject(i);
 						questionModel.setMyAnswer(jsonObjectTmp.getString("UserAnswer"));    //数据量不大，只存储文本型的
@@ -236,6 +236,7 @@ public class JobHomeWorkJson {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+		return questionModel;
 	}
 	/**
 	 * 根据学生ID及作业ID排课生成学生作业ID
