@@ -42,6 +42,7 @@ public class FontViewForBeginDictation extends LinearLayout {
 
     /** getPinyin() holds one entry per character, in order (see FontViewForWordList). */
     public void setFont(FontBean bean) {
+        removeAllViews();
         if (bean == null) {
             return;
         }
