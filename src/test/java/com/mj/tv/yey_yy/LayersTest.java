@@ -202,6 +202,9 @@ public class LayersTest {
         assertEquals(5, server.requests("/ott/exam/page/topic/zt_math_1/"));
         assertEquals("函数与导数 第1题", ((TextView) page.findViewById(R.id.act_gkzt_test_page_tv_test_title)).getText().toString());
         assertEquals("题目五", ((TextView) tests.getChildAt(4).findViewById(R.id.item_gkzt_test_page_tv)).getText().toString());
+        LinearLayout stars = page.findViewById(R.id.act_gkzt_test_page_llayout_difficulty); // 85: five stars, two an icon
+        assertEquals(3, stars.getChildCount());
+        assertEquals(R.drawable.icon_3_big_full, shadowOf(stars.getChildAt(1).getBackground()).getCreatedFromResId());
 
         assertTrue(AppRun.onScreen(page.findViewById(R.id.act_gkzt_test_page_iv_play_video)));
         // test 1 takes the focus the page asks for (Robolectric builds the item in touch mode, where that request fails);

@@ -214,13 +214,11 @@ public class GkZtTestPageActivity extends BaseActivity implements View.OnClickLi
     // 动态设置 难度
     public void showDifficultyStars(Integer difficulty) {
         // Stars are five difficulty points each above 60, and each icon stands for two stars. For
-        // example, 85 gives 5 stars, size 5 and range 2, so one full icon and one empty icon are
+        // example, 85 gives 5 stars, size 5 and range 3, so two full icons and one empty icon are
         // drawn. 80 gives 4 stars, so both of its 2 icons are full.
         float stars = (difficulty - 60) / 5f;
         int size = (int) Math.ceil(stars);
-        // size / 2 is integer division, so Math.ceil has nothing to round: 5 / 2 is already 2
-        // before the ceil.
-        int range = (int) Math.ceil(size / 2);
+        int range = (int) Math.ceil(size / 2f);
         // When there are zero icons, one is still drawn so the row is never blank. With difficulty
         // 60, size is 0 and that single icon is empty.
         if (range == 0)
